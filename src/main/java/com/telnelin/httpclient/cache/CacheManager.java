@@ -25,14 +25,14 @@ public class CacheManager {
         return this;
     }
 
-    public  <T extends HttpResponse> CacheResult<T> loadCache(HttpRequest request) {
+    public  <T extends HttpResponse> CacheResult<T> read(HttpRequest request) {
         if(cache == null){
             cache = new GsonCache();
         }
         return cache.getCache(request);
     }
 
-    public  <T extends HttpResponse> void saveCache(HttpRequest request, T response){
+    public  <T extends HttpResponse> void save(HttpRequest request, T response){
         if(cache == null){
             cache = new GsonCache();
         }

@@ -1,6 +1,8 @@
 package com.telnelin.httpclient.request;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -44,8 +46,8 @@ public class RequestManager {
 
         // Must precede applySettings and startWorkers, which both read options.
         applyOptions(options);
-        applySettings();
-        startWorkers();
+        // Posted, so options the app sets later in its onCreate (timeout, thread count) apply.
+        new Handler(Looper.getMainLooper()).post(() -> { applySettings(); startWorkers(); });
         dispatcher = new Dispatcher(context, requestQueue, resultQueue);
         dispatcher.start();
     }
