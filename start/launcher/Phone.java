@@ -1,0 +1,251 @@
+// The phone's part, for the start command and the job tests: runs the app under Robolectric from its manifest's
+// launcher activity, follows each activity that gets started, and plays the user's taps and typing, back, the
+// system's permission prompt, a home-screen widget being added and a notification being tapped. After each step
+// it prints the foreground activity or dialog with the texts and id names of its visible views, and saves a PNG.
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import localserver.LocalServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+public class Phone {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<String> system = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final File shots;
+    private int step;
+
+    /** Starts the backend replacement once per JVM, on the port of the setting (0 = a free one), and points the app at it. */
+    public static void backend() {
+        if (System.getProperty("backend.url") == null) {
+            LocalServer server = LocalServer.start(Integer.getInteger("backend.port", 0));
+            System.setProperty("backend.url", server.baseUrl());
+        }
+    }
+
+    /** @param shots where each step's PNG and printout go; null prints and saves nothing. */
+    public Phone(File shots) {
+        this.shots = shots;
+        if (shots != null) shots.mkdirs();
+    }
+
+    public Phone launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent);
+        return settle(1500);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** One action: tap:X, type:X=text, back, wait:ms, grant, widget:ProviderClass, notify:ActivityClass?k=v&k=v. */
+    public Phone act(String action) throws Exception {
+        String[] a = action.split(":", 2);
+        String arg = a.length > 1 ? a[1] : "";
+        switch (a[0]) {
+            case "tap": tap(arg); break;
+            case "type": type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+            case "back": back(); break;
+            case "wait": return settle(Long.parseLong(arg)).show(action);
+            case "grant": grant(); break;
+            case "widget": widget(arg); break;
+            case "notify": notify(arg); break;
+            default: throw new IllegalArgumentException("unknown action " + action);
+        }
+        return settle(1500).show(action);
+    }
+
+    public Phone tap(String idOrText) {
+        View v = find(idOrText);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText);
+        v.performClick();
+        return this;
+    }
+
+    public Phone type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+        return this;
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) d.onBackPressed(); else top().onBackPressed();
+    }
+
+    /** The system's permission prompt: every permission asked for is granted. */
+    public void grant() {
+        ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+        if (r == null) return;
+        shadowOf(app).grantPermissions(r.requestedPermissions);
+        int[] granted = new int[r.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, granted);
+    }
+
+    @SuppressWarnings("unchecked")
+    public int widget(String provider) throws Exception {
+        Class<? extends AppWidgetProvider> cls = (Class<? extends AppWidgetProvider>) Class.forName(provider);
+        android.content.pm.ActivityInfo info = app.getPackageManager().getReceiverInfo(
+                new android.content.ComponentName(app, cls), PackageManager.GET_META_DATA);
+        int xml = info.metaData.getInt("android.appwidget.provider");
+        android.content.res.XmlResourceParser p = app.getResources().getXml(xml);
+        while (p.next() != org.xmlpull.v1.XmlPullParser.START_TAG) { }
+        int layout = p.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+        String configure = p.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+        int id = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).createWidget(cls, layout);
+        if (configure != null) {
+            Intent i = new Intent().setClassName(app, configure.startsWith(".") ? app.getPackageName() + configure : configure);
+            start(i.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        }
+        return id;
+    }
+
+    /** A notification tapped: the intent of the notification's content, with its extras. */
+    public void notify(String spec) throws Exception {
+        String[] s = spec.split("\\?", 2);
+        Intent i = new Intent().setClassName(app, s[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (s.length > 1) for (String kv : s[1].split("&")) i.putExtra(kv.split("=", 2)[0], kv.split("=", 2)[1]);
+        start(i);
+    }
+
+    public View find(String idOrText) {
+        Dialog d = dialog();
+        View v = d != null ? find(d.getWindow().getDecorView(), idOrText) : null;
+        return v != null ? v : find(top().getWindow().getDecorView(), idOrText);
+    }
+
+    private View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(idName(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private String idName(View v) {
+        try {
+            return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Lets the app run for ms of wall and app time: its looper, its requests' answers, the activities it starts and finishes. */
+    public Phone settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                system.add(next.toString());
+                if (shots != null) System.out.println("[system] " + next);
+            } else {
+                start(next);
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                ActivityController<? extends Activity> c = stack.remove(i);
+                c.pause().stop().destroy();
+                if (i == stack.size() && i > 0) stack.get(i - 1).restart().resume();
+            }
+        }
+    }
+
+    private void start(Intent intent) {
+        try {
+            Activity covered = top();
+            if (covered != null) stack.get(stack.size() - 1).pause().stop();
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Prints the foreground screen and saves its PNG. */
+    public Phone show(String action) {
+        if (shots == null) return this;
+        Dialog d = dialog();
+        StringBuilder sb = new StringBuilder("== step " + ++step + " (" + action + "): " + top().getClass().getSimpleName());
+        if (d != null) sb.append(" + dialog ").append(d.getClass().getSimpleName());
+        sb.append('\n');
+        View root = top().getWindow().getDecorView();
+        dump(root, sb, 1);
+        if (d != null) dump(d.getWindow().getDecorView(), sb.append("  -- dialog --\n"), 1);
+        System.out.print(sb);
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        root.draw(c);
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(c);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(shots, "step-" + step + ".png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return this;
+    }
+
+    private void dump(View v, StringBuilder sb, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (v instanceof EditText && text.length() == 0 && ((EditText) v).getHint() != null) text = "(hint) " + ((EditText) v).getHint();
+        if (id != null || text != null && text.length() > 0) {
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+            if (id != null) sb.append(" #").append(id);
+            if (text != null && text.length() > 0) sb.append(" \"").append(text).append('"');
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb, depth + 1);
+        }
+    }
+}
