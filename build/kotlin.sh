@@ -6,7 +6,7 @@ out=$1; kotlinc=$2; stdlib=$3; kapt=$4; synthetic=$5; apargs=$6
 [ -n "$(find "$out/src" -name '*.kt' | head -1)" ] || exit 0
 opens=(); for p in code comp file main model parser processing tree util; do opens+=(--add-opens="jdk.compiler/com.sun.tools.javac.$p=ALL-UNNAMED"); done
 cat > "$out/kotlin.args" <<EOA
--no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -nowarn
+-no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -nowarn -Xnullability-annotations=@android.annotation:ignore
 -classpath $stdlib:$out/classes:$(cat "$out/compile.classpath")
 -Xplugin=$synthetic
 -P plugin:org.jetbrains.kotlin.android:package=com.zendelia.constellation
@@ -25,4 +25,5 @@ run() { java -Xmx3g "${opens[@]}" -cp "$kotlinc" org.jetbrains.kotlin.cli.jvm.K2
 run @"$out/kotlin.args" @"$out/kapt.args" || echo "kapt failed; the compile below tells why"
 mkdir -p "$out/generated-sources/kapt"
 [ -d "$out/kapt/classes" ] && cp -r "$out/kapt/classes/." "$out/classes/"
-run @"$out/kotlin.args" -d "$out/classes" "$out/generated-sources/kapt"
+rm -rf "$out/kotlin-classes"; run @"$out/kotlin.args" -d "$out/kotlin-classes" "$out/generated-sources/kapt"
+cp -r "$out/kotlin-classes/." "$out/classes/"

@@ -286,7 +286,7 @@ class MainActivity : MyBaseActivity() {
                         // waits until the dialog is dismissed.
                         if (it.success() && it.update) {
                             val dialog = AppUpdateDialog().setVersion(it).apply {
-                                onDismissListener = {
+                                setOnDismissListener {
                                     f.executeNext()
                                 }
                             }

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zendelia.common.base.adapter.BaseAdapter
+import com.zendelia.constellation.MainAdapter.LaucherFun
 import com.zendelia.common.burytask.BuryTaskTool
 import com.zendelia.common.extension.dp
 import com.zendelia.common.extension.onClick
@@ -34,9 +35,9 @@ class MainAdapter(data: MutableList<LaucherFun>?) :
             LaucherFun.LETTER -> {
                 marker.bottomMargin = 78.dp
                 marker.leftMargin = 6.dp
-                lottie.f()
+                lottie.cancelAnimation()
                 lottie.setAnimation("write_message_anim.zip")
-                lottie.n()
+                lottie.playAnimation()
             }
             //烦忧解答
             LaucherFun.TROUBLE -> {
@@ -44,24 +45,24 @@ class MainAdapter(data: MutableList<LaucherFun>?) :
                 // to 0 so a holder last bound to LETTER does not keep its 6dp offset.
                 marker.bottomMargin = 83.dp
                 marker.leftMargin = 0
-                lottie.f()
+                lottie.cancelAnimation()
                 lottie.setAnimation("index_trouble.zip")
-                lottie.n()
+                lottie.playAnimation()
             }
             //缤纷塔罗
             LaucherFun.TAROT -> {
                 marker.bottomMargin = 83.dp
                 marker.leftMargin = 0
-                lottie.f()
+                lottie.cancelAnimation()
                 lottie.setAnimation("index_tarot.zip")
-                lottie.n()
+                lottie.playAnimation()
             }
             else -> {
                 marker.bottomMargin = 83.dp
                 marker.leftMargin = 0
-                lottie.f()
+                lottie.cancelAnimation()
                 lottie.setAnimation("develop.zip")
-                lottie.n()
+                lottie.playAnimation()
             }
         }
         lottie.layoutParams = marker

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.ScreenUtils
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.zendelia.common.utils.ActivityTracker
 
 /**
@@ -125,7 +125,7 @@ abstract class BaseDialog : DialogFragment(), IInitView {
             // from h are subtracted from the screen height.
             p.height = if (height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 if (showStatusBar()) {
-                    ScreenUtils.getScreenHeight() - h.A(this) - h.t(this)
+                    ScreenUtils.getScreenHeight() - ImmersionBar.getStatusBarHeight(this) - ImmersionBar.getNavigationBarHeight(this)
                 } else {
                     ScreenUtils.getScreenHeight()
                 }

@@ -88,21 +88,21 @@ class BuryTaskTool private constructor(
                 this.put(
                     "data", JSONObject().put("page", item.pageCode)
                         .put("behavior", item.behavior.behavior)
-                        .put("params", item.extra)
+                        .put("params", item.getExtra())
                 )
             }
             if (item is ButtonItem) {
                 this.put(
                     "data", JSONObject().put("behavior", item.behavior.behavior)
                         .put("buttonCode", item.buttonCode)
-                        .put("params", item.extra)
+                        .put("params", item.getExtra())
                 )
             }
             if (item is PageStayItem) {
                 this.put(
                     "data", JSONObject().put("page", item.pageCode)
                         .put("interval", item.interval)
-                        .put("params", item.extra)
+                        .put("params", item.getExtra())
                 )
             }
             if (item is AdvertItem) {
@@ -114,7 +114,7 @@ class BuryTaskTool private constructor(
                         .put("locationId", item.locationId)
                         .put("typeId", item.typeId)
                         .put("pageId", item.pageId)
-                        .put("params", item.extra)
+                        .put("params", item.getExtra())
                 )
             }
         }

@@ -25,7 +25,7 @@ internal class EmojiLengthFilter(private val max: Int) : InputFilter {
             // for result message full
             var toFullCount = nb + start
             // The cut index is computed against the text after the 65039 chars are dropped.
-            val sourceString = deleteEmojiBlank(source!!.toString())
+            val sourceString = source!!.toString().deleteEmojiBlank()
             val inputMax = getMaxInputPosition(sourceString, toFullCount)
             if (sourceString.emojiCount() <= 0 || inputMax <= 0) {
                 // Backs off one char so the cut never ends on a high surrogate and splits a pair.

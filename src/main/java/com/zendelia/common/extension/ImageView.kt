@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.zendelia.common.glide.GlideRequests
+import com.zendelia.common.glide.ImageLoader as GlideRequests
 import com.zendelia.common.glide.GlideRoundCornersTransform
 import com.zendelia.common.utils.ApkInstaller
 

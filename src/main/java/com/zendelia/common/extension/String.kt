@@ -48,3 +48,17 @@ fun String.deleteEmojiBlank(): String {
 
     return sb.toString()
 }
+
+/**
+ * Index of the last char of the first maxCount characters of text, a surrogate pair counting as
+ * one character; the last index when text is shorter.
+ */
+internal fun getMaxInputPosition(text: String, maxCount: Int): Int {
+    var count = 0
+    var i = 0
+    while (i < text.length && count < maxCount) {
+        i += Character.charCount(text.codePointAt(i))
+        count++
+    }
+    return i - 1
+}

@@ -239,13 +239,13 @@ class Flow(flowId: String) : LifecycleObserver {
     }
 
     fun next(
-        allow: (Flow) -> Boolean = { _: Flow -> true },
-        after: Strategy = Strategy.AUTO_NEXT,
-        thread: RunThread = RunThread.UI_THREAD,
+        predicate: (Flow) -> Boolean = { _: Flow -> true },
+        strategy: Strategy = Strategy.AUTO_NEXT,
+        async: RunThread = RunThread.UI_THREAD,
         tag: String = "",
-        call: (Flow) -> Unit
+        action: (Flow) -> Unit
     ): Flow {
-        return next(FlowNode(allow, after, thread, tag, call))
+        return next(FlowNode(predicate, strategy, async, tag, action))
     }
 
     fun insert(
@@ -258,13 +258,10 @@ class Flow(flowId: String) : LifecycleObserver {
     ): Flow {
         return insert(position, FlowNode(allow, after, thread, tag, call))
     }
+}
 
-    /**
-     * These member extensions work as flow[key] only where a Flow is also in scope as a receiver.
-     */
-    operator fun <T> Flow.get(key: String): T? = shareData(key)
+operator fun <T> Flow.get(key: String): T? = shareData(key)
 
-    operator fun Flow.set(key: String, any: Any) {
-        shareData(key, any)
-    }
+operator fun Flow.set(key: String, any: Any) {
+    shareData(key, any)
 }

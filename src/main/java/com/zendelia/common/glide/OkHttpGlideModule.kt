@@ -14,7 +14,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
 
-@GlideModule
+@GlideModule(glideName = "ImageLoader")
 class OkHttpGlideModule : AppGlideModule() {
     /**
      * The disk cache is capped at 100 MB (100 * 1024 * 1024 = 104,857,600 bytes) in the app's
@@ -37,7 +37,7 @@ class OkHttpGlideModule : AppGlideModule() {
         builder.setMemoryCache(LruResourceCache(customMemoryCacheSize))
         builder.setBitmapPool(LruBitmapPool(customBitmapPoolSize))
         if (OkHttpClientFactory.isEnabled()) {
-            builder.c(OkHttpClientFactory())
+            OkHttpClientFactory.client = OkHttpClientFactory().create()
         }
     }
 
@@ -46,7 +46,7 @@ class OkHttpGlideModule : AppGlideModule() {
         registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
-            OkHttpUrlLoader.Factory()
+            OkHttpUrlLoader.Factory(OkHttpClientFactory.client ?: OkHttpClientFactory().create())
         )
     }
 

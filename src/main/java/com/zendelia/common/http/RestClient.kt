@@ -15,13 +15,16 @@ import java.io.File
 import org.json.JSONArray
 import org.json.JSONException
 
+/** RestClient<T>(owner): the response class is taken from T. */
+inline fun <reified T : HttpResponse> RestClient(owner: Any): RestClient<T> = RestClient(owner, T::class.java)
+
 /**
  * Fluent wrapper around one HttpRequest. The setters return this. get, post, upload and download
  * enqueue the request at high, low, normal and urgent priority respectively.
  */
 class RestClient<T : HttpResponse>(owner: Any, resp: Class<T>) : LifecycleObserver {
 
-    private val req: HttpRequest<T> = HttpRequest.ini(owner, resp)
+    private val req: HttpRequest<T> = HttpRequest.create(owner, resp)
 
     /**
      * Does nothing when the owner is not a LifecycleOwner. Observers are added on the main thread.
@@ -46,20 +49,22 @@ class RestClient<T : HttpResponse>(owner: Any, resp: Class<T>) : LifecycleObserv
         return this
     }
 
+    fun callback(finish: (T) -> Unit): RestClient<T> = callback(finish, null)
+
     fun callback(
         finish: (T) -> Unit,
         downloadProgress: ((current: Long, total: Long, file: File?) -> Unit)? = null
     ): RestClient<T> {
         // Replaces any callback set earlier. downloadProgress is optional and skipped when null.
-        req.callback = object : RequestCallback2() {
+        req.setCallback(object : RequestCallback2<T>() {
             override fun download(current: Long, size: Long, file: File?) {
                 downloadProgress?.invoke(current, size, file)
             }
 
-            override fun response(httpResponse: HttpResponse) {
-                finish(httpResponse as T)
+            override fun response(httpResponse: T) {
+                finish(httpResponse)
             }
-        }
+        })
         return this
     }
 

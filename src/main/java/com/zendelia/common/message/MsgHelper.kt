@@ -6,17 +6,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.telnelin.messagecenter.b_2
-import com.telnelin.messagecenter.d_2
-import com.telnelin.messagecenter.e_2
-import com.telnelin.messagecenter.f_2
+import com.telnelin.messagecenter.Message2
+import com.telnelin.messagecenter.MessageCenter
+import com.telnelin.messagecenter.MessageReceiver
+import com.telnelin.messagecenter.Subscriber
 
 /**
  * Delivers messages for one tag to the callback set in observe. When bound to a LifecycleOwner
  * with isRunOnResume, messages arriving while stopped are held and replayed on resume.
  */
-class MsgHelper<T>(private var tag:String, private var runAt:RunThread = RunThread.UI_THREAD):b_2,LifecycleObserver{
-    private var handler: e_2? =null
+class MsgHelper<T>(private var tag:String, private var runAt:RunThread = RunThread.UI_THREAD):MessageReceiver,LifecycleObserver{
+    private var handler: Subscriber? =null
     private var event:((msg:T)->Unit)? = null
 
     /**
@@ -27,7 +27,7 @@ class MsgHelper<T>(private var tag:String, private var runAt:RunThread = RunThre
      * 绑定owner时，是否在onResume时执行，该参数选择为true时，焦点失去时不会接收该消息
      */
     private var isRunOnResume = false
-    private var lastestMsg:f_2? = null
+    private var lastestMsg:Message2? = null
     private var bindOwner = false
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestory(){
@@ -41,10 +41,10 @@ class MsgHelper<T>(private var tag:String, private var runAt:RunThread = RunThre
         lastestMsg?.let {
             if(runAt == RunThread.UI_THREAD){
                 globaHandler.postAtFrontOfQueue {
-                    event?.invoke(it.a() as T)
+                    event?.invoke(it.body as T)
                 }
             }else{
-                event?.invoke(it.a() as T)
+                event?.invoke(it.body as T)
             }
         }
         lastestMsg = null
@@ -55,9 +55,9 @@ class MsgHelper<T>(private var tag:String, private var runAt:RunThread = RunThre
     }
     fun observe(owner:Any,isRunOnResume:Boolean = true,event:(msg:T)-> Unit){
         this.event = event
-        handler = e_2(tag, this@MsgHelper)
-        handler!!.e(owner)
-        d_2.d(handler)
+        handler = Subscriber(tag, this@MsgHelper)
+        handler!!.setTag(owner)
+        MessageCenter.subscribe(handler)
         if(owner is LifecycleOwner){
             bindOwner = true
             if(isRunOnResume){
@@ -77,7 +77,7 @@ class MsgHelper<T>(private var tag:String, private var runAt:RunThread = RunThre
         }
     }
 
-    override fun receivedMsg(message: f_2) {
+    override fun receivedMsg(message: Message2) {
         // Reduces to bindOwner && !isShowing && isRunOnResume. Each new message overwrites any
         // held one.
         if(bindOwner && !isShowing && (!bindOwner || isRunOnResume)){
@@ -87,33 +87,35 @@ class MsgHelper<T>(private var tag:String, private var runAt:RunThread = RunThre
         if(runAt == RunThread.UI_THREAD){
             // Runs ahead of messages already queued on the main thread.
             globaHandler.postAtFrontOfQueue {
-                event?.invoke(message.a() as T)
+                event?.invoke(message.body as T)
             }
         }else{
-            event?.invoke(message.a() as T)
+            event?.invoke(message.body as T)
         }
     }
 
     fun send(data:T?= null){
-        d_2.e(f_2.d(tag, data))
+        MessageCenter.send(Message2.create(tag, data))
     }
     /**
      * Does nothing if observe was never called.
      */
     fun unRegist(){
         handler?.let {
-            d_2.f(it)
+            MessageCenter.unsubscribe(it)
         }
     }
 
     companion object{
+        fun <T> send(helper: MsgHelper<T>, data: T? = null) = helper.send(data)
+
         fun unRegistAll(obj:Any){
-            val allHandler = d_2.c()
-            val msgDel = arrayListOf<e_2>()
+            val allHandler = MessageCenter.getSubscribers()
+            val msgDel = arrayListOf<Subscriber>()
             val objDel = arrayListOf<String>()
             allHandler.forEach {obj1->
                 obj1.value.forEach {
-                    if(it.c() == obj){
+                    if(it.tag == obj){
                         msgDel.add(it)
                     }
                 }

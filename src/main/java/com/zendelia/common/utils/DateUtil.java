@@ -14,6 +14,7 @@ public class DateUtil {
     public static String datePattern = "yyyy-MM-dd";
     public static String monthPattern = "yyyy-MM";
     public static String minutePattern = "yyyy-MM-dd HH:mm";
+    public static String dateFormatYMDHM = minutePattern;
 
     /**
      * Subtracts eight hours before formatting in the default time zone: the timestamp minus
@@ -31,6 +32,12 @@ public class DateUtil {
         // An invalid pattern leaves date null, so a non-zero timestamp returns null in that case.
         return timestamp == 0 ? "" : date;
     }
+
+    public static String getStringByFormat(long timestamp, String format) { return formatTimestamp(timestamp, format); }
+
+    public static String timestampToDate(long timestamp, String format) { return formatTimestamp(timestamp, format); }
+
+    public static String nowDate(String format) { return formatNow(format); }
 
     public static String formatNow(String format){
         String date = null;

@@ -11,14 +11,15 @@ import android.provider.MediaStore
 
 import androidx.core.content.FileProvider
 
-import b.c.a.e_2
-import b.c.a.k
+import lib.permission.core.PermissionCallback
+import lib.permission.core.PermissionRequest
 
 import com.zendelia.common.utils.commonutils.BitmapBlurUtil
 import com.zendelia.common.utils.commonutils.ScreenUtil
 import com.zendelia.common.utils.commonutils.ToastUtil2
 
-import f.l.a_2
+import id.zelory.compressor.Compressor
+import rx.schedulers.Schedulers
 
 import java.io.File
 
@@ -85,10 +86,10 @@ class ImageSelectTool private constructor(var context: Activity) {
      */
     private fun compressImage(imagePath: String?) {
         imageSelectListener?.startCompress()
-        id.zelory.compressor.a_2.c(context.applicationContext)
-                .b(File(imagePath))
-                .g(a_2.b())
-                .f({ file ->
+        Compressor.getDefault(context.applicationContext)
+                .compressToFileAsObservable(File(imagePath))
+                .subscribeOn(Schedulers.io())
+                .subscribe({ file ->
                     context.runOnUiThread {
                         imageSelectListener?.selectImage(file.absolutePath)
                         imageSelectListener?.endCompress(true, file.absolutePath)
@@ -232,20 +233,20 @@ class ImageSelectTool private constructor(var context: Activity) {
      * toast and the picker is not opened.
      */
     fun openAlbum() {
-        val cameraRequest = k.i(context)
-        cameraRequest.e("android.permission.CAMERA")
-        cameraRequest.g(object : e_2 {
+        val cameraRequest = PermissionRequest.with(context)
+        cameraRequest.permission("android.permission.CAMERA")
+        cameraRequest.request(object : PermissionCallback {
             override fun onDenied(permissions: List<String>, never: Boolean) {
                 ToastUtil2.showToast("请打开相册、相机权限后再试！")
             }
 
             override fun onGranted(permissions: List<String>, all: Boolean) {
-                val storageRequest = k.i(context)
-                storageRequest.e(
+                val storageRequest = PermissionRequest.with(context)
+                storageRequest.permission(
                     "android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 )
-                storageRequest.g(object : e_2 {
+                storageRequest.request(object : PermissionCallback {
                     override fun onDenied(permissions: List<String>, never: Boolean) {
                         ToastUtil2.showToast("请打开存储读写权限后再试！")
                     }
@@ -287,26 +288,26 @@ class ImageSelectTool private constructor(var context: Activity) {
     }
 
     fun takePhoto() {
-        val cameraRequest = k.i(context)
-        cameraRequest.e("android.permission.CAMERA")
-        cameraRequest.g(object : e_2 {
+        val cameraRequest = PermissionRequest.with(context)
+        cameraRequest.permission("android.permission.CAMERA")
+        cameraRequest.request(object : PermissionCallback {
             override fun onDenied(permissions: List<String>, never: Boolean) {
                 ToastUtil2.showToast("请打开相册、相机权限后再试！")
             }
 
             override fun onGranted(permissions: List<String>, all: Boolean) {
-                val storageRequest = k.i(context)
+                val storageRequest = PermissionRequest.with(context)
                 // From R (API 30) MANAGE_EXTERNAL_STORAGE is requested in place of read and write
                 // storage.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    storageRequest.e("android.permission.MANAGE_EXTERNAL_STORAGE")
+                    storageRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
                 } else {
-                    storageRequest.e(
+                    storageRequest.permission(
                         "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"
                     )
                 }
-                storageRequest.g(object : e_2 {
+                storageRequest.request(object : PermissionCallback {
                     override fun onDenied(permissions: List<String>, never: Boolean) {
                         ToastUtil2.showToast("请打开存储读写权限后再试！")
                     }

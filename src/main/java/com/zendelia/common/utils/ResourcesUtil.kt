@@ -18,6 +18,8 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
 object ResourcesUtil {
+    private val application get() = ActivityTracker.getApplication()
+
     /**
      * Taken from application on first access and reused afterwards.
      */

@@ -2,7 +2,7 @@ package com.zendelia.common.utils
 
 import android.content.Context
 
-import com.lahm.library.c_2
+import com.lahm.library.EasyProtectorLib
 
 object RuntimeCheckTool {
     var isXposed = false
@@ -17,9 +17,9 @@ object RuntimeCheckTool {
      * Every flag reads false until this runs. Each call overwrites all four.
      */
     fun check(context: Context) {
-        isRoot = c_2.a()
-        isXposed = c_2.d()
-        isVirtualApk = c_2.c(context.packageName + System.currentTimeMillis()) { }
-        isEmulator = c_2.b(context) { }
+        isRoot = EasyProtectorLib.checkIsRoot()
+        isXposed = EasyProtectorLib.checkIsXposedExist()
+        isVirtualApk = EasyProtectorLib.checkIsRunningInVirtualApk(context.packageName + System.currentTimeMillis()) { }
+        isEmulator = EasyProtectorLib.checkIsRunningInEmulator(context) { }
     }
 }

@@ -39,7 +39,7 @@ import com.zendelia.constellation.utils.AuthorityTool
 import com.zendelia.constellation.utils.ChannelHelper
 import com.zendelia.constellation.work.CheckWhiteListTask
 import lib.background.util.BackGroundTool
-import lib.permission.util.PermissionRequest
+import lib.permission.core.PermissionRequest
 import org.json.JSONArray
 
 /**应用启动类*/
@@ -165,15 +165,15 @@ class YocApplication : BaseApplication() {
     private fun initRefresh() {
         //全局设置（优先级最低）
         SmartRefreshLayout.setDefaultRefreshInitializer { _, layout ->
-            layout.b(1000)
-            layout.c(100F)
-            layout.f(false)
+            layout.setReboundDuration(1000)
+            layout.setFooterHeight(100F)
+            layout.setDisableContentWhenLoading(false)
         }
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ ->
             ClassicsHeader(context)
         }
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, layout ->
-            layout.e(true)
+            layout.setEnableLoadMoreWhenContentNotFull(true)
             ClassicsFooter(context)
         }
     }

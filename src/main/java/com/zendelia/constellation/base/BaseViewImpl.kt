@@ -11,7 +11,7 @@ import com.zendelia.constellation.utils.ToastUtil
  */
 class BaseViewImpl(
     private val fragmentManager: FragmentManager,
-    private val lifecycleOwner: LifecycleOwner
+    override val lifecycleOwner: LifecycleOwner
 ) : IBaseView {
 
     //加载弹窗
@@ -20,13 +20,8 @@ class BaseViewImpl(
             ?: LoadingDialog()
     }
 
-    override fun getFragmentManagerInstance(): FragmentManager {
-        return fragmentManager
-    }
-
-    override fun getLifecycleOwner(): LifecycleOwner {
-        return lifecycleOwner
-    }
+    override val fragmentManagerInstance: FragmentManager
+        get() = fragmentManager
 
     override fun longToast(msg: CharSequence) {
         ToastUtil.longToast(msg)
@@ -42,7 +37,7 @@ class BaseViewImpl(
         loadingDialog.showDialog(fragmentManager)
         // Closes the dialog automatically after 10 through CountDownTool, bound to lifecycleOwner,
         // so it closes even when the caller never calls dismissLoadingDialog.
-        CountDownTool.countDown(10f, lifecycleOwner = lifecycleOwner, onTick = null) {
+        CountDownTool.countDown(10f, owner = lifecycleOwner, onNext = null) {
             loadingDialog.dismissDialog()
         }
     }
@@ -62,7 +57,7 @@ class BaseViewImpl(
     override fun showLoadingDialog(id: Int) {
         loadingDialog.showDialog(fragmentManager)
         // Same automatic close as the String overload.
-        CountDownTool.countDown(10f, lifecycleOwner = lifecycleOwner, onTick = null) {
+        CountDownTool.countDown(10f, owner = lifecycleOwner, onNext = null) {
             loadingDialog.dismissDialog()
         }
     }

@@ -46,10 +46,10 @@ interface IBaseView {
     /**
      * 获取FragmentManager实例
      */
-    fun getFragmentManagerInstance(): FragmentManager
+    val fragmentManagerInstance: FragmentManager
 
     /**
      * 获取lifecycleOwner
      */
-    fun getLifecycleOwner(): LifecycleOwner
+    val lifecycleOwner: LifecycleOwner
 }

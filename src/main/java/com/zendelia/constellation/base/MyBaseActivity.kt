@@ -38,10 +38,10 @@ abstract class MyBaseActivity : BaseProgressActivity(), DefaultBaseView {
     final override fun initLayout() {
         //沉浸式状态栏
         ImmersionBar.with(this).run {
-            f0(true)
-            P(true)
-            N(android.R.color.white)
-        }.F()
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            statusBarColor(android.R.color.white)
+        }.init()
         super.initLayout()
         toolbar?.setReturnIconExtensionEvent {
             BuryTaskTool.add(YocButtonItem(ButtonCode.COMMON_RETURN))
@@ -162,16 +162,14 @@ abstract class MyBaseActivity : BaseProgressActivity(), DefaultBaseView {
     /**
      * 获取FragmentManager实例
      */
-    override fun getFragmentManagerInstance(): FragmentManager {
-        return supportFragmentManager
-    }
+    override val fragmentManagerInstance: FragmentManager
+        get() = supportFragmentManager
 
     /**
      * 获取lifecycleOwner
      */
-    override fun getLifecycleOwner(): LifecycleOwner {
-        return this
-    }
+    override val lifecycleOwner: LifecycleOwner
+        get() = this
 
     /**
      * 使用接口默认实现的方法

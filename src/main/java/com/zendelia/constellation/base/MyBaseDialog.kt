@@ -28,9 +28,8 @@ abstract class MyBaseDialog : BaseDialog(), DefaultBaseView {
         }
     }
 
-    override fun getFragmentManagerInstance(): FragmentManager {
-        return childFragmentManager
-    }
+    override val fragmentManagerInstance: FragmentManager
+        get() = childFragmentManager
 
     protected val recoveryAfterCrash: Boolean
         get() = false

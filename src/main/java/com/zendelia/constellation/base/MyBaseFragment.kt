@@ -34,9 +34,8 @@ abstract class MyBaseFragment : BaseStateFragment(), DefaultBaseView {
         createLoadingDialog()
     }
 
-    override fun getFragmentManagerInstance(): FragmentManager {
-        return childFragmentManager
-    }
+    override val fragmentManagerInstance: FragmentManager
+        get() = childFragmentManager
 
     protected open fun needRequestData(): Boolean {
         return true

@@ -53,9 +53,8 @@ abstract class  MyCommonListActivity<T : BasePagingEntity<*>, U> : BaseCommonLis
     override val lifecycleOwner: LifecycleOwner
         get() = this
 
-    override fun getFragmentManagerInstance(): FragmentManager {
-        return supportFragmentManager
-    }
+    override val fragmentManagerInstance: FragmentManager
+        get() = supportFragmentManager
 
     @LayoutRes
     abstract override fun getItemLayoutRes(): Int

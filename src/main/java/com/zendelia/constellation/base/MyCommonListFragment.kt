@@ -62,7 +62,7 @@ abstract class MyCommonListFragment<T : BasePagingEntity<*>, U> : BaseListFragme
 
     protected open fun showGridBg(): Boolean = false
 
-    override fun getFragmentManagerInstance(): FragmentManager = this.childFragmentManager
+    override val fragmentManagerInstance: FragmentManager get() = this.childFragmentManager
 
     override fun getRequestProcessor(): StatusLayoutProvider? {
         return MyUIProcessor(context)
@@ -155,7 +155,7 @@ abstract class MyCommonListFragment<T : BasePagingEntity<*>, U> : BaseListFragme
             .get()
     }
 
-    override fun getLifecycleOwner(): LifecycleOwner = this
+    override val lifecycleOwner: LifecycleOwner get() = this
 
     abstract override fun initListener()
 

@@ -12,11 +12,11 @@ import com.zendelia.constellation.extension.typeId
  * A null ad still produces an item: every ad field is null and only behavior is set.
  */
 class YocAdvertItem(ad: RequestAD?, behavior: Behavior) : AdvertItem(
-    adGroupId = ad?.groupId(),
-    adId = ad?.id(),
+    groupId = ad?.groupId(),
+    advertId = ad?.id(),
     thirdId = ad?.thirdId(),
-    senseId = ad?.senseId(),
+    locationId = ad?.senseId(),
     typeId = ad?.typeId(),
-    adPageId = ad?.pageId(),
+    pageId = ad?.pageId(),
     behavior = behavior
 )

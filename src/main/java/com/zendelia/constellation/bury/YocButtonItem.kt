@@ -7,7 +7,7 @@ import com.zendelia.common.burytask.item.ButtonItem
  * id.
  */
 class YocButtonItem(buttonCode: ButtonCode) : ButtonItem(
-    buttonId = buttonCode.name,
+    buttonCode = buttonCode.name,
     behavior = buttonCode.behavior
 ) {
 

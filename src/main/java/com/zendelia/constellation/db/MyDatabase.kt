@@ -3,8 +3,9 @@ package com.zendelia.constellation.db
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.zendelia.common.utils.ActivityStackTool
+import com.zendelia.common.utils.ActivityTracker as ActivityStackTool
 import com.zendelia.constellation.db.dao.CommonConfigDao
+import com.zendelia.constellation.db.dao.CommonConfigDaoImpl
 import com.zendelia.constellation.db.entity.CommonConfigEntity
 
 /**
@@ -20,7 +21,8 @@ import com.zendelia.constellation.db.entity.CommonConfigEntity
 )
 abstract class MyDatabase : RoomDatabase() {
 
-    abstract fun commonConfigDao(): CommonConfigDao
+    private val commonConfigDao by lazy { CommonConfigDaoImpl(this) }
+    fun commonConfigDao(): CommonConfigDao = commonConfigDao
 
     companion object {
         /**

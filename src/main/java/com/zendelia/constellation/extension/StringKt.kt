@@ -7,3 +7,5 @@ fun String.getUrl() = when {
     startsWith("/") -> "http://static.example/" + substring(1)
     else -> "http://static.example/" + this
 }
+
+val String.url get() = getUrl()

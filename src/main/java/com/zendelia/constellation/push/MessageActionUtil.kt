@@ -3,7 +3,7 @@ package com.zendelia.constellation.push
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.zendelia.common.utils.e_2
+import com.zendelia.common.utils.ActivityTracker
 import com.zendelia.constellation.MainActivity
 import com.zendelia.constellation.activities.fortune.PullTodayFortuneActivity
 import com.zendelia.constellation.bury.PageCode
@@ -65,7 +65,7 @@ object MessageActionUtil {
     }
 
     fun openApp(context: Context) {
-        val activity: Activity? = e_2.g()
+        val activity: Activity? = ActivityTracker.getTopActivity()
         if (activity == null) {
             val intent = Intent()
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

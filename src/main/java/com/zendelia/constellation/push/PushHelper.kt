@@ -96,7 +96,7 @@ object PushHelper {
 
     fun authToPage(context: Context, toPage: () -> Unit) {
         val application = ActivityTracker.getApplication() as BaseApplication
-        val isForeground = application.isForeground()
+        val isForeground = application.isForeground
         if (!AuthorityTool.isLogin() || TextUtils.isEmpty(AuthorityTool.getSession()?.userBasicInfo?.constellation)) {
             openApp(context)
         } else {

@@ -34,8 +34,14 @@ object AuthorityTool {
   /**
    * -1 when there is no session or no basic info.
    */
+  @get:JvmName("userIdValue")
   val userId: Long
     get() = getSession()?.userBasicInfo?.id ?: -1L
+
+  fun getUserId() = userId
+
+  @get:JvmName("sessionValue")
+  val session get() = getSession()
 
   /**
    * A token alone is not enough: loginOut keeps the token but changes loggedType, which makes this

@@ -2,8 +2,8 @@ package com.zendelia.constellation.utils;
 
 import android.content.Context;
 
-import b.d.a.a.b_2;
-import b.d.a.a.g;
+import com.meituan.android.walle.ChannelInfo;
+import com.meituan.android.walle.WalleChannelReader;
 
 public class ChannelHelper {
 
@@ -13,10 +13,10 @@ public class ChannelHelper {
     }
 
     private static String resolveChannel(Context context, String defaultValue) {
-        b_2 channelInfo = g.b(context);
-        // The default is returned only when g.b yields null; otherwise channelInfo.a() is returned
+        ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(context);
+        // The default is returned only when getChannelInfo yields null; otherwise getChannel() is returned
         // as is.
         if (channelInfo == null) return defaultValue;
-        return channelInfo.a();
+        return channelInfo.getChannel();
     }
 }

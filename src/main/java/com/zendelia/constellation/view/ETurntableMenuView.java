@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.zendelia.common.utils.commonutils.DensityUtils;
+import com.zendelia.common.utils.commonutils.ScreenUtil;
 import com.zendelia.constellation.R;
 
 /**
@@ -302,11 +302,11 @@ public class ETurntableMenuView extends ViewGroup {
                 // fixed amount.
                 int left = (width / 2)
                         + (int) (Math.round(Math.cos(Math.toRadians(angle)) * radiusY) * radiusScaleX
-                        - (childSize * 0.5f)) - DensityUtils.dp2px(28);
+                        - (childSize * 0.5f)) - ScreenUtil.dpToPx(28);
 
                 final float temp = Math.round(Math.sin(Math.toRadians(angle)) * radiusY) * radiusScaleY;
 
-                int top = height / 2 + (int) ((temp - (childSize * 0.5f))) - DensityUtils.dp2px(81);
+                int top = height / 2 + (int) ((temp - (childSize * 0.5f))) - ScreenUtil.dpToPx(81);
 
                 child.layout(left, top, left + childSize, top + childSize);
 

@@ -34,8 +34,9 @@ class RequestAD(var context: Context) {
         AdProvider.instance().execute(this, callback)
     }
 
-    fun getExtra(key: String): Any? {
-        return extraData[key]
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getExtra(key: String): T? {
+        return extraData[key] as? T
     }
 
     /**

@@ -43,9 +43,9 @@ public abstract class BaseFragment extends Fragment implements
 
     //初始化设置好布局的样式
     public void initContainerLayout() {
-        layoutStyle.initLayoutStyle();
+        layoutStyle.setupToolbar();
         toolbar = layoutStyle.getToolbar();
-        containerLayout = layoutStyle.getContainerLayout();
+        containerLayout = layoutStyle.getContainer();
     }
 
     //初始化布局，获取控件，设置监听

@@ -73,7 +73,7 @@ public abstract class BaseListFragment<T> extends BaseStateFragment implements
 
 
 	public void notifyDataSetChanged() {
-		listProcessInstance.notifyDataSetChanged();
+		listProcessInstance.refreshList();
 
 		// An empty list replaces the real content with the empty layout. getRealContentLayout is
 		// null until updateContentLayout(View) has set it.
@@ -95,7 +95,7 @@ public abstract class BaseListFragment<T> extends BaseStateFragment implements
 
 	@Override
 	public View getContentView() {
-		return listProcessInstance.getContentView();
+		return listProcessInstance.createContentView();
 	}
 
 
@@ -124,7 +124,7 @@ public abstract class BaseListFragment<T> extends BaseStateFragment implements
 
 
 	public List<T> getListData() {
-		return listProcessInstance.getListData();
+		return listProcessInstance.getDataList();
 	}
 
 
@@ -153,7 +153,7 @@ public abstract class BaseListFragment<T> extends BaseStateFragment implements
 
 
 	public void requestComplete(List data, int pageNum) {
-		listProcessInstance.requestComplete(data, pageNum);
+		listProcessInstance.setData(data, pageNum);
 
 		// Only the first page decides the page state; later pages are left to the controller. For
 		// an empty first page, a refreshable empty view keeps the list shown with the adapter's
@@ -165,7 +165,7 @@ public abstract class BaseListFragment<T> extends BaseStateFragment implements
 				//列表可见
 				loadFinish();
 				if (getAdapter() != null) {
-					listProcessInstance.showEmptyView();
+					listProcessInstance.setEmptyView();
 				}
 			} else {//emptyview不可以刷新
 				if (NetworkUtils2.isConnected(context)) {

@@ -25,6 +25,14 @@ public class ResourceUtil {
         return ContextCompat.getDrawable(BaseContentProvider.context, drawableId);
     }
 
+    public static String getString(@StringRes int messageId){
+        return getString2(messageId);
+    }
+
+    public static int getDimensionPixelSize(@DimenRes int dimenId){
+        return getDimen(dimenId);
+    }
+
     public static String getString2(@StringRes int messageId){
         return BaseContentProvider.context.getResources().getString(messageId);
     }

@@ -10,8 +10,8 @@ import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import lib.permission.request.PermissionCallback
-import lib.permission.request.PermissionRequest
+import lib.permission.core.PermissionCallback
+import lib.permission.core.PermissionRequest
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.zendelia.common.utils.CacheTool
 import java.io.File
@@ -58,28 +58,24 @@ class DeviceUUID private constructor() {
          * syncInit has run.
          */
         @JvmStatic
-        val androidID: String
-            get() {
-                return CacheTool.getString(PREFS_ANDROID_ID)
-            }
+        fun getAndroidID(): String {
+            return CacheTool.getString(PREFS_ANDROID_ID)
+        }
 
         @JvmStatic
-        val IMEI: String
-            get() {
-                return CacheTool.getString(PREFS_DEVICE_IMEI)
-            }
+        fun getIMEI(): String {
+            return CacheTool.getString(PREFS_DEVICE_IMEI)
+        }
 
         @JvmStatic
-        val UUID: String
-            get() {
-                return CacheTool.getString(PREFS_DEVICE_ID)
-            }
+        fun getUUID(): String {
+            return CacheTool.getString(PREFS_DEVICE_ID)
+        }
 
         @JvmStatic
-        val OAID: String
-            get() {
-                return CacheTool.getString(PREFS_DEVICE_OAID)
-            }
+        fun getOAID(): String {
+            return CacheTool.getString(PREFS_DEVICE_OAID)
+        }
 
     }
 

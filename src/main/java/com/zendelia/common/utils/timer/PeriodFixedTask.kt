@@ -1,7 +1,7 @@
 package com.zendelia.common.utils.timer
 
 import android.text.TextUtils
-import com.zendelia.common.utils.DateUtils
+import com.zendelia.common.utils.DateUtil as DateUtils
 import java.util.Calendar
 import java.util.Locale
 

@@ -46,7 +46,7 @@ abstract class Task(
         // The first tick passes 1. The runOnceNow call in put passes 0 and leaves times unchanged.
         val time = ++times
         if (RunThread.UI_THREAD == thread) {
-            TimerTaskUtil.instance().getHandler().postAtFrontOfQueue { run(times) }
+            TimerTaskUtil.instance().getHandler().postAtFrontOfQueue { run(time) }
         } else {
             run(time)
         }

@@ -73,7 +73,7 @@ class TimerTaskUtil private constructor() {
     }
 
 
-    fun getNowTime() = currentTime
+    val nowTime get() = currentTime
 
     fun rectifyTime(time: Long) {
         val now = System.currentTimeMillis()

@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.text.TextUtils
-import com.bumptech.glide.p.f_2
+import com.bumptech.glide.request.RequestOptions
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
@@ -35,8 +35,8 @@ import com.zendelia.constellation.repository.constellation.entity.ConstellationE
 import com.zendelia.constellation.repository.constellation.entity.FortuneEntity
 import com.zendelia.constellation.utils.QrUtils
 import kotlinx.android.synthetic.main.activity_fortune_share.*
-import permission.request.api.PermissionNames
-import permission.request.api.PermissionRequest
+import lib.permission.core.PermissionNames
+import lib.permission.core.PermissionRequest
 
 class FortuneShareActivity : MyBaseActivity() {
 
@@ -107,7 +107,7 @@ class FortuneShareActivity : MyBaseActivity() {
         mQRCode.setImageBitmap(bitmap)
         //加载图片
         ImageLoader.with(this).load(R.mipmap.ic_launcher)
-            .apply(f_2().S(RoundCornerTransform(10.dp)))
+            .apply(RequestOptions().transform(RoundCornerTransform(10.dp)))
             .into(appIcon)
     }
 
@@ -137,18 +137,7 @@ class FortuneShareActivity : MyBaseActivity() {
             SHARE_MEDIA.QZONE, SHARE_MEDIA.QQ -> {
                 val permissionRequest = PermissionRequest.with(this)
                 permissionRequest.permission(PermissionNames.StoragePermissions.ALL)
-                permissionRequest.request { _, isAll ->
-                    if (isAll) {
-                        //都授权
-                        ShareAction(this).setPlatform(sharePlatform)
-                            .withText(getString(R.string.app_name))
-                            .withMedia(getShareImageData())
-                            .setCallback(shareListener)
-                            .share()
-                    } else {
-                        shortToast("获取部分权限成功，但部分权限未正常授予")
-                    }
-                }
+                permissionRequest.request(FortuneSharePermissionCallback(this, sharePlatform))
             }
             else -> {
                 ShareAction(this).setPlatform(sharePlatform)
@@ -173,14 +162,14 @@ class FortuneShareActivity : MyBaseActivity() {
             share_media?.let {
                 AppRepository.shareInfo(
                     application,
-                    sharePlatform = when (share_media) {
+                    shareDestination = when (share_media) {
                         SHARE_MEDIA.WEIXIN -> ShareDestination.WEIXIN
                         SHARE_MEDIA.WEIXIN_CIRCLE -> ShareDestination.WEIXIN_CIRCLE
                         SHARE_MEDIA.QQ -> ShareDestination.QQ
                         SHARE_MEDIA.QZONE -> ShareDestination.QZONE
                         else -> ShareDestination.UNKNOW
                     },
-                    sharePosition = ShareScene.TODAY_LUCKY
+                    shareScene = ShareScene.TODAY_LUCKY
                 ).autoReconnection().post()
             }
         }
@@ -261,6 +250,22 @@ class FortuneShareActivity : MyBaseActivity() {
         // that flow exists.
         Flow.get("main_dialog_flow")?.let {
             it.executeNext()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onPermissionResult(activity: FortuneShareActivity, sharePlatform: SHARE_MEDIA, permissions: List<String>, isAll: Boolean) = with(activity) {
+            if (isAll) {
+                //都授权
+                ShareAction(this).setPlatform(sharePlatform)
+                    .withText(getString(R.string.app_name))
+                    .withMedia(getShareImageData())
+                    .setCallback(shareListener)
+                    .share()
+            } else {
+                shortToast("获取部分权限成功，但部分权限未正常授予")
+            }
         }
     }
 

@@ -1,7 +1,6 @@
 package com.zendelia.constellation.activities.fortune;
 
-import b.c.a.d_2;
-import b.c.a.e_2;
+import lib.permission.core.PermissionCallback;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -11,7 +10,7 @@ import java.util.List;
  * Permission callback for one share target; it keeps the activity and the target so the result can
  * be handed back.
  */
-public final class FortuneSharePermissionCallback implements e_2 {
+public final class FortuneSharePermissionCallback implements PermissionCallback {
     public final FortuneShareActivity activity;
     public final SHARE_MEDIA shareMedia;
 
@@ -22,7 +21,7 @@ public final class FortuneSharePermissionCallback implements e_2 {
 
     @Override
     public void onDenied(List permissions, boolean never) {
-        d_2.a(this, permissions, never);
+        PermissionCallback.super.onDenied(permissions, never);
     }
 
     @Override

@@ -196,9 +196,9 @@ class TodayFortuneActivity : MyBaseActivity() {
         mEnvelopeOpen.onClick {
             BuryTaskTool.add(YocButtonItem(ButtonCode.CONSTELLATION_LETTER_DIALOG_OPEN))
             mTitleText.visibility = View.INVISIBLE
-            mOpenAnimation.n()
+            mOpenAnimation.playAnimation()
         }
-        mOpenAnimation.d(object : Animator.AnimatorListener {
+        mOpenAnimation.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
             }
 

@@ -14,13 +14,11 @@ import androidx.core.view.isVisible
 import androidx.core.widget.PopupWindowCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.zendelia.common.base.adapter.BaseAdapter
 import com.zendelia.common.burytask.BuryTaskTool
 import com.zendelia.common.extension.getDp
 import com.zendelia.common.extension.onClick
-import com.zendelia.common.http.callback
-import com.zendelia.common.message.observe
 import com.zendelia.common.utils.commonutils.CollectionUtil
 import com.zendelia.common.utils.commonutils.ResourceUtil
 import com.zendelia.common.utils.commonutils.ScreenUtil
@@ -189,7 +187,7 @@ class LetterDetailActivity : MyBaseActivity() {
             // Height left for the letter body so it fills the screen
             val contentMaxHeight = ScreenUtil.getScreenHeight() -
                 ScreenUtil.getToolbarTotalHeight() -
-                h.s(this) -
+                ImmersionBar.getNavigationBarHeight(this) -
                 fixBottomHeight
 
             // Without the reply button, the embrace button takes a 30dp right margin. If the
@@ -333,8 +331,8 @@ class LetterDetailActivity : MyBaseActivity() {
             BuryTaskTool.add(YocButtonItem(ButtonCode.LETTER_DETAIL_MORE))
         }
 
-        mEmbrace.background = ViewBgUtil.createStrokeDrawable(
-            ResourceUtil.getColor(com.bytedance.sdk.openadsdk.adhost.R.color.tt_transparent),
+        mEmbrace.background = ViewBgUtil.createRectStrokeDrawable(
+            ResourceUtil.getColor(android.R.color.transparent),
             ResourceUtil.getColor(
                 R.color.yoc_color_E93030,
             ),

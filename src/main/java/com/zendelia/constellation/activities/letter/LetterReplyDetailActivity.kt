@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.core.widget.PopupWindowCompat
 
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.zendelia.common.burytask.BuryTaskTool
 import com.zendelia.common.extension.getDp
 import com.zendelia.common.extension.onClick
@@ -93,8 +93,8 @@ class LetterReplyDetailActivity : MyBaseActivity() {
         //为toolbar 留出顶部空间
         scrollView.setPadding(0, bgHeight, 0, scrollView.paddingBottom)
         //更新拥抱按钮背景
-        embraceText.background = ViewBgUtil.createStrokeDrawable(
-            ResourceUtil.getColor(com.bytedance.sdk.openadsdk.adhost.R.color.tt_transparent),
+        embraceText.background = ViewBgUtil.createRectStrokeDrawable(
+            ResourceUtil.getColor(android.R.color.transparent),
             ResourceUtil.getColor(R.color.letterSwitchTextSelectColor),
             getDp(1), getDp(22)
         )
@@ -170,7 +170,7 @@ class LetterReplyDetailActivity : MyBaseActivity() {
             dateTime.text = TimeUtil.formatMillis(it.createTime, "MM月dd日")
 
             //设置最小高度
-            var minHeight = h.s(this) + getDp(24)
+            var minHeight = ImmersionBar.getNavigationBarHeight(this) + getDp(24)
             if (!isReplyLetter) {
                 //只有主信才会提供赠予拥抱的功能
                 if (it.isEmbrace) {

@@ -114,7 +114,7 @@ class LetterReportActivity : MyBaseActivity() {
                     // having been shared above, with 0 for absent ids.
                     LetterRepository.complaintLetter(
                         this@LetterReportActivity,
-                        letterId = flow.get<Long>("letterId")!!,
+                        id = flow.get<Long>("letterId")!!,
                         matchingId = flow.get<Long>("matchingId")!!,
                         replyId = flow.get<Long>("replyId")!!,
                         contact = flow.get<String>("contact")!!,

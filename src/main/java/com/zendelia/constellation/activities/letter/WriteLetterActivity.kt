@@ -82,8 +82,7 @@ class WriteLetterActivity : MyBaseActivity() {
                 intent.putExtra(PARAMS_KEY_ID, id)
                 context.startActivity(intent)
             } else {
-                RestClient.callback(
-                    LetterRepository.checkWriteLetterStatus(this), {
+                LetterRepository.checkWriteLetterStatus(this).callback({
                         if (it.success()) {
                             context.startActivity(
                                 Intent(context, WriteLetterActivity::class.java)
@@ -184,13 +183,12 @@ class WriteLetterActivity : MyBaseActivity() {
     }
 
     private fun replyLetter(letterId: Long, content: String) {
-        RestClient.callback(
-            LetterRepository.replyLetter(
+        LetterRepository.replyLetter(
                 this@WriteLetterActivity,
                 letterId,
                 content,
                 letterPaperStyle.name
-            ), {
+            ).callback({
                 if (it.success()) {
                     KeyboardUtils.hideSoftInput(this@WriteLetterActivity)
                     MsgHelper.send(UserEvent.refreshLetterDetail)

@@ -58,7 +58,7 @@ class TarotPuzzleActivity : MyBaseActivity() {
 
     override fun initViews() {
         toolbar.setReturnIcon(R.drawable.icon_toolbar_close_white)
-        ImmersionBar.with(this).f0(false).F()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
         val height =
             ScreenUtil.getScreenHeight() - getDp(64) - ApkInstaller.getViewSize(mTopImage)[1]
 

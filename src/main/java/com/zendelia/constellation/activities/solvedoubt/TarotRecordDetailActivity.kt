@@ -75,8 +75,8 @@ class TarotRecordDetailActivity : MyBaseActivity() {
         toolbar.setReturnIcon(2131165310)
         toolbar.getTitleText().setTextColor(Color.WHITE)
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.f0(false)
-        immersionBar.F()
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
         ViewBgUtil.setRoundBackground(findViewById<AppCompatTextView>(R.id.copyWechatText), Color.parseColor("#D2D0FF"), getDp(16))
         //获取系统参数
         val systemParams = CacheTool.getGsonObject("system_params", SystemParams::class.java)
@@ -418,7 +418,7 @@ class TarotRecordDetailActivity : MyBaseActivity() {
         return try {
             // Unknown category names are caught here instead of propagating out of
             // bindDataForView.
-            TarotQuestionCategoryEnum.valueOf(questionCategoryEnumValue).getCategory()
+            TarotQuestionCategoryEnum.valueOf(questionCategoryEnumValue).category
         } catch (e: Exception) {
             e.printStackTrace(System.out)
             "正"

@@ -34,7 +34,7 @@ import org.jetbrains.anko.startActivity
 /**
  *   @describe 塔罗牌记录列表
  */
-class TarotRecordListActivity : MyCommonListActivity<TarotRecordListEntity.DataEntity>() {
+class TarotRecordListActivity : MyCommonListActivity<TarotRecordListEntity, TarotRecordListEntity.DataEntity>() {
 
     private var shouldRefreshList = false
 
@@ -110,7 +110,7 @@ class TarotRecordListActivity : MyCommonListActivity<TarotRecordListEntity.DataE
     /**
      * A transparent divider, used only as a 15dp gap between rows.
      */
-    override fun getDividerDrawable(): Drawable = ViewBgUtil.getDivider(Color.TRANSPARENT, 15.dp, 15.dp)
+    override fun getDividerDrawable(): Drawable = ViewBgUtil.createSizedColorDrawable(Color.TRANSPARENT, 15.dp, 15.dp)
 
     override fun setContentValue(viewHolder: BaseViewHolder, itemData: TarotRecordListEntity.DataEntity, position: Int) {
         viewHolder.run {

@@ -25,7 +25,7 @@ import com.zendelia.common.extension.loadRoundCorners
 import com.zendelia.common.extension.onClick
 import com.zendelia.common.extension.runDelay
 import com.zendelia.common.utils.CacheTool
-import com.zendelia.common.utils.commonutils.NetworkUtils
+import com.zendelia.common.utils.commonutils.NetworkUtils2
 import com.zendelia.common.utils.commonutils.ResourceUtil
 import com.zendelia.common.utils.commonutils.ScreenUtil
 import com.zendelia.common.utils.commonutils.SpannableStringUtil
@@ -104,7 +104,7 @@ class TarotWithdrawActivity : MyBaseActivity() {
 
 		// The animations run in a chain: the shuffle ending starts the switch animation, and the
 		// switch ending reveals the slots, tip and confirm button.
-		findViewById<LottieAnimationView>(R.id.shuffleLottieView).d(object : Animator.AnimatorListener {
+		findViewById<LottieAnimationView>(R.id.shuffleLottieView).addAnimatorListener(object : Animator.AnimatorListener {
 			override fun onAnimationStart(animation: Animator?) {
 			}
 
@@ -121,7 +121,7 @@ class TarotWithdrawActivity : MyBaseActivity() {
 			}
 		})
 
-		findViewById<LottieAnimationView>(R.id.switchLottieView).d(object : Animator.AnimatorListener {
+		findViewById<LottieAnimationView>(R.id.switchLottieView).addAnimatorListener(object : Animator.AnimatorListener {
 			override fun onAnimationStart(animation: Animator?) {
 			}
 
@@ -143,8 +143,8 @@ class TarotWithdrawActivity : MyBaseActivity() {
 
 	override fun initViews() {
 		ImmersionBar.with(this).apply {
-			f0(false)
-			F()
+			statusBarDarkFont(false)
+			init()
 		}
 
 		initTarotLayout()
@@ -167,8 +167,8 @@ class TarotWithdrawActivity : MyBaseActivity() {
 		toolbar.titleText.setTextColor(Color.WHITE)
 		toolbar.setReturnIcon(R.drawable.arrow_back_white)
 		ImmersionBar.with(this).apply {
-			f0(false)
-			F()
+			statusBarDarkFont(false)
+			init()
 		}
 	}
 
@@ -321,9 +321,9 @@ class TarotWithdrawActivity : MyBaseActivity() {
 
 		try {
 			tarotInfo?.let { info ->
-				nameList.add(TarotEnum.valueOf(info.tarotCurrent).tarotName)
-				nameList.add(TarotEnum.valueOf(info.tarotObstacle).tarotName)
-				nameList.add(TarotEnum.valueOf(info.tarotResult).tarotName)
+				nameList.add(TarotEnum.valueOf(info.tarotCurrent).getTarotName())
+				nameList.add(TarotEnum.valueOf(info.tarotObstacle).getTarotName())
+				nameList.add(TarotEnum.valueOf(info.tarotResult).getTarotName())
 			}
 		} catch (e: Exception) {
 			e.printStackTrace(System.out)
@@ -346,9 +346,9 @@ class TarotWithdrawActivity : MyBaseActivity() {
 
 		try {
 			tarotInfo?.let { info ->
-				nameList.add(TarotPlaceEnum.valueOf(info.tarotCurrentPlace).direction)
-				nameList.add(TarotPlaceEnum.valueOf(info.tarotObstaclePlace).direction)
-				nameList.add(TarotPlaceEnum.valueOf(info.tarotResultPlace).direction)
+				nameList.add(TarotPlaceEnum.valueOf(info.tarotCurrentPlace).getDirection())
+				nameList.add(TarotPlaceEnum.valueOf(info.tarotObstaclePlace).getDirection())
+				nameList.add(TarotPlaceEnum.valueOf(info.tarotResultPlace).getDirection())
 			}
 		} catch (e: Exception) {
 			e.printStackTrace(System.out)
@@ -378,7 +378,7 @@ class TarotWithdrawActivity : MyBaseActivity() {
 			tarotDirectionTextList[index].text = this
 			// Anything other than UPRIGHT counts as reversed, including the empty fallback, so the
 			// icon is turned 180 degrees.
-			if (this == TarotPlaceEnum.UPRIGHT.direction) {
+			if (this == TarotPlaceEnum.UPRIGHT.getDirection()) {
 				tarotDirectionTextList[index].setBackgroundResource(R.drawable.shape_solid_orientation_up)
 			} else {
 				tarotIconList[index].rotation = 180f
@@ -391,7 +391,7 @@ class TarotWithdrawActivity : MyBaseActivity() {
 		// Returns before withdrawCount is increased, so a draw made without loaded data is not
 		// counted.
 		tarotInfo ?: run {
-			if (NetworkUtils.isConnected(this)) {
+			if (NetworkUtils2.isConnected(this)) {
 				shortToast("网络异常，请先链接网络")
 			} else {
 				shortToast("数据异常，请稍后重试")
@@ -445,7 +445,7 @@ class TarotWithdrawActivity : MyBaseActivity() {
 	private fun submitTarotInfo(tarotRecord: TarotRecordEntity) {
 		SolveDoubtRepository
 			.submitDrawRecord(
-				context = this,
+				owner = this,
 				category = intent?.getStringExtra(PARAMS_CATEGORY) ?: "",
 				content = intent?.getStringExtra(PARAMS_CONTENT) ?: "",
 				tarotCurrent = tarotRecord.tarotCurrent,

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.zendelia.common.burytask.BuryTaskTool
 import com.zendelia.common.burytask.args.PageRecord
 import com.zendelia.common.extension.getDp
@@ -61,9 +61,9 @@ class AllaySorrowActivity : MyBaseActivity() {
     }
 
     override fun initViews() {
-        val immersionBar = h.k0(this)
-        immersionBar.f0(false)
-        immersionBar.F()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
         val bgAdapter = AllaySorrowBgAdapter()
         // Both adapters share the same allData list, so the refill in requestData reaches both and
         // bindDataForView only has to notify them.
@@ -116,7 +116,7 @@ class AllaySorrowActivity : MyBaseActivity() {
             AllaySorrowChangeDateDialog(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH) + 1)
                 .setChoseListener { newYear, newMonth ->
                     Flow.build("update_position_month_flow")
-                        .next({ itemTouchHelperCallback?.moveChanged == true }, handleStrategy = Strategy.HANDLE_NEXT) {
+                        .next({ itemTouchHelperCallback?.moveChanged == true }, strategy = Strategy.HANDLE_NEXT) {
                             updateAllPosition()
                         }.next {
                             // Calendar.MONTH is 0-based while the dialog works with 1-based

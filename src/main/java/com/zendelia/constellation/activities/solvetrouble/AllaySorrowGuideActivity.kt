@@ -75,7 +75,7 @@ class AllaySorrowGuideActivity : MyBaseActivity() {
                 this@AllaySorrowGuideActivity,
                 currentDate[Calendar.MONTH] + 1,
                 currentDate[Calendar.YEAR]
-            ).callback<AllaySorrowBottleListEntity> {
+            ).callback {
                 if (success(it)) {
                     DateUtil.getMonthDays(currentDate.timeInMillis).let { days ->
                         val position = days * 3 // 每天3个瓶子

@@ -41,7 +41,7 @@ import com.zendelia.constellation.view.dialog.ConfirmDialog
 import java.util.Calendar
 import java.util.Locale
 
-class AllaySorrowListActivity : MyCommonListActivity<MonthTroubleListEntity.DataEntity>() {
+class AllaySorrowListActivity : MyCommonListActivity<MonthTroubleListEntity, MonthTroubleListEntity.DataEntity>() {
     private var month = 0
     private var year = 0
     private val itemBg = ViewBgUtil.createSolidDrawable(Color.WHITE, 10.dp)
@@ -92,7 +92,7 @@ class AllaySorrowListActivity : MyCommonListActivity<MonthTroubleListEntity.Data
     }
 
     override fun getDividerDrawable(): Drawable {
-        return ViewBgUtil.getDivider(
+        return ViewBgUtil.createSizedColorDrawable(
             Color.TRANSPARENT,
             15.dp,
             15.dp
@@ -125,7 +125,7 @@ class AllaySorrowListActivity : MyCommonListActivity<MonthTroubleListEntity.Data
             // bound. The handler keeps the position from this bind.
             viewHolder.getViewOrNull<View>(R.id.cancel)?.onClick {
                 deleteTroubleRecord(
-                    it.id,
+                    itemData.id,
                     position
                 )
             }

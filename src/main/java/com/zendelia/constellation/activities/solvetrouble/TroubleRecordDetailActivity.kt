@@ -10,7 +10,6 @@ import com.zendelia.common.burytask.BuryTaskTool
 import com.zendelia.common.burytask.args.PageRecord
 import com.zendelia.common.extension.dp
 import com.zendelia.common.extension.onClick
-import com.zendelia.common.message.observe
 import com.zendelia.common.utils.commonutils.ResourceUtil
 import com.zendelia.common.utils.commonutils.ScreenUtil
 import com.zendelia.common.utils.commonutils.TimeUtil

@@ -30,7 +30,7 @@ import com.zendelia.constellation.repository.solvetrouble.SolveTroubleRepository
 import com.zendelia.constellation.repository.solvetrouble.entity.TroubleListEntity
 import com.zendelia.constellation.view.dialog.ConfirmDialog
 
-class TroubleRecordListActivity : MyCommonListActivity<TroubleListEntity.DataEntity, TroubleListEntity>() {
+class TroubleRecordListActivity : MyCommonListActivity<TroubleListEntity, TroubleListEntity.DataEntity>() {
 
     /**
      * One drawable instance is reused as the background of every row's sliding view.
@@ -46,7 +46,7 @@ class TroubleRecordListActivity : MyCommonListActivity<TroubleListEntity.DataEnt
         return SolveTroubleRepository.getResolvedTroubles(this@TroubleRecordListActivity, currentPage)
     }
 
-    override fun getDividerDrawable(): Drawable = ViewBgUtil.getDivider(Color.TRANSPARENT, 15.dp, 15.dp)
+    override fun getDividerDrawable(): Drawable = ViewBgUtil.createSizedColorDrawable(Color.TRANSPARENT, 15.dp, 15.dp)
 
     override fun getToolbarStyle(): Int = 2
 

@@ -41,7 +41,7 @@ class Guide1Activity : MyBaseActivity() {
         findViewById<LottieAnimationView>(R.id.next).run {
             setAnimation("guide_btn_bg1.zip")
             runDelay(400) {
-                this@Guide1Activity.findViewById<LottieAnimationView>(R.id.next)?.n()
+                this@Guide1Activity.findViewById<LottieAnimationView>(R.id.next)?.playAnimation()
             }
         }
         findViewById<ImageView>(R.id.backImg).let {

@@ -48,7 +48,7 @@ class Guide2Activity : MyBaseActivity() {
         // and uses safe calls, so a null lookup skips the update.
         findViewById<LottieAnimationView>(nextStepBtn).runDelay(2500) {
             findViewById<LottieAnimationView>(nextStepBtn)?.visibility = View.VISIBLE
-            findViewById<LottieAnimationView>(nextStepBtn)?.n()
+            findViewById<LottieAnimationView>(nextStepBtn)?.playAnimation()
         }
     }
 

@@ -195,7 +195,7 @@ class Guide3Activity : MyBaseActivity() {
                 // infinite until another icon is tapped.
                 lottieView.repeatCount = ValueAnimator.INFINITE
                 nowLottie.setAnimation("guide_constellation_anim.zip")
-                nowLottie.n()
+                nowLottie.playAnimation()
 
                 BuryTaskTool.add(
                     YocButtonItem(

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import lib.permissions.core.PermissionCallback
-import lib.permissions.core.PermissionNames
-import lib.permissions.core.PermissionRequest
+import lib.permission.core.PermissionCallback
+import lib.permission.core.PermissionNames
+import lib.permission.core.PermissionRequest
 import cn.jpush.android.api.JPushInterface
 import com.taobao.sophix.SophixManager
 import com.umeng.commonsdk.UMConfigure

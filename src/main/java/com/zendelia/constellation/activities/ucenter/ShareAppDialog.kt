@@ -167,18 +167,23 @@ class ShareAppDialog : MyBaseDialog() {
         // Only QQ and Qzone ask for storage permissions first, and they share only if every
         // permission is granted. WeChat shares at once.
         if(sharePlatform==SHARE_MEDIA.QZONE|| sharePlatform==SHARE_MEDIA.QQ){
-            PermissionRequest.with(this)
+            PermissionRequest.with(requireActivity())
                 .permission(PermissionNames.StoragePermissions.ALL)
-                .request { _, isAllGranted ->
-                    if(isAllGranted){
-                        callShare(sharePlatform)
-                    }else{
-                        shortToast("获取部分权限成功，但部分权限未正常授予")
-                    }
-                }
+                .request(ShareAppPermissionCallback(this, sharePlatform))
         }else{
             // weixin
             callShare(sharePlatform)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onPermissionResult(dialog: ShareAppDialog, sharePlatform: SHARE_MEDIA, permissions: List<String>, isAllGranted: Boolean) {
+            if(isAllGranted){
+                dialog.callShare(sharePlatform)
+            }else{
+                dialog.shortToast("获取部分权限成功，但部分权限未正常授予")
+            }
         }
     }
 

@@ -44,8 +44,7 @@ class UCenterActivity : MyBaseActivity() {
     private var systemParams =
         CacheTool.getGsonObject("system_params", SystemParams::class.java)
 
-    override val toolbarStyle: Int
-        get() = 2
+    override fun getToolbarStyle(): Int = 2
 
     override fun getLayoutResId() = R.layout.activity_u_center
 
@@ -180,7 +179,7 @@ class UCenterActivity : MyBaseActivity() {
         // Read the hour from the timer utility's clock, not the system clock, so the greeting
         // agrees with when the timer fires. The locale does not pick the time zone; the hour uses
         // the default zone.
-        currentCalendar.timeInMillis = TimerTaskUtil.instance().getNowTime()
+        currentCalendar.timeInMillis = TimerTaskUtil.instance().nowTime
 
         mood.text = when (currentCalendar.get(Calendar.HOUR_OF_DAY)) {
             in 0..3 -> "凌晨了，还不睡吗？"

@@ -3,7 +3,7 @@ package com.zendelia.constellation.advert.group
 import android.app.Application
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.qq.e.R
+import com.zendelia.constellation.R
 import com.zendelia.common.advert.entity.GroupAD
 import com.zendelia.common.utils.ResourcesUtil
 import com.zendelia.constellation.advert.AdSense

@@ -42,7 +42,7 @@ class CopyWriteDataWork private constructor() : AppWidgetDataWork() {
         // The task is built once and kept, so repeated onStart calls reuse it and onStop can
         // remove that same instance.
         if (dataTask == null)
-            dataTask = PeriodFixedTask(PeriodFixedTask.PeriodFixedTaskUnit(PeriodFixedTask.PeriodFixedTaskType.HOUR, arrayOf(), arrayOf(0)), isRepeat = true) { updateData(context) }
+            dataTask = PeriodFixedTask(PeriodFixedTask.PeriodFixedTaskUnit(PeriodFixedTask.PeriodFixedTaskType.HOUR, arrayOf(), TimerTaskUtil.get24IntHours())) { updateData(context) }
         // The exists check keeps the task from being registered twice when onStart runs again.
         dataTask?.let { if (!TimerTaskUtil.instance().exits(it)) TimerTaskUtil.instance().put(it) }
     }

@@ -60,9 +60,8 @@ class TodayFortuneDataWork private constructor() : AppWidgetDataWork() {
                 PeriodFixedTask.PeriodFixedTaskUnit(
                     PeriodFixedTask.PeriodFixedTaskType.HOUR,
                     arrayOf(),
-                    arrayOf(0)
-                ),
-                isRepeat = true
+                    TimerTaskUtil.get24IntHours()
+                )
             ) {
                 updateData(context)
             }

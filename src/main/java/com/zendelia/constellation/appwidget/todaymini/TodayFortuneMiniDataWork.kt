@@ -48,9 +48,9 @@ class TodayFortuneMiniDataWork private constructor(): AppWidgetDataWork() {
         // The task is built once, so its lambda keeps the context from the first onStart call.
         if (null == dataTask) {
             dataTask = PeriodFixedTask(
-                PeriodFixedTask.PeriodFixedTaskUnit(PeriodFixedTask.PeriodFixedTaskType.HOUR, arrayOf(), arrayOf(0)),
-                immediately = true,
-                task = { updateData(context) }
+                PeriodFixedTask.PeriodFixedTaskUnit(PeriodFixedTask.PeriodFixedTaskType.HOUR, arrayOf(), TimerTaskUtil.get24IntHours()),
+                runOnceNow = true,
+                run = { updateData(context) }
             )
         }
 

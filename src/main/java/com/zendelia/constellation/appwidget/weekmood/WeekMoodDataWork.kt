@@ -115,11 +115,11 @@ class WeekMoodDataWork private constructor() : AppWidgetDataWork() {
                 PeriodFixedTask(
                     PeriodFixedTask.PeriodFixedTaskUnit(
                         PeriodFixedTask.PeriodFixedTaskType.HOUR,
-                        minute = arrayOf(),
-                        second = arrayOf(0)
+                        hourMinutes = arrayOf(),
+                        number = TimerTaskUtil.get24IntHours()
                     ),
-                    whetherExecutionImmediately = true,
-                    dueExecution = {
+                    runOnceNow = true,
+                    run = {
                         updateData(context)
                     }
                 )

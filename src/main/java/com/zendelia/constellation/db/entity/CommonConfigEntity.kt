@@ -18,7 +18,7 @@ import com.zendelia.constellation.utils.AuthorityTool
 class CommonConfigEntity(
     @ColumnInfo(name = "business_scene") var businessScene: String,//业务场景
     @ColumnInfo(name = "user_id") var userId: Long = AuthorityTool.userId,//用户id
-    @ColumnInfo(name = "create_time") var createTime: String = TimeUtil.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"),//创建时间
+    @ColumnInfo(name = "create_time") var createTime: String = TimeUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"),//创建时间
 ) {
     /**
      * Room treats 0 as unset when autoGenerate is on, so inserting a new entity gets a fresh id.

@@ -1,6 +1,6 @@
 package com.zendelia.constellation.repository.app
 
-import com.telnelin.httpclient.request.k
+import com.telnelin.httpclient.request.HttpResponse as k
 import com.zendelia.common.http.RestClient
 import com.zendelia.common.utils.CacheTool
 import com.zendelia.common.utils.deviceuuid.DeviceUUID

@@ -1,6 +1,6 @@
 package com.zendelia.constellation.repository.letter
 
-import com.telnelin.httpclient.request.k
+import com.telnelin.httpclient.request.HttpResponse as k
 import com.zendelia.common.http.RestClient
 import com.zendelia.constellation.http.extension.realUrl
 import com.zendelia.constellation.repository.constellation.entity.RandomSignNameEntity

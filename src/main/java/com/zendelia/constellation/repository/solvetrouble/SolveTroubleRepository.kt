@@ -10,6 +10,8 @@ import com.zendelia.constellation.repository.solvetrouble.entity.MonthTroubleLis
 import com.zendelia.constellation.repository.solvetrouble.entity.TroubleInfoEntity
 import com.zendelia.constellation.repository.solvetrouble.entity.TroubleListEntity
 
+private inline fun <reified T : HttpResponse> RestClient(owner: Any) = RestClient(owner, T::class.java)
+
 /**
  * Each method builds a new RestClient for owner, sets its URL and parameters, and returns it to
  * the caller.

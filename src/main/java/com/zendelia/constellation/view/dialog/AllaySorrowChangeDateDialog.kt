@@ -34,14 +34,11 @@ class AllaySorrowChangeDateDialog(val year: Int, val month: Int) : MyBaseDialog(
 
     private val monThData = ArrayList<MonthSorrowNumBeanList.DataEntity>()
     private var currentYear: ChangeYearBean? = null
-    override val gravity: Int
-        get() = Gravity.BOTTOM
+    override fun getGravity(): Int = Gravity.BOTTOM
 
-    override val animationStyle: Int
-        get() = R.style.BottomDialogOutStyle
+    override fun getAnimationStyle(): Int = R.style.BottomDialogOutStyle
 
-    public override val layoutID: Int
-        get() = R.layout.dialog_allay_sorrow_change_date
+    public override fun getLayoutID(): Int = R.layout.dialog_allay_sorrow_change_date
 
     /**
      * Must be set through setChoseListener before a month is tapped. The month click reads it, and

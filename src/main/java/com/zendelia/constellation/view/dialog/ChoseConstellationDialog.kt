@@ -9,7 +9,7 @@ import com.zendelia.common.base.BaseDialog
 import com.zendelia.common.burytask.BuryTaskTool
 import com.zendelia.common.extension.dp
 import com.zendelia.common.extension.onClick
-import com.zendelia.common.utils.ResourceUtil
+import com.zendelia.common.utils.ResourceIdUtil
 import com.zendelia.common.utils.commonutils.SpannableStringUtil
 import com.zendelia.constellation.R
 import com.zendelia.constellation.activities.ucenter.setting.edit.EditUserInfoActivity
@@ -35,11 +35,9 @@ class ChoseConstellationDialog : BaseDialog(), View.OnClickListener {
         }
     }
 
-    public override val layoutID: Int
-        get() = R.layout.dialog_chose_constellation
+    public override fun getLayoutID(): Int = R.layout.dialog_chose_constellation
 
-    override val gravity: Int
-        get() = Gravity.CENTER
+    override fun getGravity(): Int = Gravity.CENTER
 
     private var action: ((ConstellationEnum) -> Unit)? = null
     fun afterChose(action: (ConstellationEnum) -> Unit): BaseDialog {
@@ -51,7 +49,7 @@ class ChoseConstellationDialog : BaseDialog(), View.OnClickListener {
         super.initListener()
         for (index in 1..12) {
             // Ids are resolved by name at runtime. A missing id is skipped rather than failing.
-            val findViewById = view?.findViewById<AppCompatTextView>(ResourceUtil.getIdByName(context, "start$index"))
+            val findViewById = view?.findViewById<AppCompatTextView>(ResourceIdUtil.getResourceIdByName(context, "start$index"))
             if (findViewById != null) {
                 // A non-String tag throws ClassCastException here. An unmatched name is resolved
                 // with ARIES passed as the fallback.

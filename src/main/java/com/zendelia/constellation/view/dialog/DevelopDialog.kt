@@ -10,7 +10,6 @@ import com.zendelia.common.burytask.BuryTaskTool
 import com.zendelia.common.extension.dp
 import com.zendelia.common.extension.onClick
 import com.zendelia.common.extension.runAnimation
-import com.zendelia.common.http.callback
 import com.zendelia.common.utils.ApkInstaller
 import com.zendelia.common.utils.commonutils.ViewBgUtil
 import com.zendelia.constellation.base.MyBaseDialog

@@ -40,7 +40,7 @@ class GoEvaluateDialog : MyBaseDialog() {
             fragmentManager: FragmentManager,
             biz: String
         ) {
-            val dao = MyDatabase.getInstance().commonConfigDao()
+            val dao = MyDatabase.instance.commonConfigDao()
             // The record is inserted before the clicked-flag check, so the count keeps growing
             // even after the user has rated. The count includes this call.
             dao.insertRecord(CommonConfigEntity(biz))

@@ -13,7 +13,8 @@ import androidx.annotation.DrawableRes
 import com.zendelia.common.extension.getDp
 import com.zendelia.common.utils.ResourcesUtil
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a_2
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 /**
@@ -31,7 +32,7 @@ class ImageIndicator(context: Context) : LinePagerIndicator(context) {
 
     private var mStartInterpolator: Interpolator = LinearInterpolator()
     private var mEndInterpolator: Interpolator = LinearInterpolator()
-    private var mPositionDataList: List<a_2>? = null
+    private var mPositionDataList: List<PositionData>? = null
 
 
     override fun getEndInterpolator(): Interpolator? {
@@ -70,21 +71,21 @@ class ImageIndicator(context: Context) : LinePagerIndicator(context) {
             if (it.isEmpty() || indicatorResId == 0) {
                 return
             }
-            var current: a_2 = net.lucode.hackware.magicindicator.a_2.a(it, position)
-            var next: a_2 = net.lucode.hackware.magicindicator.a_2.a(it, position + 1)
+            var current: PositionData = FragmentContainerHelper.getImitativePositionData(it, position)
+            var next: PositionData = FragmentContainerHelper.getImitativePositionData(it, position + 1)
             // Before the bitmap loads these are 0, so the rect collapses onto the item centre.
             // Example: current.a = 100, current.b() = 80 and width 40 give leftX 120 and
             // leftRightX 160.
             val width = indicatorBitmap?.width?: 0
             val height = indicatorBitmap?.height?: 0
             //计算当前指示器起点位置--使图片总在item中心
-            val leftX = current.a + (current.b() - width) / 2
+            val leftX = current.mLeft + (current.width() - width) / 2
             //计算下一个item指示器起点位置--使图片总在item中心
-            val rightX = next.a + (next.b() - width) / 2
+            val rightX = next.mLeft + (next.width() - width) / 2
             //计算当前指示器终点位置
-            val leftRightX = current.a + (current.b() + width) / 2
+            val leftRightX = current.mLeft + (current.width() + width) / 2
             //计算下一个item指示器终点位置
-            val rightRightX = next.a + (next.b() + width) / 2
+            val rightRightX = next.mLeft + (next.width() + width) / 2
             //计算动画过程中各点左右位置
             indicatorRect.left = leftX + (rightX - leftX) * mStartInterpolator.getInterpolation(positionOffset)
             // Left follows the start interpolator and right the end one, so different curves
@@ -101,7 +102,7 @@ class ImageIndicator(context: Context) : LinePagerIndicator(context) {
     /**
      * Until this supplies data, onPageScrolled does not move the indicator.
      */
-    override fun onPositionDataProvide(dataList: List<a_2>?) {
+    override fun onPositionDataProvide(dataList: List<PositionData>?) {
         mPositionDataList = dataList
     }
 

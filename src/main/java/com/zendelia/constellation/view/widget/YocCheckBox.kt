@@ -3,7 +3,7 @@ package com.zendelia.constellation.view.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatCheckBox
-import com.zendelia.common.utils.e
+import com.zendelia.common.utils.ActivityTracker
 import com.zendelia.constellation.R
 import com.zendelia.constellation.application.YocApplication
 
@@ -23,8 +23,8 @@ class YocCheckBox @JvmOverloads constructor(
         textFont = a.getInt(0, 1)
         a.recycle()
         typeface = when (textFont) {
-            2 -> (e.d() as YocApplication).boldTypeface
-            else -> (e.d() as YocApplication).lightTypeface
+            2 -> (ActivityTracker.getApplication() as YocApplication).boldTypeface
+            else -> (ActivityTracker.getApplication() as YocApplication).lightTypeface
         }
     }
 

@@ -82,12 +82,12 @@ public class RefreshListController<T> implements ListPageProvider<T> {
             return;
         }
 
-        if (refreshLayout.B()) {
-            refreshLayout.t();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
 
-        if (refreshLayout.d()) {
-            refreshLayout.a();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
 
         // Last-page items go in before the current last item rather than after it. For example,
@@ -120,12 +120,12 @@ public class RefreshListController<T> implements ListPageProvider<T> {
             return;
         }
         //停止刷新/加载
-        if (refreshLayout.B()) {
-            refreshLayout.t();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
 
-        if (refreshLayout.d()) {
-            refreshLayout.a();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
         dataList.addAll(pageData);
         updateAdapter();
@@ -200,7 +200,7 @@ public class RefreshListController<T> implements ListPageProvider<T> {
         // to recyclerView.
         updateAdapter();
         initContentViews(refreshLayout, recyclerView);
-        refreshLayout.G(delegate.canRefresh());
+        refreshLayout.setEnableRefresh(delegate.canRefresh());
         if (delegate.canRefresh()) {
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
@@ -216,7 +216,7 @@ public class RefreshListController<T> implements ListPageProvider<T> {
             });
         }
         if (delegate.canLoadMore()) {
-            refreshLayout.F(true);
+            refreshLayout.setEnableLoadMore(true);
             refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout layout) {
@@ -225,8 +225,8 @@ public class RefreshListController<T> implements ListPageProvider<T> {
                     if (!loading && hasMorePages) {
                         loading = true;
                         requestListData(++pageNum);
-                    } else if (!hasMorePages && layout.d()) {
-                        layout.a(); //上拉加载数据结束
+                    } else if (!hasMorePages && layout.isLoading()) {
+                        layout.finishLoadMore(); //上拉加载数据结束
                         layout.setNoMoreData(true);
                     }
                 }

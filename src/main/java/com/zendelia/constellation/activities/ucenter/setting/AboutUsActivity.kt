@@ -54,7 +54,7 @@ class AboutUsActivity: MyBaseActivity() {
             BuryTaskTool.add(YocButtonItem(ButtonCode.ABOUT_US_DESTROY_ACCOUNT))
             // Tied to this page's lifecycle: the web page opens first, and the confirm dialog is
             // shown only when the flow reaches end.
-            Flow.build<Unit>("delete_account_flow").attachToLifecycle(this@AboutUsActivity)
+            Flow.build("delete_account_flow").attachToLifecycle(this@AboutUsActivity)
                .next {
                    WebContainerActivity.openLink(this, "https://static.appsite.example/protocol/xz_cancellation_of_agreement_protocol.html", PageCode.DESTROY.code, "注销账号", false)
                 }

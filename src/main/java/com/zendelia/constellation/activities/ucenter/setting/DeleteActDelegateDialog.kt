@@ -18,27 +18,21 @@ import com.zendelia.constellation.bury.YocButtonItem
 
 class DeleteActDelegateDialog : MyBaseDialog() {
 
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float = 0f
 
-    override val gravity: Int
-        get() = Gravity.BOTTOM
+    override fun getGravity(): Int = Gravity.BOTTOM
 
     override fun getLayoutID(): Int {
         return R.layout.dialog_destroy_act_delegate
     }
 
-    override val cancelable: Boolean
-        get() = true
+    override fun getCancelable(): Boolean = true
 
-    override val outsideTouchable: Boolean
-        get() = true
+    override fun getOutsideTouchable(): Boolean = true
 
-    override val animationStyle: Int
-        get() = R.style.BottomPopAnim
+    override fun getAnimationStyle(): Int = R.style.BottomPopAnim
 
-    override val cancelOutside: Boolean
-        get() = false
+    override fun getCancelOutside(): Boolean = false
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

@@ -72,7 +72,7 @@ class FeedBackActivity : MyBaseActivity() {
                 .attachToLifecycle(this)
                 .shareData("content", findViewById<AppCompatEditText>(R.id.mInputText).text.toString())
                 // 第一步 输入内容判空
-                .next(null, Strategy.HANDLE_NEXT, null, null) {
+                .next(strategy = Strategy.HANDLE_NEXT) {
                     // An empty input stops the flow before any request is sent. Whitespace alone
                     // has nonzero length and passes.
                     if (TextUtils.isEmpty(it.shareData("content"))) {
@@ -92,7 +92,7 @@ class FeedBackActivity : MyBaseActivity() {
                     AppRepository.feedback(this@FeedBackActivity, content!!)
                         .attachToLifecycle()
                         .callback(
-                            success = { response ->
+                            finish = { response ->
                                 dismissLoadingDialog()
                                 if (response.success()) {
                                     Toast.makeText(this@FeedBackActivity, "提交成功", Toast.LENGTH_SHORT).show()

@@ -61,9 +61,9 @@ class SettingActivity : MyBaseActivity() {
             // A non-empty appPassword opens PasswordActivity with isCheck = false and isSetNew =
             // true. A missing session or empty password opens it with isCheck = true.
             if (!TextUtils.isEmpty(AuthorityTool.getSession()?.userBasicInfo?.appPassword)) {
-                PasswordActivity.enter(this, isCheck = false, isSetNew = true)
+                PasswordActivity.enter(this, isSettingPwd = false, clearPwd = true)
             } else {
-                PasswordActivity.enter(this, isCheck = true)
+                PasswordActivity.enter(this, isSettingPwd = true)
             }
         }
     }

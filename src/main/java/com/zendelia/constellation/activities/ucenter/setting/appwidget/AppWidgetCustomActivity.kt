@@ -202,7 +202,7 @@ class AppWidgetCustomActivity : MyBaseActivity() {
                     RestClient(this, HttpResponse::class.java)
                             .autoReconnection()
                             .url("http://static.widgets.example/" + it)
-                            .downloadPath(FilePath.getDownloadPath())
+                            .downloadPath(FilePath.downloadPath)
                             .callback { response ->
                                 val data = widgetData
                                 val file = response.downloadFile
@@ -362,7 +362,7 @@ class AppWidgetCustomActivity : MyBaseActivity() {
 
     private fun initBackgroundColorList() {
         backgroundColorList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        backgroundColorList.addItemDecoration(ListSpaceDecoration(startSpace = 20.dp, endSpace = 20.dp, verticalSpace = 23.dp, list = colorList))
+        backgroundColorList.addItemDecoration(ListSpaceDecoration(startSpace = 20.dp, endSpace = 20.dp, centerSpace = 23.dp, data = colorList))
 
         backgroundColorListAdapter = object : BaseAdapter<String>(
             R.layout.layout_widget_custom_list_bottom_item,
@@ -403,7 +403,7 @@ class AppWidgetCustomActivity : MyBaseActivity() {
 
     private fun initFontColorList() {
         fontColorList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        fontColorList.addItemDecoration(ListSpaceDecoration(startSpace = 20.dp, endSpace = 20.dp, verticalSpace = 23.dp, list = colorList))
+        fontColorList.addItemDecoration(ListSpaceDecoration(startSpace = 20.dp, endSpace = 20.dp, centerSpace = 23.dp, data = colorList))
 
         fontColorListAdapter = object : BaseAdapter<String>(
             R.layout.layout_widget_custom_list_bottom_item,

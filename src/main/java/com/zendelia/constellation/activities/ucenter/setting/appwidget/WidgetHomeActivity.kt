@@ -16,7 +16,7 @@ import com.zendelia.common.burytask.args.PageRecord
 import com.zendelia.common.extension.getDp
 import com.zendelia.common.extension.onClick
 import com.zendelia.common.utils.CacheTool
-import com.zendelia.common.utils.WhiteListSettingUtil
+import com.zendelia.common.utils.WhiteListUtil
 import com.zendelia.common.utils.commonutils.ApkInstallUtil
 import com.zendelia.common.utils.commonutils.BitmapBlurUtil
 import com.zendelia.common.utils.commonutils.ResourceUtil
@@ -263,14 +263,14 @@ class WidgetHomeActivity : MyBaseActivity() {
             intent.data = Uri.parse("package:$packageName")
             startActivityForResult(intent, 1)
         } catch (e: Exception) {
-            WhiteListSettingUtil.openSettingPage(this)
+            WhiteListUtil.openWhiteListSetting(this)
         }
     }
 
     private fun toWhiteList() {
         // The click is passed to CheckWhiteListTask before the settings page is opened.
         CheckWhiteListTask.clickOpenWhiteListButton()
-        WhiteListSettingUtil.openSettingPage(this)
+        WhiteListUtil.openWhiteListSetting(this)
     }
 
 }

@@ -63,7 +63,7 @@ class EditUserInfoActivity : MyBaseActivity() {
         findViewById<AppCompatTextView>(R.id.tel).onClick {
             BuryTaskTool.add(YocButtonItem(ButtonCode.USER_EDIT_INFO_LOCK_PHONE_CLICK))
             UpdateTelDialog().apply {
-                setSuccessCallback {
+                successCallback = {
                     // Redraw after a successful phone change so the masked number updates.
                     initUserInfo()
                 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.zendelia.common.base.adapter.BaseAdapter
 import com.zendelia.common.burytask.BuryTaskTool
 import com.zendelia.common.extension.dp
@@ -103,7 +103,7 @@ class PasswordActivity : MyBaseActivity() {
             ViewBgUtil.setStateBackground(infoPointView, android.R.attr.state_selected, 1, intArrayOf(Color.TRANSPARENT, genderColor), intArrayOf(genderColor, genderColor), 2.dp, 0)
             passwordLayout.addView(infoPointView, viewParam)
         }
-        KeyboardUtil.attachKeyboardAssist(contentLayout, phoneEdit, h.s(this) + 24.dp)
+        KeyboardUtil.attachKeyboardAssist(contentLayout, phoneEdit, ImmersionBar.getNavigationBarHeight(this) + 24.dp)
     }
 
     override fun bindDataForView() {
@@ -197,7 +197,7 @@ class PasswordActivity : MyBaseActivity() {
                             }
                         }
                     } else {
-                        val pwd = EncryptUtil.encryptByMd5(password.toString())
+                        val pwd = EncryptUtil.md5(password.toString())
                         if (pwd == AuthorityTool.getSession()?.userBasicInfo?.appPassword) {
                             if (intent?.getBooleanExtra(PARAMS_CLEAR_PWD, false) == true) {
                                 clearPwd()
@@ -291,7 +291,7 @@ class PasswordActivity : MyBaseActivity() {
             tel = ""
         }
 
-        val pwd = EncryptUtil.encryptByMd5(firstInputPwd)
+        val pwd = EncryptUtil.md5(firstInputPwd)
         realSubmitPwdToServer(tel, pwd)
     }
 

@@ -52,7 +52,7 @@ class RestPwdDialog : MyBaseDialog() {
                     // Disabling the button before starting the timer blocks repeat sends until the
                     // count reaches 60. The task is tied to the dialog's lifecycle.
                     timerTaskUtil.put(
-                        PeriodIntervalTask(timerTaskUtil.nowTime, 1000L, count = 60L) {
+                        PeriodIntervalTask(timerTaskUtil.nowTime, 1000L, runTimes = 60L) {
                             // `it` is the tick count. Tick 1 shows "59" and tick 59 shows "1".
                             // Tick 60 would show "0", but the branch below immediately replaces it
                             // with the prompt text and re-enables the button.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.RegexUtils
-import com.telnelin.httpclient.request.k
+import com.telnelin.httpclient.request.HttpResponse as k
 import com.zendelia.common.burytask.BuryTaskTool
 import com.zendelia.common.extension.addChangeAfter
 import com.zendelia.common.extension.dp
@@ -46,10 +46,10 @@ class UpdateTelDialog : MyBaseDialog() {
             // the full 60 ticks. Ticks come every 1000 ms and the label shows 60 minus the tick
             // count, e.g. tick 15 reads "45S后重发". The button is enabled again at tick 60.
             authCodeCutdownTask = PeriodIntervalTask(
-                nowTime = nowTime,
-                delayTime = 1000,
-                totalTimes = 60,
-                taskListener = {
+                startTime = nowTime,
+                interval = 1000,
+                runTimes = 60,
+                run = {
                     view?.findViewById<AppCompatTextView>(R.id.submit)!!.text = "${60 - it}S后重发"
                     if (it >= 60) {
                         view?.findViewById<AppCompatTextView>(R.id.submit)!!.isEnabled = true
@@ -67,20 +67,15 @@ class UpdateTelDialog : MyBaseDialog() {
      * The dialog cannot be dismissed by touching outside or by back; it closes through the close
      * button or after success.
      */
-    override val cancelOutside: Boolean
-        get() = false
+    override fun getCancelOutside(): Boolean = false
 
-    override val cancelable: Boolean
-        get() = false
+    override fun getCancelable(): Boolean = false
 
-    override val layoutID: Int
-        get() = 2131492985
+    override fun getLayoutID(): Int = 2131492985
 
-    override val animationStyle: Int
-        get() = 2131886313
+    override fun getAnimationStyle(): Int = 2131886313
 
-    override val gravity: Int
-        get() = Gravity.CENTER
+    override fun getGravity(): Int = Gravity.CENTER
 
     override fun initListener() {
         super.initListener()
@@ -209,7 +204,7 @@ class UpdateTelDialog : MyBaseDialog() {
         view?.findViewById<AppCompatEditText>(R.id.num3)!!.setText("")
         view?.findViewById<AppCompatEditText>(R.id.num4)!!.setText("")
         // Shows the keyboard on the first box, so entry always restarts from num1.
-        KeyboardUtils.showSoftInput(view?.findViewById<View>(R.id.num1))
+        KeyboardUtils.showSoftInput(view?.findViewById<View>(R.id.num1)!!)
     }
 
     private fun getVailNumberPwdAuthCode() {

@@ -1,0 +1,26 @@
+// Stand-in for UMeng's UMConfigure (com.umeng.umsdk:common): keeps the settings; nothing is sent.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+    public static boolean isInit = false;
+    private static boolean logEnabled;
+    private static String appKey;
+    private static String channel;
+
+    public static void preInit(Context context, String key, String channelName) {
+        appKey = key;
+        channel = channelName;
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+
+    public static void init(Context context, String key, String channelName, int deviceType, String pushSecret) {
+        preInit(context, key, channelName);
+        isInit = true;
+    }
+}
