@@ -37,6 +37,7 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final File shots;
     private int step;
+    private android.widget.Toast lastToast;
 
     /** Starts the backend replacement once per JVM, on the port of the setting (0 = a free one), and points the app at it. */
     public static void backend() {
@@ -50,6 +51,9 @@ public class Phone {
     public Phone(File shots) {
         this.shots = shots;
         if (shots != null) shots.mkdirs();
+        // this phone's own device id
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+                Long.toHexString(new java.util.Random().nextLong()));
     }
 
     public Phone launch() {
@@ -138,7 +142,10 @@ public class Phone {
         start(i);
     }
 
+    /** By id name, by text, or as parent[i]: the i-th child of the view of that id name (printed for views without either). */
     public View find(String idOrText) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+)\\[(\\d+)]").matcher(idOrText);
+        if (m.matches()) return ((ViewGroup) find(m.group(1))).getChildAt(Integer.parseInt(m.group(2)));
         Dialog d = dialog();
         View v = d != null ? find(d.getWindow().getDecorView(), idOrText) : null;
         return v != null ? v : find(top().getWindow().getDecorView(), idOrText);
@@ -216,6 +223,9 @@ public class Phone {
         View root = top().getWindow().getDecorView();
         dump(root, sb, 1);
         if (d != null) dump(d.getWindow().getDecorView(), sb.append("  -- dialog --\n"), 1);
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast && toast.getView() != null) dump(toast.getView(), sb.append("  -- toast --\n"), 1);
+        lastToast = toast;
         System.out.print(sb);
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
@@ -243,6 +253,10 @@ public class Phone {
             if (id != null) sb.append(" #").append(id);
             if (text != null && text.length() > 0) sb.append(" \"").append(text).append('"');
             sb.append('\n');
+        } else if (v.isClickable() && v.getParent() instanceof ViewGroup && idName((View) v.getParent()) != null) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(" @")
+                    .append(idName(parent)).append('[').append(parent.indexOfChild(v)).append("]\n");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb, depth + 1);

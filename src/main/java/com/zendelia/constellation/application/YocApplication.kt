@@ -1,6 +1,7 @@
 package com.zendelia.constellation.application
 
 import android.content.Context
+import android.graphics.Typeface
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.service.JNotifyActivity
 import com.telnelin.httpclient.cache.CacheManager
@@ -48,6 +49,10 @@ class YocApplication : BaseApplication() {
      * True only after JPush was initialised under a stored agreement.
      */
     var hasInitJpush = false
+
+    val boldTypeface: Typeface = Typeface.DEFAULT_BOLD
+
+    val lightTypeface: Typeface = Typeface.create("sans-serif-light", Typeface.NORMAL)
 
     /**
      * initUMeng only pre-initialises. Full UMeng and JPush init runs last, in afterAgreeDelegate,

@@ -8,4 +8,4 @@ fun String.getUrl() = when {
     else -> "http://static.example/" + this
 }
 
-val String.url get() = getUrl()
+val String.url @JvmName("urlOf") get() = getUrl()

@@ -12,6 +12,7 @@ import com.zendelia.common.extension.onClick
 import com.zendelia.common.extension.runAnimation
 import com.zendelia.common.utils.ApkInstaller
 import com.zendelia.common.utils.commonutils.ViewBgUtil
+import com.zendelia.constellation.R
 import com.zendelia.constellation.base.MyBaseDialog
 import com.zendelia.constellation.bury.ButtonCode
 import com.zendelia.constellation.bury.YocButtonItem
@@ -74,7 +75,7 @@ class DevelopDialog : MyBaseDialog() {
     //点击添柴的动画效果
     internal fun showComeOnSuccessAnim() {
         addAnim.visibility = View.VISIBLE
-        val anim = AnimationUtils.loadAnimation(context, 2130772006)
+        val anim = AnimationUtils.loadAnimation(context, R.anim.add_one)
         anim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation?) {
                 // Safe calls are used because the views may already be null if the dialog was
