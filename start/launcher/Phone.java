@@ -251,7 +251,7 @@ public class Phone {
         if (id != null || text != null && text.length() > 0) {
             sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
-            if (text != null && text.length() > 0) sb.append(" \"").append(text).append('"');
+            if (text != null && text.length() > 0) sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
             sb.append('\n');
         } else if (v.isClickable() && v.getParent() instanceof ViewGroup && idName((View) v.getParent()) != null) {
             ViewGroup parent = (ViewGroup) v.getParent();
