@@ -51,7 +51,17 @@ public class Phone {
     public Phone(File shots) {
         this.shots = shots;
         if (shots != null) shots.mkdirs();
-        // this phone's own device id
+        // the content providers the manifest declares, and this phone's own device id
+        try {
+            for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.content.ContentProvider> cls = (Class<? extends android.content.ContentProvider>) Class.forName(p.name);
+                Robolectric.buildContentProvider(cls).create(p);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                 Long.toHexString(new java.util.Random().nextLong()));
     }
@@ -66,12 +76,14 @@ public class Phone {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The dialog on top: the last shown that still shows. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
     }
 
-    /** One action: tap:X, type:X=text, back, wait:ms, grant, widget:ProviderClass, notify:ActivityClass?k=v&k=v. */
+    /** One action: tap:X, type:X=text, back, home (leave the app a second, then come back), wait:ms, grant, widget:ProviderClass, notify:ActivityClass?k=v&k=v. */
     public Phone act(String action) throws Exception {
         String[] a = action.split(":", 2);
         String arg = a.length > 1 ? a[1] : "";
@@ -79,6 +91,7 @@ public class Phone {
             case "tap": tap(arg); break;
             case "type": type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
             case "back": back(); break;
+            case "home": home(); break;
             case "wait": return settle(Long.parseLong(arg)).show(action);
             case "grant": grant(); break;
             case "widget": widget(arg); break;
@@ -90,10 +103,21 @@ public class Phone {
 
     public Phone tap(String idOrText) {
         View v = find(idOrText);
+        View inside = v instanceof ViewGroup && !v.isClickable() ? clickableIn((ViewGroup) v) : null;
+        if (inside != null) v = inside;
         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText);
         v.performClick();
         return this;
+    }
+
+    private View clickableIn(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            View f = c.isClickable() ? c : c instanceof ViewGroup ? clickableIn((ViewGroup) c) : null;
+            if (f != null) return f;
+        }
+        return null;
     }
 
     public Phone type(String id, String text) {
@@ -104,6 +128,13 @@ public class Phone {
     public void back() {
         Dialog d = dialog();
         if (d != null) d.onBackPressed(); else top().onBackPressed();
+    }
+
+    public void home() {
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        c.pause().stop();
+        settle(1000);
+        c.restart().resume();
     }
 
     /** The system's permission prompt: every permission asked for is granted. */
@@ -183,8 +214,10 @@ public class Phone {
     }
 
     private void follow() {
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+        // the activities started since the last look, oldest first
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, i);
+        for (Intent next : started) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 system.add(next.toString());
                 if (shots != null) System.out.println("[system] " + next);
@@ -194,20 +227,21 @@ public class Phone {
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
-                ActivityController<? extends Activity> c = stack.remove(i);
-                c.pause().stop().destroy();
+                // as Android does: the finishing one pauses, the one it uncovers comes back, then it stops
+                ActivityController<? extends Activity> c = stack.remove(i).pause();
                 if (i == stack.size() && i > 0) stack.get(i - 1).restart().resume();
+                c.stop().destroy();
             }
         }
     }
 
     private void start(Intent intent) {
         try {
-            Activity covered = top();
-            if (covered != null) stack.get(stack.size() - 1).pause().stop();
+            ActivityController<? extends Activity> covered = stack.isEmpty() ? null : stack.get(stack.size() - 1).pause();
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            if (covered != null) covered.stop();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -14,6 +14,8 @@ import org.json.JSONObject
 class PushReceiverActivity : MyBaseActivity(), CancelAdapt {
     override fun getLayoutResId(): Int = 0
 
+    override fun needRequestData() = false
+
     override fun initViews() {
     }
 

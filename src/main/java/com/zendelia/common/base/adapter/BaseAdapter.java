@@ -20,7 +20,7 @@ import java.util.List;
  * each row can be swiped left to reveal the slidingDeleteResId layout beside it.
  */
 public abstract class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
-    private static final int GROUP_VIEW_TYPE = 0x10000111;
+    private static final int GROUP_VIEW_TYPE = 0x10000666;
 
     private boolean slidingDeleteEnable = false;
     @LayoutRes

@@ -1,0 +1,80 @@
+package com.zendelia.constellation.activities.fortune;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zendelia.constellation.R;
+import com.zendelia.constellation.utils.AuthorityTool;
+import com.zendelia.constellation.view.dialog.ChoseMoodDialog;
+import java.net.URL;
+import java.net.URLConnection;
+import java.time.LocalDate;
+import launcher.Phone;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J5: today's fortune from home: the server's fortune for the user's constellation, today's mood, another constellation. */
+@RunWith(RobolectricTestRunner.class)
+public class FortuneTest {
+    @BeforeClass
+    public static void backend() {
+        Phone.backend();
+    }
+
+    @Test
+    public void fortuneOfTheUsersConstellationThenTodaysMoodThenAnotherConstellation() throws Exception {
+        Phone phone = new Phone(null).launch();
+        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit;tap:mFortuneImage".split(";")) phone.act(a);
+        assertEquals(PullTodayFortuneActivity.class, phone.top().getClass());
+        assertEquals("白羊座", text(phone, "mConstellationName"));
+        assertFortune(phone, get("fortune/constellation.end?constellation=ARIES&currentDate=" + LocalDate.now()));
+
+        phone.act("tap:mThisWeekMoods[0]");
+        assertNotNull(((FragmentActivity) phone.top()).getSupportFragmentManager().findFragmentByTag(ChoseMoodDialog.class.getName()));
+        phone.act("back").act("tap:mHappy");
+        assertEquals(View.GONE, phone.top().findViewById(R.id.mTodayMoodLay).getVisibility());
+        JsonObject week = get("moods/week/list");
+        assertEquals(1, week.getAsJsonArray("userMoodsList").size());
+        assertEquals("HAPPY", week.getAsJsonArray("userMoodsList").get(0).getAsJsonObject().get("moodType").getAsString());
+        ImageView today = (ImageView) phone.find("mWeekImage");
+        assertEquals(R.drawable.ic_week_mood_happy, shadowOf(today.getDrawable()).getCreatedFromResId());
+        // a day that has its mood opens no mood picker a second time
+        phone.act("tap:mThisWeekMoods[0]");
+        assertNull(((FragmentActivity) phone.top()).getSupportFragmentManager().findFragmentByTag(ChoseMoodDialog.class.getName()));
+
+        phone.act("tap:mConstellationName").act("tap:start2");
+        assertEquals("金牛座", text(phone, "mConstellationName"));
+        assertFortune(phone, get("fortune/constellation.end?constellation=TAURUS&currentDate=" + LocalDate.now()));
+    }
+
+    static void assertFortune(Phone phone, JsonObject f) {
+        assertEquals("宜：" + f.get("thingToDo").getAsString(), text(phone, "mTopFit"));
+        assertEquals("忌：" + f.get("thingNotToDo").getAsString(), text(phone, "mTopFear"));
+        String[][] rows = {{"mAll", "composite"}, {"mLove", "love"}, {"mCause", "career"}, {"mRiches", "wealth"}};
+        for (String[] r : rows) {
+            assertEquals(f.get(r[1] + "Score").getAsString(), text(phone, r[0] + "Text"));
+            assertEquals(f.get(r[1] + "FortuneLabel").getAsString(), text(phone, r[0] + "Tag"));
+            assertEquals(f.get(r[1] + "FortuneDetail").getAsString(), text(phone, r[0] + "Des"));
+        }
+    }
+
+    static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    static JsonObject get(String path) throws Exception {
+        URLConnection c = new URL(System.getProperty("backend.url") + "constellation-jyxq/" + path).openConnection();
+        c.setRequestProperty("token", AuthorityTool.INSTANCE.getToken());
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+    }
+}

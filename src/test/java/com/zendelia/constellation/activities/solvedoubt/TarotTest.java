@@ -1,0 +1,77 @@
+package com.zendelia.constellation.activities.solvedoubt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.zendelia.common.utils.commonutils.BaseContentProvider;
+import com.zendelia.constellation.MainActivity;
+import com.zendelia.constellation.MainAdapter;
+import com.zendelia.constellation.R;
+import com.zendelia.constellation.utils.AuthorityTool;
+import com.zendelia.constellation.view.dialog.DevelopDialogTest;
+import launcher.Phone;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13: tarot from the home turntable: a question typed (empty refused), three cards drawn, the reading, the history list. */
+@RunWith(RobolectricTestRunner.class)
+public class TarotTest {
+    @BeforeClass
+    public static void backend() {
+        Phone.backend();
+    }
+
+    @Test
+    public void twoQuestionsAreDrawnReadAndListedInTheHistory() throws Exception {
+        Phone phone = new Phone(null).launch();
+        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit".split(";")) phone.act(a);
+        assertEquals(MainActivity.class, phone.top().getClass());
+
+        DevelopDialogTest.turntable(phone, MainAdapter.LaucherFun.TAROT);
+        phone.act("wait:1500").act("tap:okText").act("tap:mInput").act("tap:mDrawCards");
+        assertEquals(TarotPuzzleActivity.class, phone.top().getClass());
+        assertEquals("困惑还未选择或填写完呢", toast());
+        draw(phone, "mLove", "他还会回来吗");
+        assertEquals("爱情", text(phone, "categoryText"));
+
+        phone.act("back").act("tap:mInput");
+        draw(phone, "mCareer", "能换到新工作吗");
+        assertEquals("事业", text(phone, "categoryText"));
+
+        phone.act("back").act("back").act("tap:head").act("tap:tarotHis");
+        assertEquals(TarotRecordListActivity.class, phone.top().getClass());
+        assertEquals("能换到新工作吗", text(phone, "tvTitle"));
+        String history = DevelopDialogTest.post("tarot/user/history?page=1&size=10", AuthorityTool.INSTANCE.getToken());
+        assertTrue(history, history.matches(".*\"category\":\"CAREER\",\"content\":\"能换到新工作吗\".*\"category\":\"LOVE\",\"content\":\"他还会回来吗\".*"));
+    }
+
+    /** Picks the category, types the question, then draws three cards; ends on the reading. */
+    static void draw(Phone phone, String category, String question) throws Exception {
+        phone.act("tap:" + category).act("type:mInputText=" + question).act("tap:mDrawCards").act("wait:3000");
+        assertEquals(TarotWithdrawActivity.class, phone.top().getClass());
+        for (int i = 0; i < 3; i++) phone.act("tap:tarotRecyclerView[2]").act("tap:confirmText");
+        assertEquals(TarotRecordDetailActivity.class, phone.top().getClass());
+        assertEquals(question, text(phone, "questionText"));
+        ViewGroup cards = (ViewGroup) phone.find("tarotLayout");
+        assertEquals(3, cards.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertFalse(((TextView) cards.getChildAt(i).findViewById(R.id.tarotNameText)).getText().toString().isEmpty());
+        }
+    }
+
+    static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    static String toast() {
+        TextView custom = ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast);
+        return custom.getText().toString();
+    }
+}

@@ -1,0 +1,47 @@
+package com.zendelia.constellation.advert;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zendelia.constellation.MainActivity;
+import com.zendelia.constellation.R;
+import com.zendelia.constellation.activities.splash.SplashActivity;
+import java.net.URL;
+import launcher.Phone;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J17: a signed-in user's launch asks the server's ad list for the splash; with no ad there, home follows directly. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+    @BeforeClass
+    public static void backend() {
+        Phone.backend();
+    }
+
+    @Test
+    public void withNoAdOnTheServerTheSplashGoesStraightHome() throws Exception {
+        Phone phone = new Phone(null).launch();
+        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit".split(";")) phone.act(a);
+        assertEquals(MainActivity.class, phone.top().getClass());
+        // the app swiped away, then opened again from the launcher
+        phone.top().finish();
+        phone.settle(500);
+        phone.launch();
+        android.app.Activity splash = phone.top();
+        assertEquals(SplashActivity.class, splash.getClass());
+        JsonObject ads = JsonParser.parseString(new String(new URL(System.getProperty("backend.url")
+                + "constellation-jyxq/adv/list.end?locationId=" + AdSense.SPLASH_AD.getPos()).openStream().readAllBytes(), "UTF-8")).getAsJsonObject();
+        assertEquals(1002, ads.get("code").getAsInt());
+
+        phone.act("grant");
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertEquals(1, ((ViewGroup) splash.findViewById(R.id.mAdContainer)).getChildCount()); // only the app name, no ad view
+        assertEquals(View.GONE, splash.findViewById(R.id.mBottomLay).getVisibility());
+    }
+}

@@ -1,0 +1,56 @@
+package com.zendelia.constellation.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import com.zendelia.constellation.MainActivity;
+import com.zendelia.constellation.activities.fortune.PullTodayFortuneActivity;
+import com.zendelia.constellation.activities.letter.LetterGuideActivity;
+import com.zendelia.constellation.utils.AuthorityTool;
+import com.zendelia.constellation.web.WebContainerActivity;
+import launcher.Phone;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J16: a notification tapped (the push stand-in's extras) opens today's fortune, the letter home or a link. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    @BeforeClass
+    public static void backend() {
+        Phone.backend();
+    }
+
+    static String tapped(String extras) {
+        return "notify:" + PushReceiverActivity.class.getName() + "?JMessageExtra={\"msg_id\":\"7\",\"rom_type\":0,\"n_extras\":" + extras + "}";
+    }
+
+    static String page(String code) {
+        return tapped("{\"afterAction\":\"OPEN_PAGE\",\"title\":\"t\",\"afterActionParam\":{\"pageCode\":\"" + code + "\"}}");
+    }
+
+    @Test
+    public void notificationsOpenTodaysFortuneTheLetterHomeAndALinkWithTheSession() throws Exception {
+        Phone phone = new Phone(null).launch();
+        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit".split(";")) phone.act(a);
+        assertEquals(MainActivity.class, phone.top().getClass());
+
+        phone.act(page("50102"));
+        assertEquals(PullTodayFortuneActivity.class, phone.top().getClass());
+        phone.act("tap:mClose");
+        assertEquals(MainActivity.class, phone.top().getClass());
+        phone.act(page("50502"));
+        assertEquals(LetterGuideActivity.class, phone.top().getClass());
+        phone.act("back");
+
+        String url = System.getProperty("backend.url") + "files/notice.html";
+        phone.act(tapped("{\"afterAction\":\"OPEN_LINK\",\"title\":\"活动\",\"afterActionParam\":{\"url\":\"" + url + "\",\"pageCode\":\"50102\"}}"));
+        assertEquals(WebContainerActivity.class, phone.top().getClass());
+        String loaded = shadowOf((WebView) phone.find("webView")).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url + "?"));
+        assertTrue(loaded, loaded.endsWith("userId=" + AuthorityTool.INSTANCE.getUserId() + "&token=" + AuthorityTool.INSTANCE.getToken()));
+    }
+}

@@ -1,0 +1,98 @@
+package com.zendelia.constellation.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.zendelia.constellation.MainActivity;
+import com.zendelia.constellation.MainAdapter;
+import com.zendelia.constellation.R;
+import com.zendelia.constellation.utils.AuthorityTool;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import launcher.Phone;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J14: the "in development" dialog from the home turntable: refuel once, the helpers' count from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DevelopDialogTest {
+    @BeforeClass
+    public static void backend() {
+        Phone.backend();
+    }
+
+    @Test
+    public void refuelOnceThenTheDialogShowsOnlyTheHelpersCount() throws Exception {
+        String other = post("user/init/deviceInfo.end?androidId=another-phone", null);
+        String otherToken = other.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+        assertTrue(post("activityUserRefuel/refuel", otherToken).contains("\"code\":0"));
+
+        Phone phone = new Phone(null).launch();
+        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit".split(";")) phone.act(a);
+        assertEquals(MainActivity.class, phone.top().getClass());
+
+        turntable(phone, MainAdapter.LaucherFun.DEVELOP);
+        phone.act("wait:1500");
+        assertEquals(View.VISIBLE, front(phone).findViewById(R.id.comeOn).getVisibility());
+        phone.act("tap:comeOn").act("wait:1500");
+        Dialog d = front(phone);
+        assertEquals(View.GONE, d.findViewById(R.id.comeOnLayout).getVisibility());
+        assertEquals("00002", ((TextView) d.findViewById(R.id.comeOnNums)).getText().toString());
+        phone.act("tap:close");
+
+        turntable(phone, MainAdapter.LaucherFun.DEVELOP);
+        phone.act("wait:1500");
+        d = front(phone);
+        assertEquals(View.GONE, d.findViewById(R.id.comeOnLayout).getVisibility());
+        assertEquals("00002", ((TextView) d.findViewById(R.id.comeOnNums)).getText().toString());
+        String token = AuthorityTool.INSTANCE.getToken();
+        assertTrue(post("activityUserRefuel/status", token).contains("\"whetherRefueling\":true"));
+        assertTrue(post("activityUserRefuel/refuel", token).contains("\"code\":1003"));
+    }
+
+    public static String post(String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + path).openConnection();
+        c.setRequestMethod("POST");
+        if (token != null) c.setRequestProperty("token", token);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Phone.dialog() reads only the latest dialog (here the dismissed loading one): bring the showing one forward. */
+    public static Dialog front(Phone phone) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) ShadowDialog.setLatestDialog(Shadows.shadowOf(shown.get(i)));
+            if (shown.get(i).isShowing()) break;
+        }
+        return phone.dialog();
+    }
+
+    /** Swipes the home turntable until the feature shows, then taps it. */
+    public static void turntable(Phone phone, MainAdapter.LaucherFun fun) {
+        RecyclerView rv = (RecyclerView) phone.find("recyclerView");
+        int pos = ((MainAdapter) rv.getAdapter()).getData().indexOf(fun);
+        for (int step = 0; step < 40; step++) {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (rv.getChildAdapterPosition(rv.getChildAt(i)) == pos) {
+                    rv.getChildAt(i).findViewById(R.id.mRoot).performClick();
+                    return;
+                }
+            }
+            rv.scrollBy(0, 40);
+        }
+        throw new AssertionError(fun + " not on the turntable");
+    }
+}
