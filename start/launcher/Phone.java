@@ -32,26 +32,45 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class Phone {
+    /** A new user's way to home, as in the README's start command: consent, WeChat sign-in, the guide, a constellation. */
+    public static final String SIGN_UP = "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit";
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<String> system = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final File shots;
     private int step;
     private android.widget.Toast lastToast;
+    private boolean away;
+
+    /** What the process prints: the backend replacement's SMS among it. */
+    private static final java.io.ByteArrayOutputStream OUT = new java.io.ByteArrayOutputStream();
 
     /** Starts the backend replacement once per JVM, on the port of the setting (0 = a free one), and points the app at it. */
     public static void backend() {
         if (System.getProperty("backend.url") == null) {
+            java.io.PrintStream out = System.out;
+            System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+                @Override public void write(int b) { out.write(b); OUT.write(b); }
+                @Override public void write(byte[] b, int o, int l) { out.write(b, o, l); OUT.write(b, o, l); }
+            }, true));
             LocalServer server = LocalServer.start(Integer.getInteger("backend.port", 0));
             System.setProperty("backend.url", server.baseUrl());
         }
+    }
+
+    /** The verification code of the last SMS the backend sent to that number, or null. */
+    public static String sms(String number) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("SMS to " + number + ": verification code (\\d+)").matcher(OUT.toString());
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
     }
 
     /** @param shots where each step's PNG and printout go; null prints and saves nothing. */
     public Phone(File shots) {
         this.shots = shots;
         if (shots != null) shots.mkdirs();
-        // the content providers the manifest declares, and this phone's own device id
+        // the content providers the manifest declares, the phone's storage, and its own device id
         try {
             for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS).providers) {
@@ -62,6 +81,7 @@ public class Phone {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                 Long.toHexString(new java.util.Random().nextLong()));
     }
@@ -83,7 +103,7 @@ public class Phone {
         return null;
     }
 
-    /** One action: tap:X, type:X=text, back, home (leave the app a second, then come back), wait:ms, grant, widget:ProviderClass, notify:ActivityClass?k=v&k=v. */
+    /** One action: tap:X, type:X=text, back, home (the app goes to the background), open (its icon: back to the front), wait:ms, grant, pick:imageFile, slide:X=percent, widget:ProviderClass, notify:ActivityClass?k=v&k=v. */
     public Phone act(String action) throws Exception {
         String[] a = action.split(":", 2);
         String arg = a.length > 1 ? a[1] : "";
@@ -92,13 +112,31 @@ public class Phone {
             case "type": type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
             case "back": back(); break;
             case "home": home(); break;
+            case "open": open(); break;
             case "wait": return settle(Long.parseLong(arg)).show(action);
             case "grant": grant(); break;
+            case "pick": pick(arg); break;
+            case "slide": slide(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
             case "widget": widget(arg); break;
             case "notify": notify(arg); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         return settle(1500).show(action);
+    }
+
+    /** Each action of a list separated by ';'. */
+    public Phone acts(String actions) throws Exception {
+        for (String action : actions.split(";")) if (!action.trim().isEmpty()) act(action.trim());
+        return this;
+    }
+
+    /** The text of the latest toast (the app's own toast view or a plain one). */
+    public String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        View v = t == null ? null : t.getView();
+        if (v == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        TextView text = v.findViewById(v.getResources().getIdentifier("tvToast", "id", app.getPackageName()));
+        return text.getText().toString();
     }
 
     public Phone tap(String idOrText) {
@@ -130,11 +168,16 @@ public class Phone {
         if (d != null) d.onBackPressed(); else top().onBackPressed();
     }
 
+    /** The home key: the app's screen stops and the app stays in the background. */
     public void home() {
-        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
-        c.pause().stop();
-        settle(1000);
-        c.restart().resume();
+        stack.get(stack.size() - 1).pause().stop();
+        away = true;
+    }
+
+    /** The app's icon tapped while it runs in the background: its task comes back to the front as it was. */
+    public void open() {
+        if (away) stack.get(stack.size() - 1).restart().resume();
+        away = false;
     }
 
     /** The system's permission prompt: every permission asked for is granted. */
@@ -144,7 +187,39 @@ public class Phone {
         shadowOf(app).grantPermissions(r.requestedPermissions);
         int[] granted = new int[r.requestedPermissions.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, granted);
+        // the answer comes back as the permission controller's result, which also ends the activity's pending request
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", r.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, top(), "dispatchActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "@android:requestPermissions:"),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, r.requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, answer),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "grant"));
+    }
+
+    /** A finger put down on a slider at that percent of its track, then lifted. */
+    public Phone slide(String id, int percent) {
+        View v = find(id);
+        float x = v.getPaddingLeft() + (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()) * percent / 100f, y = v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return this;
+    }
+
+    /** The phone's album: that image file picked for the app's request; a crop asked for next is confirmed as it stands. */
+    public void pick(String path) throws Exception {
+        ShadowActivity screen = shadowOf(top());
+        ShadowActivity.IntentForResult album = screen.getNextStartedActivityForResult();
+        screen.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(path))));
+        settle(500);
+        ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
+        if (crop != null && "com.android.camera.action.CROP".equals(crop.intent.getAction())) {
+            android.net.Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            java.nio.file.Files.copy(new File(path).toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            screen.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -157,11 +232,13 @@ public class Phone {
         while (p.next() != org.xmlpull.v1.XmlPullParser.START_TAG) { }
         int layout = p.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
         String configure = p.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+        android.appwidget.AppWidgetProviderInfo widget = new android.appwidget.AppWidgetProviderInfo();
+        widget.provider = new android.content.ComponentName(app, cls);
+        widget.initialLayout = layout;
+        if (configure != null) widget.configure = new android.content.ComponentName(app, configure.startsWith(".") ? app.getPackageName() + configure : configure);
         int id = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).createWidget(cls, layout);
-        if (configure != null) {
-            Intent i = new Intent().setClassName(app, configure.startsWith(".") ? app.getPackageName() + configure : configure);
-            start(i.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        }
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).putWidgetInfo(id, widget);
+        if (configure != null) start(new Intent().setComponent(widget.configure).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         return id;
     }
 
@@ -206,6 +283,7 @@ public class Phone {
     public Phone settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
+            follow(); // an activity asked for starts before the app's later posts run, as on a phone
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
             try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
@@ -237,12 +315,21 @@ public class Phone {
 
     private void start(Intent intent) {
         try {
-            ActivityController<? extends Activity> covered = stack.isEmpty() ? null : stack.get(stack.size() - 1).pause();
+            Activity top = top();
+            if (top != null && top.getClass().getName().equals(intent.getComponent().getClassName()) && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                // a single-top activity already on top gets the intent instead of a second copy
+                stack.get(stack.size() - 1).newIntent(intent);
+                return;
+            }
+            // in the background the top one is stopped already
+            ActivityController<? extends Activity> covered = stack.isEmpty() || away ? null : stack.get(stack.size() - 1).pause();
+            away = false;
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             if (covered != null) covered.stop();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -23,9 +23,6 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Phone phone = new Phone(new File("target/start"));
-        phone.launch().show("start");
-        for (String action : System.getProperty("actions", "").split(";")) {
-            if (!action.trim().isEmpty()) phone.act(action.trim());
-        }
+        phone.launch().show("start").acts(System.getProperty("actions", ""));
     }
 }

@@ -97,7 +97,8 @@ final class Backend {
     private final Map<String, Object[]> sms = new HashMap<>(), certs = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, List<String>> widgetImages = new HashMap<>();
-    private final Set<Long> refueled = new LinkedHashSet<>();
+    /** Refuels as "day:user": one a day each. */
+    private final Set<String> refueled = new LinkedHashSet<>();
     private final List<Object> logs = new ArrayList<>();
     private int points;
     private final byte[] apk = new byte[300 * 1024];
@@ -249,7 +250,12 @@ final class Backend {
                 return list;
             }
             case "upload/image": return upload(r);
-            case "adv/list.end": throw new Fail(1002, "广告位" + r.need("locationId") + "暂无广告");
+            case "adv/list.end": {
+                // -Dbackend.adType (30001 CSJ, 30002 GDT): the ad network configured for every place; none by default
+                String place = r.need("locationId"), type = System.getProperty("backend.adType", "");
+                if (type.isEmpty() || !Arrays.asList(r.str("supportedTypeIds").split(",")).contains(type)) throw new Fail(1002, "广告位" + place + "暂无广告");
+                return m("typeId", Long.parseLong(type), "lwAdvertReps", List.of(m("id", ++ids, "thirdId", type + place, "groupId", 1, "pageId", 1)));
+            }
             case "feedback/submit": return log("feedback", anyUser(r).id, "content", r.need("content"));
             case "user/share": return log("share", r.lng("shareUserId", -1), "scene", r.need("scene"), "destination", r.need("destination"));
             case "user/widget/append.end":
@@ -289,10 +295,10 @@ final class Backend {
             case "fortune/constellation.end": return fortune(r);
             case "fortune/widget/score.end": return pick(fortune(r), "careerScore", "compositeScore", "loveScore", "wealthScore");
             case "fortune/widget/fitAndTaboo.end": return pick(fortune(r), "thingToDo", "thingNotToDo");
-            case "activityUserRefuel/status": return m("whetherRefueling", refueled.contains(anyUser(r).id));
+            case "activityUserRefuel/status": return m("whetherRefueling", refueled.contains(today() + ":" + anyUser(r).id));
             case "activityUserRefuel/refueled/count": return m("refueledCount", refueled.size());
             case "activityUserRefuel/refuel":
-                if (!refueled.add(anyUser(r).id)) throw new Fail(1003, "你已经加过油啦");
+                if (!refueled.add(today() + ":" + anyUser(r).id)) throw new Fail(1003, "你已经加过油啦");
                 return null;
             default:
         }
@@ -375,6 +381,8 @@ final class Backend {
         User u = add(new User(), 0);
         u.tourist = tourist;
         if (!tourist) u.loginNo = ++registered;
+        // -Dbackend.accountAgeDays: a user signing up is dated that many days back, as one who registered earlier
+        u.time -= Integer.getInteger("backend.accountAgeDays", 0) * 86_400_000L;
         u.nickName = tourist ? "游客" : String.format("星友%05d", u.loginNo);
         users.put(u.id, u);
         return u;
@@ -421,7 +429,7 @@ final class Backend {
         u.deleted = true;
         openids.remove(u.openid);
         tokens.values().removeIf(x -> x == u);
-        refueled.remove(u.id);
+        refueled.removeIf(k -> k.endsWith(":" + u.id));
         for (Letter l : letters) if (l.user == u.id) l.deleted = true;
         return touristSession(tokenDevice.get(r.token()));
     }
@@ -558,7 +566,7 @@ final class Backend {
         Match x = add(new Match(), receiver);
         x.letter = l;
         l.matches.add(x);
-        l.done++;
+        if (++l.done >= l.target) l.end = now();
     }
 
     /** The matching an id names for this user: a matching id, or the id of a letter or reply in one of the user's matchings. */

@@ -37,8 +37,7 @@ public class MainActivityTest {
 
     @Test
     public void homeShowsTheDaysTextAndOpensEachFeature() throws Exception {
-        Phone phone = new Phone(null).launch();
-        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit".split(";")) phone.act(a);
+        Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);
         assertEquals(MainActivity.class, phone.top().getClass());
         // a newer version on the server: the update dialog downloads it and hands it to the installer (allowed on this phone)
         shadowOf(phone.app.getPackageManager()).setCanRequestPackageInstalls(true);

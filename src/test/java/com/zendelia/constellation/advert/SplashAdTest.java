@@ -16,7 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: a signed-in user's launch asks the server's ad list for the splash; with no ad there, home follows directly. */
+/** J17: a signed-in user's launch asks the server's ad list for the splash; with no ad there, home follows directly;
+ * with a network configured, that network's ad shows in the splash, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     @BeforeClass
@@ -25,9 +26,8 @@ public class SplashAdTest {
     }
 
     @Test
-    public void withNoAdOnTheServerTheSplashGoesStraightHome() throws Exception {
-        Phone phone = new Phone(null).launch();
-        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit".split(";")) phone.act(a);
+    public void theSplashShowsTheServersAdOrGoesStraightHome() throws Exception {
+        Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);
         assertEquals(MainActivity.class, phone.top().getClass());
         // the app swiped away, then opened again from the launcher
         phone.top().finish();
@@ -43,5 +43,20 @@ public class SplashAdTest {
         assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals(1, ((ViewGroup) splash.findViewById(R.id.mAdContainer)).getChildCount()); // only the app name, no ad view
         assertEquals(View.GONE, splash.findViewById(R.id.mBottomLay).getVisibility());
+
+        // the server configures each network in turn: its stand-in's ad shows in the splash, then home
+        for (String type : new String[]{"30001", "30002"}) {
+            System.setProperty("backend.adType", type);
+            phone.top().finish();
+            phone.settle(500);
+            phone.launch().act("grant");
+            splash = phone.top();
+            assertEquals(SplashActivity.class, splash.getClass());
+            assertEquals(2, ((ViewGroup) splash.findViewById(R.id.mAdContainer)).getChildCount());
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.mBottomLay).getVisibility());
+            phone.act("wait:3000");
+            assertEquals(MainActivity.class, phone.top().getClass());
+        }
+        System.clearProperty("backend.adType");
     }
 }

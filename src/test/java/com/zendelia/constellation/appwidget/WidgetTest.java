@@ -1,15 +1,11 @@
 package com.zendelia.constellation.appwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.appwidget.AppWidgetProviderInfo;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.res.XmlResourceParser;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 import com.zendelia.constellation.MainActivity;
 import com.zendelia.constellation.R;
@@ -21,7 +17,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zendelia.constellation.activities.fortune.PullTodayFortuneActivity;
 import com.zendelia.constellation.activities.ucenter.HistoryMoodActivity;
+import com.zendelia.common.utils.CacheTool;
+import com.zendelia.constellation.appwidget.today.WidgetConstellationBigData;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
+import javax.imageio.ImageIO;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import launcher.Phone;
@@ -29,45 +30,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** J15: widgets added on the home screen after login; the keep-alive work draws the server's data into them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetTest.HomeScreen.class)
 public class WidgetTest {
-    /** The home screen redraws every widget of a provider updated by its component name. */
-    @Implements(AppWidgetManager.class)
-    public static class HomeScreen extends ShadowAppWidgetManager {
-        @Implementation
-        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            updateAppWidget(getAppWidgetIds(provider), views);
-        }
-    }
-
-    static final String NS = "http://schemas.android.com/apk/res/android";
-
     @BeforeClass
     public static void backend() {
         Phone.backend();
     }
 
-    /** The home screen's part: binds a widget with its manifest info, opens its configure prompt, answers it. */
+    /** A widget added on the home screen, its configure prompt answered. */
     static int add(Phone phone, Class<? extends AppWidgetProvider> cls) throws Exception {
-        ComponentName c = new ComponentName(phone.app, cls);
-        XmlResourceParser p = phone.app.getResources().getXml(phone.app.getPackageManager()
-                .getReceiverInfo(c, android.content.pm.PackageManager.GET_META_DATA).metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
-        while (p.next() != org.xmlpull.v1.XmlPullParser.START_TAG) { }
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = c;
-        info.initialLayout = p.getAttributeResourceValue(NS, "initialLayout", 0);
-        info.configure = new ComponentName(phone.app, p.getAttributeValue(NS, "configure"));
-        int id = shadowOf(AppWidgetManager.getInstance(phone.app)).createWidget(cls, info.initialLayout);
-        shadowOf(AppWidgetManager.getInstance(phone.app)).putWidgetInfo(id, info);
-        phone.app.startActivity(new Intent().setComponent(info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        int id = phone.widget(cls.getName());
         phone.act("wait:2000").act("tap:finishConfig");
         return id;
     }
@@ -87,8 +61,7 @@ public class WidgetTest {
 
     @Test
     public void fourWidgetsAddedShowTheServersScoresDoAndDontDailyTextAndWeekASettingRedrawsAndATapOpensTheirPage() throws Exception {
-        Phone phone = new Phone(null).launch();
-        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit".split(";")) phone.act(a);
+        Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);
         assertEquals(MainActivity.class, phone.top().getClass());
         String soup = ((TextView) phone.find("mood")).getText().toString();
         int big = add(phone, TodayFortuneAppWidget.class);
@@ -110,8 +83,17 @@ public class WidgetTest {
 
         // widget settings: a text colour picked for the scores widget is saved on leaving and the widget redrawn
         phone.act("tap:head").act("tap:appWidget");
-        phone.act("tap:mFortuneLargeLay").act("tap:fontColorList[2]").act("back");
+        // and an album image as its background, half transparent
+        File photo = new File(phone.app.getCacheDir(), "bg.png");
+        ImageIO.write(new BufferedImage(96, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        phone.acts("tap:mFortuneLargeLay;tap:fontColorList[2];tap:backgroundStyleList[0];grant;grant;pick:" + photo + ";slide:transparentSeekBar=50");
+        assertEquals("50%", ((TextView) phone.find("transparent")).getText().toString());
+        phone.act("back");
         assertEquals(0xFFA09CFA, ((TextView) view(phone, big, R.id.love_score)).getCurrentTextColor());
+        WidgetConstellationBigData saved = CacheTool.INSTANCE.getGsonObject("widget_constellation_big", WidgetConstellationBigData.class);
+        assertEquals(1, saved.getBackgroundStyle());
+        assertTrue(new File(saved.getBackgroundImagePath()).exists());
+        assertEquals("7f", saved.getBackgroundTrans());
         phone.act("back").act("back");
         assertEquals(MainActivity.class, phone.top().getClass());
 

@@ -34,8 +34,7 @@ public class PushTest {
 
     @Test
     public void notificationsOpenTodaysFortuneTheLetterHomeAndALinkWithTheSession() throws Exception {
-        Phone phone = new Phone(null).launch();
-        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit".split(";")) phone.act(a);
+        Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);
         assertEquals(MainActivity.class, phone.top().getClass());
 
         phone.act(page("50102"));

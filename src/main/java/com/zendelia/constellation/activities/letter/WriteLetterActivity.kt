@@ -191,7 +191,7 @@ class WriteLetterActivity : MyBaseActivity() {
             ).callback({
                 if (it.success()) {
                     KeyboardUtils.hideSoftInput(this@WriteLetterActivity)
-                    MsgHelper.send(UserEvent.refreshLetterDetail)
+                    MsgHelper.send(UserEvent.refreshLetterDetail, Unit)
                     //回复信件成功后，删除本地保存的草稿
                     CacheTool.put("letter_draft", "")
                     LetterSendSuccessActivity.enter(this@WriteLetterActivity, true)

@@ -91,7 +91,7 @@ class TroubleSolvedProgramDialog : MyBaseDialog() {
                 // The detail refresh is sent before the result screen opens. The dialog closes
                 // only on success, so a failed submit stays open and shows the server's errorMsg.
                 if(it.success()){
-                    UserEvent.refreshTroubleDetailEvent.send(null)
+                    UserEvent.refreshTroubleDetailEvent.send(Unit)
                     startActivity(Intent(context, TroubleResultActivity::class.java))
                     dismissDialog()
                 }else{

@@ -61,20 +61,19 @@ public class FortuneShareTest {
 
     @Test
     public void fortuneCardAndAppPosterAreSharedToEachDestination() throws Exception {
-        Phone phone = new Phone(null).launch();
-        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit;tap:mFortuneImage;tap:mShare".split(";")) phone.act(a);
+        Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP + ";tap:mFortuneImage;tap:mShare");
         assertEquals(FortuneShareActivity.class, phone.top().getClass());
         assertEquals("白羊座の今日运势", ((TextView) phone.find("mName")).getText().toString());
         String params = new String(new URL(server + "constellation-jyxq/sys/param/batch.end").openStream().readAllBytes(), "UTF-8");
         String qrUrl = JsonParser.parseString(params).getAsJsonObject().getAsJsonObject("data").get("shareFortureQrCode").getAsString();
         assertEquals(qrUrl, qr(((BitmapDrawable) ((ImageView) phone.find("mQRCode")).getDrawable()).getBitmap()));
         String destinations = "tap:mShareWechat;tap:mShareFriend;tap:mShareQQ;grant;tap:mShareQQSpace;grant";
-        for (String a : destinations.split(";")) phone.act(a);
+        phone.acts(destinations);
 
         phone.act("tap:mClose").act("tap:head");
         shareIcon(phone.top().getWindow().getDecorView()).performClick();
         phone.settle(1500);
-        for (String a : destinations.split(";")) phone.act(a);
+        phone.acts(destinations);
         assertEquals(8, shares.size());
         String[] expected = {"WEIXIN", "WEIXIN_CIRCLE", "QQ", "QZONE"};
         for (int i = 0; i < 8; i++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -23,34 +24,45 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: today's fortune from home: the server's fortune for the user's constellation, today's mood, another constellation. */
+/** J5: today's fortune from home: the server's fortune for the user's constellation, today's mood, a missed day of the
+ * week filled, another constellation. */
 @RunWith(RobolectricTestRunner.class)
 public class FortuneTest {
     @BeforeClass
     public static void backend() {
+        System.setProperty("backend.accountAgeDays", "30"); // the whole week since Monday is the user's
         Phone.backend();
     }
 
     @Test
     public void fortuneOfTheUsersConstellationThenTodaysMoodThenAnotherConstellation() throws Exception {
-        Phone phone = new Phone(null).launch();
-        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit;tap:mFortuneImage".split(";")) phone.act(a);
+        Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP + ";tap:mFortuneImage");
         assertEquals(PullTodayFortuneActivity.class, phone.top().getClass());
         assertEquals("白羊座", text(phone, "mConstellationName"));
         assertFortune(phone, get("fortune/constellation.end?constellation=ARIES&currentDate=" + LocalDate.now()));
 
-        phone.act("tap:mThisWeekMoods[0]");
+        int day = LocalDate.now().getDayOfWeek().getValue() - 1; // the week's days from Monday
+        assertEquals(day + 1, ((ViewGroup) phone.find("mThisWeekMoods")).getChildCount());
+        phone.act("tap:mThisWeekMoods[" + day + "]");
         assertNotNull(((FragmentActivity) phone.top()).getSupportFragmentManager().findFragmentByTag(ChoseMoodDialog.class.getName()));
         phone.act("back").act("tap:mHappy");
         assertEquals(View.GONE, phone.top().findViewById(R.id.mTodayMoodLay).getVisibility());
         JsonObject week = get("moods/week/list");
         assertEquals(1, week.getAsJsonArray("userMoodsList").size());
         assertEquals("HAPPY", week.getAsJsonArray("userMoodsList").get(0).getAsJsonObject().get("moodType").getAsString());
-        ImageView today = (ImageView) phone.find("mWeekImage");
+        ImageView today = ((ViewGroup) phone.find("mThisWeekMoods[" + day + "]")).findViewById(R.id.mWeekImage);
         assertEquals(R.drawable.ic_week_mood_happy, shadowOf(today.getDrawable()).getCreatedFromResId());
         // a day that has its mood opens no mood picker a second time
-        phone.act("tap:mThisWeekMoods[0]");
+        phone.act("tap:mThisWeekMoods[" + day + "]");
         assertNull(((FragmentActivity) phone.top()).getSupportFragmentManager().findFragmentByTag(ChoseMoodDialog.class.getName()));
+        if (day > 0) {
+            // Monday, missed: filled through the mood dialog
+            phone.act("tap:mThisWeekMoods[0]").act("tap:mGeneral");
+            week = get("moods/week/list");
+            assertEquals(2, week.getAsJsonArray("userMoodsList").size());
+            ImageView monday = ((ViewGroup) phone.find("mThisWeekMoods[0]")).findViewById(R.id.mWeekImage);
+            assertEquals(R.drawable.ic_week_mood_general, shadowOf(monday.getDrawable()).getCreatedFromResId());
+        }
 
         phone.act("tap:mConstellationName").act("tap:start2");
         assertEquals("金牛座", text(phone, "mConstellationName"));
@@ -72,7 +84,7 @@ public class FortuneTest {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
-    static JsonObject get(String path) throws Exception {
+    public static JsonObject get(String path) throws Exception {
         URLConnection c = new URL(System.getProperty("backend.url") + "constellation-jyxq/" + path).openConnection();
         c.setRequestProperty("token", AuthorityTool.INSTANCE.getToken());
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");

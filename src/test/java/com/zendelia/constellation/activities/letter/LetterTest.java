@@ -4,118 +4,135 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zendelia.constellation.MainAdapter;
 import com.zendelia.constellation.utils.AuthorityTool;
+import com.zendelia.constellation.view.dialog.DevelopDialogTest;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.nio.charset.StandardCharsets;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Shadows;
 
-/** J11: letter guide and home, write a letter (too short refused), sent list, another user receives, hugs and replies. */
+/** J11: a letter written, received by a second user (QQ) who hugs, replies, reports; the writer replies and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class LetterTest {
     static final String TEXT = "今天工作上遇到了很多麻烦的事情，老板总是临时加任务，同事之间也不太配合，我每天都加班到很晚，快撑不下去了。";
-    static final String REPLY = "辛苦了，先照顾好自己，和老板谈谈任务的轻重缓急。";
+    static final String REPLY = "辛苦了，先照顾好自己，和老板谈谈任务的轻重缓急，别把所有事情都扛在自己身上，周末好好休息一下吧，明天会更好的。";
+    static final String THANKS = "谢谢你，" + TEXT.substring(2);
+    static final String LOG_OUT = "tap:head;tap:setting;tap:aboutUs;tap:mLogOut;tap:确认;tap:bottomText";
 
     @BeforeClass
     public static void backend() {
         Phone.backend();
     }
 
-    /** Another device: form POST, the answer's data. */
-    static JsonObject call(String path, String token, String form) throws Exception {
+    /** What the backend keeps for the signed-in user (the app's token). */
+    static JsonObject call(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
-        if (token != null) c.setRequestProperty("token", token);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        c.setRequestProperty("token", AuthorityTool.INSTANCE.getToken());
+        c.getOutputStream().write("pageNumber=1".getBytes(StandardCharsets.UTF_8));
         JsonObject o = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals(path + " " + o, 0, o.get("code").getAsInt());
-        return o.get("data").isJsonObject() ? o.getAsJsonObject("data") : new JsonObject();
+        return o.getAsJsonObject("data");
     }
 
     static String text(Phone phone, String id) {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
-    /** The toolbar's right icon (the send arrow) beside the title. */
-    static void send(Phone phone, String title) {
+    /** The toolbar's right icon (send, more). */
+    static void toolbarRight(Phone phone, String title) {
         ((ViewGroup) phone.find(title).getParent()).getChildAt(3).performClick();
         phone.settle(1500);
     }
 
-    static String toast() {
-        View v = ShadowToast.getLatestToast().getView();
-        return ((TextView) v.findViewById(v.getResources().getIdentifier("tvToast", "id", v.getContext().getPackageName()))).getText().toString();
+    /** Swipes the home turntable (which ends its guide), then taps the letters. */
+    static void letters(Phone phone) {
+        View rv = phone.find("recyclerView");
+        for (int a : new int[]{0, 2, 1}) rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 300, 900 - a * 150, 0));
+        DevelopDialogTest.turntable(phone.settle(1000), MainAdapter.LaucherFun.LETTER);
+        phone.settle(3000);
     }
 
     @Test
-    public void writeTooShortThenSendAnotherUserRepliesAndTheWriterSeesIt() throws Exception {
-        Phone phone = new Phone(null).launch();
-        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit".split(";")) phone.act(a);
-        phone.act("tap:recyclerView[2][0]");
+    public void twoUsersExchangeLetters() throws Exception {
+        Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);
+        letters(phone);
         assertEquals(LetterGuideActivity.class, phone.top().getClass());
-        phone.act("tap:okText");
-        assertEquals(LetterHomeActivity.class, phone.top().getClass());
-        phone.act("tap:writeText").act("tap:okText");
-        assertEquals(WriteLetterActivity.class, phone.top().getClass());
-
-        phone.act("type:contentEdit=太短了");
+        phone.acts("tap:okText;tap:writeText;tap:okText;type:contentEdit=太短了");
         assertEquals("至少还需要输入47个字", text(phone, "wordCountText"));
-        send(phone, "写信");
-        assertTrue(toast().startsWith("还不到50个字呢"));
+        toolbarRight(phone, "写信");
+        assertTrue(phone.toast().startsWith("还不到50个字呢"));
         assertNull(phone.dialog());
-
-        phone.act("type:contentEdit=" + TEXT).act("tap:letterPaperText").act("tap:paperRecyclerView[1]");
-        send(phone, "写信");
+        phone.acts("type:contentEdit=" + TEXT + ";tap:letterPaperText;tap:paperRecyclerView[1]");
+        toolbarRight(phone, "写信");
         phone.act("tap:sendText");
-        assertTrue(toast().startsWith("请先输入落款署名"));
-        phone.act("tap:randomNameText").act("type:nameEdit=加班的猫").act("tap:receiverCountLayout[0]").act("tap:sendText");
+        assertTrue(phone.toast().startsWith("请先输入落款署名"));
+        phone.acts("tap:randomNameText;type:nameEdit=加班的猫;tap:receiverCountLayout[0];tap:sendText");
         assertEquals(LetterSendSuccessActivity.class, phone.top().getClass());
-        phone.act("tap:button").act("back").act("back").act("tap:head").act("tap:myMessage");
-        assertEquals(MyLetterActivity.class, phone.top().getClass());
+
+        // a second user: QQ on the same phone
+        phone.acts("tap:button;back;back;" + LOG_OUT + ";tap:loginByQQ;tap:next;wait:3000;tap:next;tap:root[6];tap:submit");
+        letters(phone);
+        assertEquals("收到1封新的来信", text(phone, "dispatchText"));
         assertEquals("From：加班的猫", text(phone, "senderText"));
-        assertEquals(TEXT, text(phone, "contentText"));
-        phone.act("back").act("back");
+        assertEquals(View.VISIBLE, phone.find("unreadDot").getVisibility());
+        phone.acts("tap:recycler_view[0];tap:mEmbrace");
+        assertEquals(TEXT, text(phone, "letterEdit"));
+        assertEquals(View.VISIBLE, phone.find("embraceImage").getVisibility());
+        phone.act("tap:mReply");
+        assertEquals("回信须知", text(phone, "replyTitleText"));
+        phone.acts("tap:okText;type:contentEdit=" + REPLY);
+        toolbarRight(phone, "回信");
+        phone.act("tap:button");
+        assertEquals("历史回信", text(phone, "titleText"));
+        assertNull(phone.find("mReply"));
+        toolbarRight(phone, "信");
+        Shadows.shadowOf(phone.app).getLatestPopupWindow().getContentView().performClick();
+        phone.settle(1500).acts("type:mContact=13800000000;tap:mSubmit");
+        assertEquals("请描述您的举报理由", phone.toast());
+        phone.acts("type:mContent=内容不当;tap:mSubmit");
+        assertTrue(phone.toast().startsWith("谢谢举报"));
+        JsonObject got = call("letter/received/page").getAsJsonArray("records").get(0).getAsJsonObject();
+        assertTrue(got.get("isRead").getAsBoolean() && got.get("isReport").getAsBoolean());
+        phone.act("back");
+        assertNull(phone.find("unreadDot"));
 
-        // the second user, on another device over plain HTTP: receives the letter, reads it, hugs and replies
-        String other = call("user/login/weChat.end", null, "weChatAuthorizedCode=second-phone&androidId=b2").get("token").getAsString();
-        assertEquals(1, call("letter/distribute", other, "").get("distributedNumber").getAsInt());
-        JsonObject got = call("letter/received/page", other, "pageNumber=1").getAsJsonArray("records").get(0).getAsJsonObject();
-        assertEquals(TEXT, got.get("content").getAsString());
-        assertEquals("加班的猫", got.get("signature").getAsString());
-        long matching = got.get("matchingId").getAsLong();
-        call("letter/received/read/" + matching, other, "");
-        call("letter/embrace/" + matching, other, "");
-        call("letter/reply", other, "matchingId=" + matching + "&content=" + URLEncoder.encode(REPLY, "UTF-8") + "&style=LETTER_PAPER_GREEN");
+        // the writer again (WeChat): my letters
+        phone.acts("back;" + LOG_OUT + ";tap:loginByWx;tap:head;tap:myMessage;tap:recycler_view[0]");
+        assertEquals(MyLetterDetailActivity.class, phone.top().getClass());
+        String done = text(phone, "stopDispatchTimeText");
+        assertTrue(done, done.endsWith(" 分发完成") && new SimpleDateFormat("已于 yyyy-MM-dd HH:mm").parse(done).getTime() <= System.currentTimeMillis());
+        assertTrue(((ViewGroup) phone.find("embraceLayout")).getChildAt(0) instanceof ImageView);
+        phone.find("letterRecyclerView").scrollBy(0, 3000);
+        assertEquals(REPLY, text(phone, "letterReplyPreView"));
+        assertEquals("From 星友00002", text(phone, "letterReplyTime"));
+        phone.acts("tap:letterRecyclerView[1];tap:mReply;type:contentEdit=" + THANKS);
+        toolbarRight(phone, "回信");
+        phone.act("tap:button");
+        JsonObject thread = call("letter/reply/detail/" + got.get("matchingId").getAsLong());
+        assertEquals(THANKS, thread.getAsJsonArray("letterReply").get(1).getAsJsonObject().get("content").getAsString());
 
-        phone.act("tap:recyclerView[2][0]");
-        assertEquals(LetterHomeActivity.class, phone.top().getClass());
-        assertEquals(View.VISIBLE, phone.find("repliedDot").getVisibility());
-        phone.act("tap:repliedTab");
-        assertEquals("From：星友00002", text(phone, "senderText"));
-        assertEquals(REPLY, text(phone, "contentText"));
-        phone.act("tap:recycler_view[0]");
-        assertEquals(LetterDetailActivity.class, phone.top().getClass());
-        assertEquals(REPLY, text(phone, "letterEdit"));
-        JsonObject mine = call("letter/detail/" + got.get("id").getAsLong(), AuthorityTool.INSTANCE.getToken(), "");
-        assertEquals(1, mine.getAsJsonArray("embraceHeadImg").size());
+        assertNull(phone.find("mReply"));
 
-        phone.act("tap:mReply").act("tap:okText").act("type:contentEdit=" + TEXT.replace("今天", "谢谢你，"));
-        send(phone, "回信");
-        assertEquals(LetterSendSuccessActivity.class, phone.top().getClass());
-        JsonObject back = call("letter/reply/page", other, "pageNumber=1").getAsJsonArray("records").get(0).getAsJsonObject();
-        assertEquals(TEXT.replace("今天", "谢谢你，"), back.get("content").getAsString());
+        // deletes the letter in "my letters"
+        phone.acts("back;back;tap:deleteText;tap:确认");
+        assertEquals("还没有写过信哦~", text(phone, "emptyText"));
+        assertEquals(0, call("letter/page").getAsJsonArray("records").size());
     }
 }

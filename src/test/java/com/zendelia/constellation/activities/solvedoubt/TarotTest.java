@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.zendelia.common.utils.commonutils.BaseContentProvider;
 import com.zendelia.constellation.MainActivity;
 import com.zendelia.constellation.MainAdapter;
 import com.zendelia.constellation.R;
@@ -16,9 +15,7 @@ import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J13: tarot from the home turntable: a question typed (empty refused), three cards drawn, the reading, the history list. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,15 +26,14 @@ public class TarotTest {
     }
 
     @Test
-    public void twoQuestionsAreDrawnReadAndListedInTheHistory() throws Exception {
-        Phone phone = new Phone(null).launch();
-        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit".split(";")) phone.act(a);
+    public void twoQuestionsAreDrawnReadListedInTheHistoryAndOneDeleted() throws Exception {
+        Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);
         assertEquals(MainActivity.class, phone.top().getClass());
 
         DevelopDialogTest.turntable(phone, MainAdapter.LaucherFun.TAROT);
         phone.act("wait:1500").act("tap:okText").act("tap:mInput").act("tap:mDrawCards");
         assertEquals(TarotPuzzleActivity.class, phone.top().getClass());
-        assertEquals("困惑还未选择或填写完呢", toast());
+        assertEquals("困惑还未选择或填写完呢", phone.toast());
         draw(phone, "mLove", "他还会回来吗");
         assertEquals("爱情", text(phone, "categoryText"));
 
@@ -45,11 +41,25 @@ public class TarotTest {
         draw(phone, "mCareer", "能换到新工作吗");
         assertEquals("事业", text(phone, "categoryText"));
 
-        phone.act("back").act("back").act("tap:head").act("tap:tarotHis");
+        // the tarot home again: its barrage shows the questions asked on the server
+        phone.act("back").act("back");
+        DevelopDialogTest.turntable(phone, MainAdapter.LaucherFun.TAROT);
+        phone.act("wait:1500");
+        assertTrue(text(phone, "mShowText").matches("他还会回来吗|能换到新工作吗"));
+        phone.act("back").act("tap:head").act("tap:tarotHis");
         assertEquals(TarotRecordListActivity.class, phone.top().getClass());
         assertEquals("能换到新工作吗", text(phone, "tvTitle"));
         String history = DevelopDialogTest.post("tarot/user/history?page=1&size=10", AuthorityTool.INSTANCE.getToken());
         assertTrue(history, history.matches(".*\"category\":\"CAREER\",\"content\":\"能换到新工作吗\".*\"category\":\"LOVE\",\"content\":\"他还会回来吗\".*"));
+
+        // a record opened from the list, then deleted there (the dialog's "确认")
+        phone.act("tap:tvTitle");
+        assertEquals(TarotRecordDetailActivity.class, phone.top().getClass());
+        assertEquals("能换到新工作吗", text(phone, "questionText"));
+        phone.act("back").act("tap:tvDelete").act("tap:确认");
+        assertEquals("他还会回来吗", text(phone, "tvTitle"));
+        history = DevelopDialogTest.post("tarot/user/history?page=1&size=10", AuthorityTool.INSTANCE.getToken());
+        assertFalse(history, history.contains("能换到新工作吗"));
     }
 
     /** Picks the category, types the question, then draws three cards; ends on the reading. */
@@ -70,8 +80,4 @@ public class TarotTest {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
-    static String toast() {
-        TextView custom = ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast);
-        return custom.getText().toString();
-    }
 }

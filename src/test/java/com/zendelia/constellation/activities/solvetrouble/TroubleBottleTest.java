@@ -2,12 +2,11 @@ package com.zendelia.constellation.activities.solvetrouble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
-import com.zendelia.common.utils.commonutils.BaseContentProvider;
 import com.zendelia.constellation.MainActivity;
 import com.zendelia.constellation.MainAdapter;
 import com.zendelia.constellation.R;
@@ -15,17 +14,13 @@ import com.zendelia.constellation.utils.AuthorityTool;
 import com.zendelia.constellation.view.dialog.DevelopDialogTest;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** J12: trouble bottles from the home turntable: guide, the write flow's two endings, bottles in the month grid, the daily limit. */
+/** J12: trouble bottles: guide, the write flow's two endings, the daily limit, the grid reordered and its months, the month list, solving, the solved list. */
 @RunWith(RobolectricTestRunner.class)
 public class TroubleBottleTest {
     @BeforeClass
@@ -35,9 +30,8 @@ public class TroubleBottleTest {
     }
 
     @Test
-    public void guideThenTwoTroublesEndInTheMonthGridAndAThirdIsRefusedToday() throws Exception {
-        Phone phone = new Phone(null).launch();
-        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit".split(";")) phone.act(a);
+    public void twoTroublesWrittenMovedListedSolvedAndDeleted() throws Exception {
+        Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);
         assertEquals(MainActivity.class, phone.top().getClass());
 
         DevelopDialogTest.turntable(phone, MainAdapter.LaucherFun.TROUBLE);
@@ -45,7 +39,7 @@ public class TroubleBottleTest {
         assertEquals(AllaySorrowGuideActivity.class, phone.top().getClass());
         phone.act("tap:mContinue").act("tap:submit");
         assertEquals(WriteTroubleActivity.class, phone.top().getClass());
-        assertEquals("你还没告诉我，你在烦恼什么呢", toast());
+        assertEquals("你还没告诉我，你在烦恼什么呢", phone.toast());
         phone.act("type:trouble=考试没复习完").act("tap:submit");
         assertEquals(TroubleBadEndingActivity.class, phone.top().getClass());
         phone.act("type:trouble=挂科重修").act("tap:disAccept");
@@ -69,22 +63,85 @@ public class TroubleBottleTest {
 
         phone.act("tap:mWrite");
         assertEquals(AllaySorrowActivity.class, phone.top().getClass());
-        assertEquals("今天已经写过烦恼了，明天再来吧", toast());
+        assertEquals("今天已经写过烦恼了，明天再来吧", phone.toast());
 
-        LocalDate d = LocalDate.now();
-        String list = DevelopDialogTest.post("trouble/list?year=" + d.getYear() + "&month=" + d.getMonthValue(), AuthorityTool.INSTANCE.getToken());
-        assertTrue(list, list.matches(".*\"position\":1,\"troubleStatus\":\"THINGS_TO_AVOID_HAS_BEEN_ACCEPTED\".*\"content\":\"考试没复习完\".*"
-                + "\"thingToAvoid\":\"每天复习两小时\".*\"worstResult\":\"挂科重修\".*"
-                + "\"position\":2,.*\"content\":\"和朋友吵架了\".*\"isAcceptable\":true.*\"worstResult\":\"不再联系\".*"));
+        // the first bottle dragged a row down, saved when the month changes
+        dragDown(phone);
+        int cur = LocalDate.now().getMonthValue(), other = cur == 1 ? 2 : cur - 1;
+        phone.act("tap:mChangeMonth");
+        assertEquals("2", month(phone, cur));
+        assertEquals("0", month(phone, other));
+        phone.act("tap:mMonthList[" + (other - 1) + "]");
+        assertEquals(other + "月", text(phone, "mChangeMonthText", 0));
+        assertTrue(empty(phone, 0));
+        phone.act("tap:mDataList[0]");
+        assertEquals("只能添加" + cur + "月的烦恼哟~", phone.toast());
+        phone.act("tap:mChangeMonth").act("tap:mMonthList[" + (cur - 1) + "]");
+        assertEquals(today, bottleDate(phone, 0));
+        assertTrue(empty(phone, 1));
+        assertEquals(today, bottleDate(phone, 3));
+        String ym = "trouble/list?year=" + LocalDate.now().getYear() + "&month=" + cur, token = AuthorityTool.INSTANCE.getToken();
+        String list = DevelopDialogTest.post(ym, token);
+        assertTrue(list, list.matches(".*\"position\":1,.*\"content\":\"和朋友吵架了\".*\"position\":4,.*\"content\":\"考试没复习完\".*"));
+
+        // the month as a list: the newest deleted, the other opened, solved through its dialog
+        phone.act("tap:mChange");
+        assertEquals(AllaySorrowListActivity.class, phone.top().getClass());
+        assertEquals("和朋友吵架了", text(phone, "recycler_view[0]", R.id.content));
+        phone.act("tap:cancel").act("tap:确认");
+        assertEquals(null, phone.find("recycler_view[1]"));
+        assertEquals("考试没复习完", text(phone, "recycler_view[0]", R.id.content));
+        phone.act("tap:recycler_view[0]");
+        assertEquals(TroubleRecordDetailActivity.class, phone.top().getClass());
+        assertEquals("考试没复习完", text(phone, "questionTitleText", 0));
+        assertEquals("挂科重修", text(phone, "worstResultText", 0));
+        assertEquals("每天复习两小时", text(phone, "needDoThingText", 0));
+        phone.act("tap:troubleSolvedText").act("type:programEdit=找老师答疑").act("tap:submitText");
+        assertEquals(TroubleResultActivity.class, phone.top().getClass());
+        assertEquals("没什么事比开心更重要啦！ \n如果有，那就是干饭！", text(phone, "emptyText", 0));
+        phone.act("tap:好的");
+        assertEquals(AllaySorrowActivity.class, phone.top().getClass());
+        phone.act("back");
+        assertEquals("找老师答疑", text(phone, "answerText", 0));
+        assertEquals(null, phone.find("troubleSolvedText"));
+
+        // the solved list from the user centre, its record deleted
+        phone.acts("back;back;back;tap:head;tap:solvedTrouble");
+        assertEquals(TroubleRecordListActivity.class, phone.top().getClass());
+        assertEquals("考试没复习完", text(phone, "recycler_view[0]", R.id.troubleText));
+        phone.act("tap:delete").act("tap:确认");
+        assertEquals("你还没有烦恼哟~", text(phone, "emptyText", 0));
+        assertTrue(DevelopDialogTest.post("trouble/user/solved?pageNumber=1&pageSize=10", token).contains("\"records\":[]"));
+        assertTrue(DevelopDialogTest.post(ym, token).contains("\"records\":[]"));
+    }
+
+    static String text(Phone phone, String view, int id) {
+        View v = phone.find(view);
+        return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
+    }
+
+    static boolean empty(Phone phone, int slot) {
+        return phone.find("mDataList[" + slot + "]").findViewById(R.id.add_iv).getVisibility() == View.VISIBLE;
+    }
+
+    static String month(Phone phone, int m) {
+        return text(phone, "mMonthList[" + (m - 1) + "]", R.id.mNumber);
+    }
+
+    /** A long press on the first bottle, the finger slides down a row (and a bit) and lifts. */
+    static void dragDown(Phone phone) {
+        View rv = phone.find("mDataList");
+        float x = rv.getWidth() / 6f, y = phone.find("mDataList[0]").getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        phone.settle(1000);
+        for (int i = 1; i <= 12; i++) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), i < 12 ? 2 : 1, x, y + y * i / 5, 0));
+            phone.settle(200);
+        }
     }
 
     static String bottleDate(Phone phone, int slot) {
-        return ((TextView) ((android.view.ViewGroup) phone.find("mDataList")).getChildAt(slot).findViewById(R.id.bottle_time_tv)).getText().toString();
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView custom = t.getView() == null ? null : t.getView().findViewById(R.id.tvToast);
-        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+        return text(phone, "mDataList[" + slot + "]", R.id.bottle_time_tv);
     }
 }

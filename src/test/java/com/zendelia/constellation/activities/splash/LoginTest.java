@@ -8,7 +8,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
-import com.zendelia.constellation.R;
 import com.zendelia.constellation.repository.app.entity.UserInfoBean;
 import com.zendelia.constellation.utils.AuthorityTool;
 import com.zendelia.constellation.web.WebContainerActivity;
@@ -17,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J2: log in with QQ: the agreement box first, a protocol link opens the web screen, then QQ's authorisation makes the session. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +30,7 @@ public class LoginTest {
         Phone phone = new Phone(null).launch().act("tap:agree");
         phone.act("tap:loginByQQ");
         assertEquals(LoginActivity.class, phone.top().getClass());
-        assertEquals("请勾选同意《用户协议》及《隐私政策》", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
+        assertEquals("请勾选同意《用户协议》及《隐私政策》", phone.toast());
 
         TextView bottom = (TextView) phone.find("bottomText");
         ClickableSpan[] links = ((Spanned) bottom.getText()).getSpans(0, bottom.getText().length(), ClickableSpan.class);

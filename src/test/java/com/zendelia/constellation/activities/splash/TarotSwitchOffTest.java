@@ -22,8 +22,7 @@ public class TarotSwitchOffTest {
 
     @Test
     public void withTheSwitchOffTheGuideAndTheTurntableLeaveOutTarot() throws Exception {
-        Phone phone = new Phone(null).launch();
-        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next".split(";")) phone.act(a);
+        Phone phone = new Phone(null).launch().acts("tap:agree;tap:bottomText;tap:loginByWx;tap:next");
         assertEquals(Guide3Activity.class, phone.top().getClass());
         phone.act("tap:root[4]").act("tap:submit");
         assertEquals(MainActivity.class, phone.top().getClass());

@@ -7,44 +7,31 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.zendelia.common.utils.commonutils.BaseContentProvider;
 import com.zendelia.constellation.R;
 import com.zendelia.constellation.activities.ucenter.setting.edit.EditNicknameActivity;
 import com.zendelia.constellation.activities.ucenter.setting.edit.EditUserInfoActivity;
 import com.zendelia.constellation.utils.AuthorityTool;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** J8: nickname changed (empty refused); phone number changed with the SMS code the server prints (a wrong code refused). */
+/** J8: nickname changed (empty refused); phone number changed with the SMS code the server prints (a wrong code refused);
+ * an avatar from the album uploaded; another constellation. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
-    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
-
     @BeforeClass
     public static void backend() {
-        PrintStream orig = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override public void write(int b) { orig.write(b); OUT.write(b); }
-            @Override public void write(byte[] b, int o, int l) { orig.write(b, o, l); OUT.write(b, o, l); }
-        }, true));
         Phone.backend();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
-    }
 
     /** The phone-number dialog: the showing one, under the loading dialogs it opens and closes. */
     private static Dialog telDialog() {
@@ -63,9 +50,8 @@ public class EditProfileTest {
 
     @Test
     public void nicknameAndPhoneNumber() throws Exception {
-        Phone phone = new Phone(null).launch();
-        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit;tap:head;tap:editInfo;tap:nickName;type:nickName=  ;tap:submit".split(";")) phone.act(a);
-        assertEquals("请输入昵称", toast());
+        Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP + ";tap:head;tap:editInfo;tap:nickName;type:nickName=  ;tap:submit");
+        assertEquals("请输入昵称", phone.toast());
         assertEquals(EditNicknameActivity.class, phone.top().getClass());
         phone.act("type:nickName=Luna").act("tap:submit");
         assertEquals(EditUserInfoActivity.class, phone.top().getClass());
@@ -75,12 +61,10 @@ public class EditProfileTest {
         assertEquals("Luna", ((TextView) phone.find("nickName")).getText().toString());
 
         // the phone number row shows once a number is bound, which setting the app password does
-        for (String a : "tap:setting;tap:pwd;tap:1;tap:2;tap:3;tap:4;tap:1;tap:2;tap:3;tap:4;type:phoneEdit=13800138000;tap:confirmText;back;tap:editInfo".split(";")) phone.act(a);
+        phone.acts("tap:setting;tap:pwd;tap:1;tap:2;tap:3;tap:4;tap:1;tap:2;tap:3;tap:4;type:phoneEdit=13800138000;tap:confirmText;back;tap:editInfo");
         assertEquals("138****8000", ((TextView) phone.find("tel")).getText().toString());
         phone.act("tap:tel").act("tap:submit");
-        Matcher m = Pattern.compile("SMS to 13800138000: verification code (\\d{4})").matcher(OUT.toString());
-        assertTrue(m.find());
-        String code = m.group(1);
+        String code = Phone.sms("13800138000");
 
         String wrong = (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1);
         enterCode(phone, wrong);
@@ -93,9 +77,22 @@ public class EditProfileTest {
         ((EditText) telDialog().findViewById(R.id.newTel)).setText("13900139000");
         telDialog().findViewById(R.id.submit).performClick();
         phone.settle(1500);
-        assertEquals("修改成功", toast());
+        assertEquals("修改成功", phone.toast());
         assertEquals(null, telDialog());
         assertEquals("139****9000", ((TextView) phone.find("tel")).getText().toString());
         assertEquals("13900139000", AuthorityTool.INSTANCE.getSession().getUserBasicInfo().getPhoneNumber());
+
+        // an avatar from the album: cropped, compressed, uploaded and bound to the user on the server
+        File photo = new File(phone.app.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
+        phone.act("tap:head").act("grant").act("grant").act("pick:" + photo).act("wait:2000");
+        String head = AuthorityTool.INSTANCE.getSession().getUserBasicInfo().getHeadImg();
+        assertTrue(head, head.startsWith("http://static.example/files/") && head.contains("/user_head_img_"));
+        assertTrue(new URL(System.getProperty("backend.url") + head.substring(22)).openStream().readAllBytes().length > 0);
+
+        // another constellation: bound on the server, shown, kept in the session
+        phone.act("tap:xingzuo").act("tap:start5");
+        assertEquals("狮子座", ((TextView) phone.find("xingzuo")).getText().toString());
+        assertEquals("LEO", AuthorityTool.INSTANCE.getSession().getUserBasicInfo().getConstellation());
     }
 }

@@ -38,8 +38,7 @@ public class DevelopDialogTest {
         String otherToken = other.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
         assertTrue(post("activityUserRefuel/refuel", otherToken).contains("\"code\":0"));
 
-        Phone phone = new Phone(null).launch();
-        for (String a : "tap:agree;tap:bottomText;tap:loginByWx;tap:next;wait:3000;tap:next;tap:root[4];tap:submit".split(";")) phone.act(a);
+        Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);
         assertEquals(MainActivity.class, phone.top().getClass());
 
         turntable(phone, MainAdapter.LaucherFun.DEVELOP);

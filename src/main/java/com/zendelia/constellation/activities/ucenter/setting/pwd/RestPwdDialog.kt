@@ -100,7 +100,7 @@ class RestPwdDialog : MyBaseDialog() {
                     }
                     // The event is sent after the session change, so listeners see the cleared
                     // password.
-                    MsgHelper.send(UserEvent.refreshPwdSetStatus)
+                    MsgHelper.send(UserEvent.refreshPwdSetStatus, Unit)
                     dismissDialog()
                 }else{
                     shortToast(it.errorMsg)
