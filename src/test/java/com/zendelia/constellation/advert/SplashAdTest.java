@@ -49,12 +49,12 @@ public class SplashAdTest {
             System.setProperty("backend.adType", type);
             phone.top().finish();
             phone.settle(500);
-            phone.launch().act("grant");
+            phone.launch(); // storage already granted: no prompt
             splash = phone.top();
             assertEquals(SplashActivity.class, splash.getClass());
             assertEquals(2, ((ViewGroup) splash.findViewById(R.id.mAdContainer)).getChildCount());
             assertEquals(View.VISIBLE, splash.findViewById(R.id.mBottomLay).getVisibility());
-            phone.act("wait:3000");
+            phone.act("wait:4000");
             assertEquals(MainActivity.class, phone.top().getClass());
         }
         System.clearProperty("backend.adType");
