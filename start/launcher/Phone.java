@@ -139,6 +139,11 @@ public class Phone {
         return text.getText().toString();
     }
 
+    /** The text shown by the view of that id name or text. */
+    public String text(String idOrText) {
+        return ((TextView) find(idOrText)).getText().toString();
+    }
+
     public Phone tap(String idOrText) {
         View v = find(idOrText);
         View inside = v instanceof ViewGroup && !v.isClickable() ? clickableIn((ViewGroup) v) : null;

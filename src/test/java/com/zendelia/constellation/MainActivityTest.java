@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.zendelia.constellation.activities.fortune.FortuneTest;
 import com.zendelia.constellation.activities.fortune.PullTodayFortuneActivity;
 import com.zendelia.constellation.activities.letter.LetterGuideActivity;
 import com.zendelia.constellation.activities.solvedoubt.TarotPuzzleActivity;
@@ -41,17 +40,17 @@ public class MainActivityTest {
         assertEquals(MainActivity.class, phone.top().getClass());
         // a newer version on the server: the update dialog downloads it and hands it to the installer (allowed on this phone)
         shadowOf(phone.app.getPackageManager()).setCanRequestPackageInstalls(true);
-        JsonObject version = get("app/version.end?appVersion=" + phone.app.getPackageManager().getPackageInfo(phone.app.getPackageName(), 0).versionName);
-        assertEquals("V" + version.get("version").getAsString(), text(phone, "versionText"));
+        JsonObject version = FortuneTest.get("app/version.end?appVersion=" + phone.app.getPackageManager().getPackageInfo(phone.app.getPackageName(), 0).versionName);
+        assertEquals("V" + version.get("version").getAsString(), phone.text("versionText"));
         phone.act("tap:updateText").act("wait:3000");
-        assertEquals("立即安装", text(phone, "progressValueText"));
+        assertEquals("立即安装", phone.text("progressValueText"));
         assertEquals(100, ((ProgressBar) phone.find("downloadProgressBar")).getProgress());
         File[] apk = new File(FilePath.INSTANCE.getDownloadPath()).listFiles();
         assertArrayEquals(new URL(version.get("linkUrl").getAsString()).openStream().readAllBytes(), Files.readAllBytes(apk[0].toPath()));
         assertTrue(phone.system.toString(), phone.system.get(phone.system.size() - 1).contains("application/vnd.android.package-archive"));
         phone.act("tap:closeIcon");
-        JsonObject text = get("copywriter/load/single.end?copywriterPosition=HOME_PAGE_CHICKEN_SOUP");
-        assertEquals(text.get("copywriter").getAsString(), text(phone, "mood"));
+        JsonObject text = FortuneTest.get("copywriter/load/single.end?copywriterPosition=HOME_PAGE_CHICKEN_SOUP");
+        assertEquals(text.get("copywriter").getAsString(), phone.text("mood"));
 
         Class<?>[] screens = {TarotPuzzleActivity.class, AllaySorrowGuideActivity.class, LetterGuideActivity.class};
         RecyclerView turntable = (RecyclerView) phone.find("recyclerView");
@@ -73,12 +72,5 @@ public class MainActivityTest {
         assertEquals(PullTodayFortuneActivity.class, phone.top().getClass());
     }
 
-    static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
-    static JsonObject get(String path) throws Exception {
-        String body = new String(new URL(System.getProperty("backend.url") + "constellation-jyxq/" + path).openStream().readAllBytes(), "UTF-8");
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-    }
 }

@@ -8,23 +8,21 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.widget.TextView;
 import com.zendelia.constellation.MainActivity;
+import com.zendelia.common.utils.DateUtil;
 import com.zendelia.constellation.R;
+import com.zendelia.constellation.activities.fortune.FortuneTest;
 import com.zendelia.constellation.appwidget.copywrite.CopyWriteAppWidget;
 import com.zendelia.constellation.appwidget.today.TodayFortuneAppWidget;
 import com.zendelia.constellation.appwidget.todaymini.TodayFortuneMiniAppWidget;
 import com.zendelia.constellation.appwidget.weekmood.WeekMoodAppWidget;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zendelia.constellation.activities.fortune.PullTodayFortuneActivity;
 import com.zendelia.constellation.activities.ucenter.HistoryMoodActivity;
 import com.zendelia.common.utils.CacheTool;
 import com.zendelia.constellation.appwidget.today.WidgetConstellationBigData;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.URL;
 import javax.imageio.ImageIO;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,10 +52,6 @@ public class WidgetTest {
         return ((TextView) view(phone, widget, id)).getText().toString();
     }
 
-    static JsonObject get(String api) throws Exception {
-        String body = new String(new URL(System.getProperty("backend.url") + "constellation-jyxq/" + api).openStream().readAllBytes(), "UTF-8");
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-    }
 
     @Test
     public void fourWidgetsAddedShowTheServersScoresDoAndDontDailyTextAndWeekASettingRedrawsAndATapOpensTheirPage() throws Exception {
@@ -71,15 +65,15 @@ public class WidgetTest {
         int week = add(phone, WeekMoodAppWidget.class);
         phone.act("wait:2000");
 
-        JsonObject score = get("fortune/widget/score.end?dateType=DAY&constellation=ARIES");
+        JsonObject score = FortuneTest.get("fortune/widget/score.end?dateType=DAY&constellation=ARIES");
         assertEquals("综合\n" + score.get("compositeScore").getAsInt(), text(phone, big, R.id.composite));
         assertEquals(score.get("loveScore").getAsString(), text(phone, big, R.id.love_score));
         assertEquals("白羊座", text(phone, big, R.id.constellation_name));
-        JsonObject todo = get("fortune/widget/fitAndTaboo.end?dateType=DAY&constellation=ARIES");
+        JsonObject todo = FortuneTest.get("fortune/widget/fitAndTaboo.end?dateType=DAY&constellation=ARIES");
         assertEquals(todo.get("thingToDo").getAsString(), text(phone, mini, R.id.constellation_text_do));
         assertEquals(todo.get("thingNotToDo").getAsString(), text(phone, mini, R.id.constellation_text_not_do));
         assertEquals(soup, text(phone, copy, R.id.widget_content_tv));
-        assertEquals("今天|" + new SimpleDateFormat("MM.dd").format(new Date()), text(phone, week, R.id.mWeekDate0));
+        assertEquals("今天|" + DateUtil.formatDateTimeUtc(System.currentTimeMillis(), "MM.dd"), text(phone, week, R.id.mWeekDate0));
 
         // widget settings: a text colour picked for the scores widget is saved on leaving and the widget redrawn
         phone.act("tap:head").act("tap:appWidget");

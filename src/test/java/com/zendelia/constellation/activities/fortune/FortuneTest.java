@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,7 +37,7 @@ public class FortuneTest {
     public void fortuneOfTheUsersConstellationThenTodaysMoodThenAnotherConstellation() throws Exception {
         Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP + ";tap:mFortuneImage");
         assertEquals(PullTodayFortuneActivity.class, phone.top().getClass());
-        assertEquals("白羊座", text(phone, "mConstellationName"));
+        assertEquals("白羊座", phone.text("mConstellationName"));
         assertFortune(phone, get("fortune/constellation.end?constellation=ARIES&currentDate=" + LocalDate.now()));
 
         int day = LocalDate.now().getDayOfWeek().getValue() - 1; // the week's days from Monday
@@ -65,24 +64,21 @@ public class FortuneTest {
         }
 
         phone.act("tap:mConstellationName").act("tap:start2");
-        assertEquals("金牛座", text(phone, "mConstellationName"));
+        assertEquals("金牛座", phone.text("mConstellationName"));
         assertFortune(phone, get("fortune/constellation.end?constellation=TAURUS&currentDate=" + LocalDate.now()));
     }
 
     static void assertFortune(Phone phone, JsonObject f) {
-        assertEquals("宜：" + f.get("thingToDo").getAsString(), text(phone, "mTopFit"));
-        assertEquals("忌：" + f.get("thingNotToDo").getAsString(), text(phone, "mTopFear"));
+        assertEquals("宜：" + f.get("thingToDo").getAsString(), phone.text("mTopFit"));
+        assertEquals("忌：" + f.get("thingNotToDo").getAsString(), phone.text("mTopFear"));
         String[][] rows = {{"mAll", "composite"}, {"mLove", "love"}, {"mCause", "career"}, {"mRiches", "wealth"}};
         for (String[] r : rows) {
-            assertEquals(f.get(r[1] + "Score").getAsString(), text(phone, r[0] + "Text"));
-            assertEquals(f.get(r[1] + "FortuneLabel").getAsString(), text(phone, r[0] + "Tag"));
-            assertEquals(f.get(r[1] + "FortuneDetail").getAsString(), text(phone, r[0] + "Des"));
+            assertEquals(f.get(r[1] + "Score").getAsString(), phone.text(r[0] + "Text"));
+            assertEquals(f.get(r[1] + "FortuneLabel").getAsString(), phone.text(r[0] + "Tag"));
+            assertEquals(f.get(r[1] + "FortuneDetail").getAsString(), phone.text(r[0] + "Des"));
         }
     }
 
-    static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     public static JsonObject get(String path) throws Exception {
         URLConnection c = new URL(System.getProperty("backend.url") + "constellation-jyxq/" + path).openConnection();

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zendelia.constellation.MainAdapter;
@@ -51,9 +50,6 @@ public class LetterTest {
         return o.getAsJsonObject("data");
     }
 
-    static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     /** The toolbar's right icon (send, more). */
     static void toolbarRight(Phone phone, String title) {
@@ -75,7 +71,7 @@ public class LetterTest {
         letters(phone);
         assertEquals(LetterGuideActivity.class, phone.top().getClass());
         phone.acts("tap:okText;tap:writeText;tap:okText;type:contentEdit=太短了");
-        assertEquals("至少还需要输入47个字", text(phone, "wordCountText"));
+        assertEquals("至少还需要输入47个字", phone.text("wordCountText"));
         toolbarRight(phone, "写信");
         assertTrue(phone.toast().startsWith("还不到50个字呢"));
         assertNull(phone.dialog());
@@ -89,18 +85,18 @@ public class LetterTest {
         // a second user: QQ on the same phone
         phone.acts("tap:button;back;back;" + LOG_OUT + ";tap:loginByQQ;tap:next;wait:3000;tap:next;tap:root[6];tap:submit");
         letters(phone);
-        assertEquals("收到1封新的来信", text(phone, "dispatchText"));
-        assertEquals("From：加班的猫", text(phone, "senderText"));
+        assertEquals("收到1封新的来信", phone.text("dispatchText"));
+        assertEquals("From：加班的猫", phone.text("senderText"));
         assertEquals(View.VISIBLE, phone.find("unreadDot").getVisibility());
         phone.acts("tap:recycler_view[0];tap:mEmbrace");
-        assertEquals(TEXT, text(phone, "letterEdit"));
+        assertEquals(TEXT, phone.text("letterEdit"));
         assertEquals(View.VISIBLE, phone.find("embraceImage").getVisibility());
         phone.act("tap:mReply");
-        assertEquals("回信须知", text(phone, "replyTitleText"));
+        assertEquals("回信须知", phone.text("replyTitleText"));
         phone.acts("tap:okText;type:contentEdit=" + REPLY);
         toolbarRight(phone, "回信");
         phone.act("tap:button");
-        assertEquals("历史回信", text(phone, "titleText"));
+        assertEquals("历史回信", phone.text("titleText"));
         assertNull(phone.find("mReply"));
         toolbarRight(phone, "信");
         Shadows.shadowOf(phone.app).getLatestPopupWindow().getContentView().performClick();
@@ -116,12 +112,12 @@ public class LetterTest {
         // the writer again (WeChat): my letters
         phone.acts("back;" + LOG_OUT + ";tap:loginByWx;tap:head;tap:myMessage;tap:recycler_view[0]");
         assertEquals(MyLetterDetailActivity.class, phone.top().getClass());
-        String done = text(phone, "stopDispatchTimeText");
+        String done = phone.text("stopDispatchTimeText");
         assertTrue(done, done.endsWith(" 分发完成") && new SimpleDateFormat("已于 yyyy-MM-dd HH:mm").parse(done).getTime() <= System.currentTimeMillis());
         assertTrue(((ViewGroup) phone.find("embraceLayout")).getChildAt(0) instanceof ImageView);
         phone.find("letterRecyclerView").scrollBy(0, 3000);
-        assertEquals(REPLY, text(phone, "letterReplyPreView"));
-        assertEquals("From 星友00002", text(phone, "letterReplyTime"));
+        assertEquals(REPLY, phone.text("letterReplyPreView"));
+        assertEquals("From 星友00002", phone.text("letterReplyTime"));
         phone.acts("tap:letterRecyclerView[1];tap:mReply;type:contentEdit=" + THANKS);
         toolbarRight(phone, "回信");
         phone.act("tap:button");
@@ -132,7 +128,7 @@ public class LetterTest {
 
         // deletes the letter in "my letters"
         phone.acts("back;back;tap:deleteText;tap:确认");
-        assertEquals("还没有写过信哦~", text(phone, "emptyText"));
+        assertEquals("还没有写过信哦~", phone.text("emptyText"));
         assertEquals(0, call("letter/page").getAsJsonArray("records").size());
     }
 }

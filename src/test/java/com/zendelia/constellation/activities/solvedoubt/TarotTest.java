@@ -35,29 +35,29 @@ public class TarotTest {
         assertEquals(TarotPuzzleActivity.class, phone.top().getClass());
         assertEquals("困惑还未选择或填写完呢", phone.toast());
         draw(phone, "mLove", "他还会回来吗");
-        assertEquals("爱情", text(phone, "categoryText"));
+        assertEquals("爱情", phone.text("categoryText"));
 
         phone.act("back").act("tap:mInput");
         draw(phone, "mCareer", "能换到新工作吗");
-        assertEquals("事业", text(phone, "categoryText"));
+        assertEquals("事业", phone.text("categoryText"));
 
         // the tarot home again: its barrage shows the questions asked on the server
         phone.act("back").act("back");
         DevelopDialogTest.turntable(phone, MainAdapter.LaucherFun.TAROT);
         phone.act("wait:1500");
-        assertTrue(text(phone, "mShowText").matches("他还会回来吗|能换到新工作吗"));
+        assertTrue(phone.text("mShowText").matches("他还会回来吗|能换到新工作吗"));
         phone.act("back").act("tap:head").act("tap:tarotHis");
         assertEquals(TarotRecordListActivity.class, phone.top().getClass());
-        assertEquals("能换到新工作吗", text(phone, "tvTitle"));
+        assertEquals("能换到新工作吗", phone.text("tvTitle"));
         String history = DevelopDialogTest.post("tarot/user/history?page=1&size=10", AuthorityTool.INSTANCE.getToken());
         assertTrue(history, history.matches(".*\"category\":\"CAREER\",\"content\":\"能换到新工作吗\".*\"category\":\"LOVE\",\"content\":\"他还会回来吗\".*"));
 
         // a record opened from the list, then deleted there (the dialog's "确认")
         phone.act("tap:tvTitle");
         assertEquals(TarotRecordDetailActivity.class, phone.top().getClass());
-        assertEquals("能换到新工作吗", text(phone, "questionText"));
+        assertEquals("能换到新工作吗", phone.text("questionText"));
         phone.act("back").act("tap:tvDelete").act("tap:确认");
-        assertEquals("他还会回来吗", text(phone, "tvTitle"));
+        assertEquals("他还会回来吗", phone.text("tvTitle"));
         history = DevelopDialogTest.post("tarot/user/history?page=1&size=10", AuthorityTool.INSTANCE.getToken());
         assertFalse(history, history.contains("能换到新工作吗"));
     }
@@ -68,7 +68,7 @@ public class TarotTest {
         assertEquals(TarotWithdrawActivity.class, phone.top().getClass());
         for (int i = 0; i < 3; i++) phone.act("tap:tarotRecyclerView[2]").act("tap:confirmText");
         assertEquals(TarotRecordDetailActivity.class, phone.top().getClass());
-        assertEquals(question, text(phone, "questionText"));
+        assertEquals(question, phone.text("questionText"));
         ViewGroup cards = (ViewGroup) phone.find("tarotLayout");
         assertEquals(3, cards.getChildCount());
         for (int i = 0; i < 3; i++) {
@@ -76,8 +76,5 @@ public class TarotTest {
         }
     }
 
-    static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
 }

@@ -14,14 +14,12 @@ import com.zendelia.constellation.utils.AuthorityTool;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.util.List;
 import javax.imageio.ImageIO;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J8: nickname changed (empty refused); phone number changed with the SMS code the server prints (a wrong code refused);
  * an avatar from the album uploaded; another constellation. */
@@ -33,15 +31,8 @@ public class EditProfileTest {
     }
 
 
-    /** The phone-number dialog: the showing one, under the loading dialogs it opens and closes. */
-    private static Dialog telDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
-        return null;
-    }
-
     private static void enterCode(Phone phone, String code) {
-        Dialog d = telDialog();
+        Dialog d = phone.dialog();
         int[] boxes = {R.id.num1, R.id.num2, R.id.num3, R.id.num4};
         d.findViewById(boxes[0]).requestFocus();
         for (int i = 0; i < 4; i++) ((EditText) d.findViewById(boxes[i])).setText(code.substring(i, i + 1));
@@ -68,17 +59,17 @@ public class EditProfileTest {
 
         String wrong = (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1);
         enterCode(phone, wrong);
-        assertNotNull(telDialog());
-        assertEquals("", ((EditText) telDialog().findViewById(R.id.num1)).getText().toString());
-        assertTrue(telDialog().findViewById(R.id.codeNums).isShown());
+        assertNotNull(phone.dialog());
+        assertEquals("", ((EditText) phone.dialog().findViewById(R.id.num1)).getText().toString());
+        assertTrue(phone.dialog().findViewById(R.id.codeNums).isShown());
 
         enterCode(phone, code);
-        assertTrue(telDialog().findViewById(R.id.newTel).isShown());
-        ((EditText) telDialog().findViewById(R.id.newTel)).setText("13900139000");
-        telDialog().findViewById(R.id.submit).performClick();
+        assertTrue(phone.dialog().findViewById(R.id.newTel).isShown());
+        ((EditText) phone.dialog().findViewById(R.id.newTel)).setText("13900139000");
+        phone.dialog().findViewById(R.id.submit).performClick();
         phone.settle(1500);
         assertEquals("修改成功", phone.toast());
-        assertEquals(null, telDialog());
+        assertEquals(null, phone.dialog());
         assertEquals("139****9000", ((TextView) phone.find("tel")).getText().toString());
         assertEquals("13900139000", AuthorityTool.INSTANCE.getSession().getUserBasicInfo().getPhoneNumber());
 

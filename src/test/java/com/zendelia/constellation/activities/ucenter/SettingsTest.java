@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.zendelia.constellation.activities.splash.Guide1Activity;
 import com.zendelia.constellation.db.MyDatabase;
@@ -32,9 +31,6 @@ public class SettingsTest {
         Phone.backend();
     }
 
-    private static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     @Test
     public void feedbackAboutAndLogOut() throws Exception {
@@ -58,13 +54,13 @@ public class SettingsTest {
         assertEquals(FeedBackActivity.class, phone.top().getClass());
 
         phone.act("type:mInputText=Widgets are lovely");
-        assertEquals("18/500", text(phone, "mInputNum"));
+        assertEquals("18/500", phone.text("mInputNum"));
         phone.act("tap:mSubmit");
         assertEquals("提交成功", phone.toast());
         assertEquals(SettingActivity.class, phone.top().getClass());
 
         phone.act("tap:aboutUs");
-        assertTrue(text(phone, "mVersion").matches("V\\d+\\.\\d+\\.\\d+"));
+        assertTrue(phone.text("mVersion").matches("V\\d+\\.\\d+\\.\\d+"));
         phone.act("tap:mUserAgreement");
         assertEquals("com.zendelia.constellation.web.WebContainerActivity", phone.top().getClass().getName());
         assertTrue(phone.find("用户协议") != null);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zendelia.constellation.R;
 import com.zendelia.constellation.activities.fortune.FortuneTest;
@@ -30,21 +29,18 @@ public class UCenterMoodTest {
         Phone.backend();
     }
 
-    private static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     @Test
     public void userCentreShowsProfileAndMoodHistoryFillsADay() throws Exception {
         Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP + ";tap:head");
         assertEquals(UCenterActivity.class, phone.top().getClass());
-        assertEquals(AuthorityTool.INSTANCE.getSession().getUserBasicInfo().getNickName(), text(phone, "nickName"));
-        assertFalse(text(phone, "mood").isEmpty());
-        assertTrue(text(phone, "qqNo").matches("QQ粉丝群：\\d+"));
+        assertEquals(AuthorityTool.INSTANCE.getSession().getUserBasicInfo().getNickName(), phone.text("nickName"));
+        assertFalse(phone.text("mood").isEmpty());
+        assertTrue(phone.text("qqNo").matches("QQ粉丝群：\\d+"));
 
         phone.act("tap:callWX");
         android.content.ClipboardManager cm = phone.app.getSystemService(android.content.ClipboardManager.class);
-        assertEquals(text(phone, "wxNo").replace("微信客服：", ""), cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(phone.text("wxNo").replace("微信客服：", ""), cm.getPrimaryClip().getItemAt(0).getText().toString());
 
         phone.act("tap:moodHis");
         assertEquals(HistoryMoodActivity.class, phone.top().getClass());
@@ -57,7 +53,7 @@ public class UCenterMoodTest {
         assertFalse(phone.find("mNext").isEnabled());
 
         phone.act("tap:mPre");
-        assertEquals(last.toString().replace('-', '/'), text(phone, "mTime"));
+        assertEquals(last.toString().replace('-', '/'), phone.text("mTime"));
         int first = YearMonth.from(registered).equals(last) ? registered.getDayOfMonth() : 1;
         grid = (RecyclerView) phone.find("mMoodList");
         assertEquals(last.lengthOfMonth() - first + 1, grid.getAdapter().getItemCount());

@@ -15,14 +15,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J14: the "in development" dialog from the home turntable: refuel once, the helpers' count from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +40,16 @@ public class DevelopDialogTest {
 
         turntable(phone, MainAdapter.LaucherFun.DEVELOP);
         phone.act("wait:1500");
-        assertEquals(View.VISIBLE, front(phone).findViewById(R.id.comeOn).getVisibility());
+        assertEquals(View.VISIBLE, phone.dialog().findViewById(R.id.comeOn).getVisibility());
         phone.act("tap:comeOn").act("wait:1500");
-        Dialog d = front(phone);
+        Dialog d = phone.dialog();
         assertEquals(View.GONE, d.findViewById(R.id.comeOnLayout).getVisibility());
         assertEquals("00002", ((TextView) d.findViewById(R.id.comeOnNums)).getText().toString());
         phone.act("tap:close");
 
         turntable(phone, MainAdapter.LaucherFun.DEVELOP);
         phone.act("wait:1500");
-        d = front(phone);
+        d = phone.dialog();
         assertEquals(View.GONE, d.findViewById(R.id.comeOnLayout).getVisibility());
         assertEquals("00002", ((TextView) d.findViewById(R.id.comeOnNums)).getText().toString());
         String token = AuthorityTool.INSTANCE.getToken();
@@ -67,16 +64,6 @@ public class DevelopDialogTest {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** Phone.dialog() reads only the latest dialog (here the dismissed loading one): bring the showing one forward. */
-    public static Dialog front(Phone phone) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) ShadowDialog.setLatestDialog(Shadows.shadowOf(shown.get(i)));
-            if (shown.get(i).isShowing()) break;
-        }
-        return phone.dialog();
     }
 
     /** Swipes the home turntable until the feature shows, then taps it. */
