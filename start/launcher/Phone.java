@@ -55,6 +55,10 @@ public class Phone {
             }, true));
             LocalServer server = LocalServer.start(Integer.getInteger("backend.port", 0));
             System.setProperty("backend.url", server.baseUrl());
+            // the code's own static host (widget background styles) is served by the backend replacement: the
+            // JVM's HTTP proxy setting points it here (127.0.0.1 itself is never proxied)
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
     }
 

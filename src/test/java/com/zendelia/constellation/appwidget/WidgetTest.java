@@ -14,6 +14,7 @@ import com.zendelia.constellation.activities.fortune.FortuneTest;
 import com.zendelia.constellation.appwidget.copywrite.CopyWriteAppWidget;
 import com.zendelia.constellation.appwidget.today.TodayFortuneAppWidget;
 import com.zendelia.constellation.appwidget.todaymini.TodayFortuneMiniAppWidget;
+import com.zendelia.constellation.appwidget.todaymini.WidgetConstellationSmallData;
 import com.zendelia.constellation.appwidget.weekmood.WeekMoodAppWidget;
 import com.google.gson.JsonObject;
 import com.zendelia.constellation.activities.fortune.PullTodayFortuneActivity;
@@ -88,6 +89,12 @@ public class WidgetTest {
         assertEquals(1, saved.getBackgroundStyle());
         assertTrue(new File(saved.getBackgroundImagePath()).exists());
         assertEquals("7f", saved.getBackgroundTrans());
+        // the small one: the server's first background style, downloaded from the code's static host
+        phone.acts("tap:mFortuneMiniLay;tap:backgroundStyleList[1];wait:1000;back");
+        WidgetConstellationSmallData small = CacheTool.INSTANCE.getGsonObject("widget_constellation_small", WidgetConstellationSmallData.class);
+        assertEquals(1, small.getBackgroundStyle());
+        assertEquals("widget_small_1.png", new File(small.getBackgroundImagePath()).getName());
+        assertTrue(new File(small.getBackgroundImagePath()).length() > 0);
         phone.act("back").act("back");
         assertEquals(MainActivity.class, phone.top().getClass());
 

@@ -35,7 +35,6 @@ class LetterHomeActivity : MyBaseActivity() {
     override fun initViews() {
         toolbar.setTitle("碰个烦恼邮局")
         homeLayout.setPadding(0, ScreenUtil.getToolbarTotalHeight(), 0, 0)
-        switchTab(0)
         checkDispatch()
     }
 
@@ -79,20 +78,23 @@ class LetterHomeActivity : MyBaseActivity() {
         transaction.commitAllowingStateLoss()
     }
 
-    /** When the next batch is due, asks the server to hand out letters and reloads the received list. */
+    /**
+     * When the next batch is due, asks the server to hand out letters, then shows the received list
+     * (loaded once, after the hand-out: an equal list request still running would be dropped).
+     */
     private fun checkDispatch() {
         LetterRepository.getNextLetterDispatchTime(this).callback { time ->
-            if (!time.success()) return@callback
-            if (!time.canYouReceive) {
-                dispatchText.text = "下一批信件将在${(time.intervals + 59) / 60}分钟后送达"
+            if (!time.success() || !time.canYouReceive) {
+                if (time.success()) dispatchText.text = "下一批信件将在${(time.intervals + 59) / 60}分钟后送达"
+                switchTab(0)
                 return@callback
             }
             LetterRepository.requestDispatchLetter(this).callback {
                 if (it.success()) {
                     dispatchText.text = if (it.distributedNumber > 0) "收到${it.distributedNumber}封新的来信" else "暂时没有新的来信"
-                    (fragments[0] as? LetterFragment)?.takeIf { f -> f.view != null }?.requestData()
                     refreshUnread()
                 }
+                switchTab(0)
             }.post()
         }.get()
     }
