@@ -14,8 +14,7 @@ import com.google.gson.JsonParser;
 import com.zendelia.constellation.R;
 import com.zendelia.constellation.utils.AuthorityTool;
 import com.zendelia.constellation.view.dialog.ChoseMoodDialog;
-import java.net.URL;
-import java.net.URLConnection;
+import com.zendelia.constellation.view.dialog.DevelopDialogTest;
 import java.time.LocalDate;
 import launcher.Phone;
 import org.junit.BeforeClass;
@@ -81,8 +80,7 @@ public class FortuneTest {
 
 
     public static JsonObject get(String path) throws Exception {
-        URLConnection c = new URL(System.getProperty("backend.url") + "constellation-jyxq/" + path).openConnection();
-        c.setRequestProperty("token", AuthorityTool.INSTANCE.getToken());
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+        String body = DevelopDialogTest.post("constellation-jyxq/" + path, AuthorityTool.INSTANCE.getToken());
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
     }
 }

@@ -13,11 +13,7 @@ import com.google.gson.JsonParser;
 import com.zendelia.constellation.MainAdapter;
 import com.zendelia.constellation.utils.AuthorityTool;
 import com.zendelia.constellation.view.dialog.DevelopDialogTest;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.nio.charset.StandardCharsets;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,12 +36,7 @@ public class LetterTest {
 
     /** What the backend keeps for the signed-in user (the app's token). */
     static JsonObject call(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", AuthorityTool.INSTANCE.getToken());
-        c.getOutputStream().write("pageNumber=1".getBytes(StandardCharsets.UTF_8));
-        JsonObject o = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject o = JsonParser.parseString(DevelopDialogTest.post(path + "?pageNumber=1", AuthorityTool.INSTANCE.getToken())).getAsJsonObject();
         assertEquals(path + " " + o, 0, o.get("code").getAsInt());
         return o.getAsJsonObject("data");
     }

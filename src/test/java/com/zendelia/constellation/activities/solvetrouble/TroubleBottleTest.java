@@ -72,7 +72,7 @@ public class TroubleBottleTest {
         assertEquals("2", month(phone, cur));
         assertEquals("0", month(phone, other));
         phone.act("tap:mMonthList[" + (other - 1) + "]");
-        assertEquals(other + "月", text(phone, "mChangeMonthText", 0));
+        assertEquals(other + "月", phone.text("mChangeMonthText"));
         assertTrue(empty(phone, 0));
         phone.act("tap:mDataList[0]");
         assertEquals("只能添加" + cur + "月的烦恼哟~", phone.toast());
@@ -93,16 +93,16 @@ public class TroubleBottleTest {
         assertEquals("考试没复习完", text(phone, "recycler_view[0]", R.id.content));
         phone.act("tap:recycler_view[0]");
         assertEquals(TroubleRecordDetailActivity.class, phone.top().getClass());
-        assertEquals("考试没复习完", text(phone, "questionTitleText", 0));
-        assertEquals("挂科重修", text(phone, "worstResultText", 0));
-        assertEquals("每天复习两小时", text(phone, "needDoThingText", 0));
+        assertEquals("考试没复习完", phone.text("questionTitleText"));
+        assertEquals("挂科重修", phone.text("worstResultText"));
+        assertEquals("每天复习两小时", phone.text("needDoThingText"));
         phone.act("tap:troubleSolvedText").act("type:programEdit=找老师答疑").act("tap:submitText");
         assertEquals(TroubleResultActivity.class, phone.top().getClass());
-        assertEquals("没什么事比开心更重要啦！ \n如果有，那就是干饭！", text(phone, "emptyText", 0));
+        assertEquals("没什么事比开心更重要啦！ \n如果有，那就是干饭！", phone.text("emptyText"));
         phone.act("tap:好的");
         assertEquals(AllaySorrowActivity.class, phone.top().getClass());
         phone.act("back");
-        assertEquals("找老师答疑", text(phone, "answerText", 0));
+        assertEquals("找老师答疑", phone.text("answerText"));
         assertEquals(null, phone.find("troubleSolvedText"));
 
         // the solved list from the user centre, its record deleted
@@ -110,14 +110,13 @@ public class TroubleBottleTest {
         assertEquals(TroubleRecordListActivity.class, phone.top().getClass());
         assertEquals("考试没复习完", text(phone, "recycler_view[0]", R.id.troubleText));
         phone.act("tap:delete").act("tap:确认");
-        assertEquals("你还没有烦恼哟~", text(phone, "emptyText", 0));
+        assertEquals("你还没有烦恼哟~", phone.text("emptyText"));
         assertTrue(DevelopDialogTest.post("trouble/user/solved?pageNumber=1&pageSize=10", token).contains("\"records\":[]"));
         assertTrue(DevelopDialogTest.post(ym, token).contains("\"records\":[]"));
     }
 
     static String text(Phone phone, String view, int id) {
-        View v = phone.find(view);
-        return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
+        return ((TextView) phone.find(view).findViewById(id)).getText().toString();
     }
 
     static boolean empty(Phone phone, int slot) {

@@ -40,8 +40,10 @@ public class SettingsTest {
         for (int use = 1; use <= 11; use++) {
             GoEvaluateDialog.Companion.showGoEvaluateDialog(((FragmentActivity) phone.top()).getSupportFragmentManager(), "GoEvaluateDialog_WRITE_MOOD");
             phone.settle(200);
-            if (phone.dialog() != null) prompted.add(use);
-            if (phone.dialog() != null) phone.act("tap:close");
+            if (phone.dialog() != null) {
+                prompted.add(use);
+                phone.act("tap:close");
+            }
         }
         assertEquals(List.of(5, 8, 11), prompted);
         assertEquals(11, MyDatabase.Companion.getInstance().commonConfigDao().getRecordCount("GoEvaluateDialog_WRITE_MOOD"));
