@@ -71,6 +71,4 @@ public class MainActivityTest {
         phone.act("back").act("tap:mFortuneImage");
         assertEquals(PullTodayFortuneActivity.class, phone.top().getClass());
     }
-
-
 }

@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 import com.zendelia.constellation.MainActivity;
 import com.zendelia.constellation.R;
 import com.zendelia.constellation.activities.splash.SplashActivity;
-import java.net.URL;
+import com.zendelia.constellation.view.dialog.DevelopDialogTest;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,8 +35,8 @@ public class SplashAdTest {
         phone.launch();
         android.app.Activity splash = phone.top();
         assertEquals(SplashActivity.class, splash.getClass());
-        JsonObject ads = JsonParser.parseString(new String(new URL(System.getProperty("backend.url")
-                + "constellation-jyxq/adv/list.end?locationId=" + AdSense.SPLASH_AD.getPos()).openStream().readAllBytes(), "UTF-8")).getAsJsonObject();
+        JsonObject ads = JsonParser.parseString(DevelopDialogTest.post("constellation-jyxq/adv/list.end?locationId="
+                + AdSense.SPLASH_AD.getPos(), null)).getAsJsonObject();
         assertEquals(1002, ads.get("code").getAsInt());
 
         phone.act("grant");

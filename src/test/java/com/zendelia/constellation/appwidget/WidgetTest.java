@@ -53,7 +53,6 @@ public class WidgetTest {
         return ((TextView) view(phone, widget, id)).getText().toString();
     }
 
-
     @Test
     public void fourWidgetsAddedShowTheServersScoresDoAndDontDailyTextAndWeekASettingRedrawsAndATapOpensTheirPage() throws Exception {
         Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);

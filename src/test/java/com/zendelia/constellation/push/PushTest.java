@@ -28,7 +28,7 @@ public class PushTest {
         return "notify:" + PushReceiverActivity.class.getName() + "?JMessageExtra={\"msg_id\":\"7\",\"rom_type\":0,\"n_extras\":" + extras + "}";
     }
 
-    static String page(String code) {
+    public static String page(String code) {
         return tapped("{\"afterAction\":\"OPEN_PAGE\",\"title\":\"t\",\"afterActionParam\":{\"pageCode\":\"" + code + "\"}}");
     }
 

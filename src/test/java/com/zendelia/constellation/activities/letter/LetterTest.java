@@ -41,7 +41,6 @@ public class LetterTest {
         return o.getAsJsonObject("data");
     }
 
-
     /** The toolbar's right icon (send, more). */
     static void toolbarRight(Phone phone, String title) {
         ((ViewGroup) phone.find(title).getParent()).getChildAt(3).performClick();

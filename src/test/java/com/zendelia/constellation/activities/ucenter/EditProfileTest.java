@@ -30,7 +30,6 @@ public class EditProfileTest {
         Phone.backend();
     }
 
-
     private static void enterCode(Phone phone, String code) {
         Dialog d = phone.dialog();
         int[] boxes = {R.id.num1, R.id.num2, R.id.num3, R.id.num4};

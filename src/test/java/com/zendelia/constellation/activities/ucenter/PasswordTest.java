@@ -10,7 +10,7 @@ import com.zendelia.constellation.activities.fortune.PullTodayFortuneActivity;
 import com.zendelia.constellation.activities.ucenter.setting.SettingActivity;
 import com.zendelia.constellation.activities.ucenter.setting.pwd.PasswordActivity;
 import com.zendelia.constellation.db.helper.CommonConfigHelper;
-import com.zendelia.constellation.push.PushReceiverActivity;
+import com.zendelia.constellation.push.PushTest;
 import com.zendelia.constellation.utils.AuthorityTool;
 import launcher.Phone;
 import org.junit.BeforeClass;
@@ -31,7 +31,6 @@ public class PasswordTest {
         for (int i = 0; i < digits.length(); i++) phone.tap(digits.substring(i, i + 1)).settle(i == digits.length() - 1 ? 1500 : 0);
         return phone;
     }
-
 
     private static String pwd() {
         return AuthorityTool.INSTANCE.getSession().getUserBasicInfo().getAppPassword();
@@ -57,8 +56,7 @@ public class PasswordTest {
         keys(phone, "1234");
         assertEquals(SettingActivity.class, phone.top().getClass());
         // a notification tapped while in the background (J16): its page, the password over it
-        phone.act("home").act("notify:" + PushReceiverActivity.class.getName()
-                + "?JMessageExtra={\"msg_id\":\"8\",\"n_extras\":{\"afterAction\":\"OPEN_PAGE\",\"afterActionParam\":{\"pageCode\":\"50102\"}}}");
+        phone.act("home").act(PushTest.page("50102"));
         assertEquals(PasswordActivity.class, phone.top().getClass());
         keys(phone, "1234");
         assertEquals(PullTodayFortuneActivity.class, phone.top().getClass());
