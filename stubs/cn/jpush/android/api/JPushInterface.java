@@ -28,10 +28,6 @@ public class JPushInterface {
                 .putExtra("type", "register").putExtra("registrationId", id));
     }
 
-    public static String getRegistrationID(Context context) {
-        return context.getSharedPreferences("jpush_stub", Context.MODE_PRIVATE).getString("registration_id", "");
-    }
-
     public static void reportNotificationOpened(Context context, String msgId, byte whichPushSDK) {
         Log.i("JPush", "notification opened: " + msgId + " sdk " + whichPushSDK);
     }

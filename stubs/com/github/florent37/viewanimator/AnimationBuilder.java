@@ -42,14 +42,6 @@ public class AnimationBuilder {
         return property("scaleY", scale);
     }
 
-    public AnimationBuilder translationX(float... x) {
-        return property("translationX", x);
-    }
-
-    public AnimationBuilder translationY(float... y) {
-        return property("translationY", y);
-    }
-
     public AnimationBuilder duration(long duration) {
         this.duration = duration;
         return this;
@@ -64,10 +56,6 @@ public class AnimationBuilder {
     public AnimationBuilder interpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
         return this;
-    }
-
-    public AnimationBuilder andAnimate(View... views) {
-        return viewAnimator.addAnimationBuilder(views);
     }
 
     public AnimationBuilder thenAnimate(View... views) {

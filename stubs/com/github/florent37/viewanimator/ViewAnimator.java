@@ -61,12 +61,4 @@ public class ViewAnimator {
         });
         animatorSet.start();
     }
-
-    public void cancel() {
-        if (animatorSet != null) animatorSet.cancel();
-        if (next != null) {
-            next.cancel();
-            next = null;
-        }
-    }
 }

@@ -15,8 +15,4 @@ public class ChannelInfo {
     public String getChannel() {
         return channel;
     }
-
-    public Map<String, String> getExtraInfo() {
-        return extraInfo;
-    }
 }

@@ -18,8 +18,4 @@ public class UMImage {
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
-
-    public Bitmap asBitmap() {
-        return bitmap;
-    }
 }

@@ -4,7 +4,7 @@ package com.zendelia.constellation
  * Build switches. baseUrl is where relative request paths are sent (system property backend.url).
  */
 object ConstantFlags {
-    /** true: every request answers with the entity's own build() data, nothing is sent */
+    /** true: every request is sent, but answers with the entity's own build() data */
     var useFakeData = false
 
     val baseUrl: String

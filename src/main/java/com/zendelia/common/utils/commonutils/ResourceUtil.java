@@ -25,10 +25,6 @@ public class ResourceUtil {
         return ContextCompat.getDrawable(BaseContentProvider.context, drawableId);
     }
 
-    public static String getString(@StringRes int messageId){
-        return getString2(messageId);
-    }
-
     public static int getDimensionPixelSize(@DimenRes int dimenId){
         return getDimen(dimenId);
     }

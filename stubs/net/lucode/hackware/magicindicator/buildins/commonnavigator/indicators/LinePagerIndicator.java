@@ -109,32 +109,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         this.xOffset = xOffset;
     }
 
-    public float getLineHeight() {
-        return lineHeight;
-    }
-
     public void setLineHeight(float lineHeight) {
         this.lineHeight = lineHeight;
-    }
-
-    public float getLineWidth() {
-        return lineWidth;
-    }
-
-    public void setLineWidth(float lineWidth) {
-        this.lineWidth = lineWidth;
-    }
-
-    public float getRoundRadius() {
-        return roundRadius;
-    }
-
-    public void setRoundRadius(float roundRadius) {
-        this.roundRadius = roundRadius;
-    }
-
-    public int getMode() {
-        return mode;
     }
 
     public void setMode(int mode) {
@@ -142,14 +118,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             throw new IllegalArgumentException("mode " + mode + " not supported.");
         }
         this.mode = mode;
-    }
-
-    public Paint getPaint() {
-        return paint;
-    }
-
-    public List<Integer> getColors() {
-        return colors;
     }
 
     public void setColors(Integer... colors) {

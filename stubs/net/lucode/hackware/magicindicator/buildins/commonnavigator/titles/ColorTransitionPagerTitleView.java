@@ -26,14 +26,6 @@ public class ColorTransitionPagerTitleView extends TextView implements IPagerTit
         this.selectedColor = selectedColor;
     }
 
-    public int getNormalColor() {
-        return normalColor;
-    }
-
-    public int getSelectedColor() {
-        return selectedColor;
-    }
-
     @Override
     public void onSelected(int index, int totalCount) {
         setTextColor(selectedColor);

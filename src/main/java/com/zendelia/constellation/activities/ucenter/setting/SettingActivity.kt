@@ -58,8 +58,8 @@ class SettingActivity : MyBaseActivity() {
         }
         findViewById<AppCompatTextView>(R.id.pwd).onClick {
             BuryTaskTool.add(YocButtonItem(ButtonCode.USER_CENTER_NUMBER_PWD))
-            // A non-empty appPassword opens PasswordActivity with isCheck = false and isSetNew =
-            // true. A missing session or empty password opens it with isCheck = true.
+            // A non-empty appPassword opens PasswordActivity to enter it and then clear it (clearPwd =
+            // true). A missing session or empty password opens it to set one (isSettingPwd = true).
             if (!TextUtils.isEmpty(AuthorityTool.getSession()?.userBasicInfo?.appPassword)) {
                 PasswordActivity.enter(this, isSettingPwd = false, clearPwd = true)
             } else {
