@@ -1,7 +1,8 @@
 // The phone's part, for the start command and the job tests: runs the app under Robolectric from its manifest's
 // launcher activity, follows each activity that gets started, and plays the user's taps and typing, back, the
 // system's permission prompt, a home-screen widget being added and a notification being tapped. After each step
-// it prints the foreground activity or dialog with the texts and id names of its visible views, and saves a PNG.
+// it prints the foreground activity, dialog or popup with the texts and id names of its visible views, new toasts and
+// the home screen's widgets, and saves a PNG.
 package launcher;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,11 +39,12 @@ public class Phone {
     public final List<String> system = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final File shots;
-    private int step;
-    private android.widget.Toast lastToast;
+    private final List<Integer> widgets = new ArrayList<>();
+    private int step, toasts;
+    private ShadowActivity.PermissionsRequest asked;
     private boolean away;
 
-    /** What the process prints: the backend replacement's SMS among it. */
+    /** What the process prints. */
     private static final java.io.ByteArrayOutputStream OUT = new java.io.ByteArrayOutputStream();
 
     /** Starts the backend replacement once per JVM, on the port of the setting (0 = a free one), and points the app at it. */
@@ -62,9 +64,14 @@ public class Phone {
         }
     }
 
+    /** What the process has printed since the backend started: the backend replacement's SMS and usage points among it. */
+    public static String printed() {
+        return OUT.toString();
+    }
+
     /** The verification code of the last SMS the backend sent to that number, or null. */
     public static String sms(String number) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("SMS to " + number + ": verification code (\\d+)").matcher(OUT.toString());
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("SMS to " + number + ": verification code (\\d+)").matcher(printed());
         String code = null;
         while (m.find()) code = m.group(1);
         return code;
@@ -91,8 +98,7 @@ public class Phone {
     }
 
     public Phone launch() {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(intent);
+        open();
         return settle(1500);
     }
 
@@ -107,7 +113,9 @@ public class Phone {
         return null;
     }
 
-    /** One action: tap:X, type:X=text, back, home (the app goes to the background), open (its icon: back to the front), wait:ms, grant, pick:imageFile, slide:X=percent, widget:ProviderClass, notify:ActivityClass?k=v&k=v. */
+    /** One action: tap:X, type:X=text, back, home (the app goes to the background), close (swiped away from the recent
+     * apps), open (its icon tapped), wait:ms, grant, pick:imageFile, slide:X=percent, swipe:X=dx,dy, widget:ProviderClass,
+     * notify:ActivityClass?k=v&k=v. */
     public Phone act(String action) throws Exception {
         String[] a = action.split(":", 2);
         String arg = a.length > 1 ? a[1] : "";
@@ -116,11 +124,17 @@ public class Phone {
             case "type": type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
             case "back": back(); break;
             case "home": home(); break;
+            case "close": close(); break;
             case "open": open(); break;
             case "wait": return settle(Long.parseLong(arg)).show(action);
             case "grant": grant(); break;
             case "pick": pick(arg); break;
             case "slide": slide(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
+            case "swipe": {
+                String[] d = arg.substring(arg.indexOf('=') + 1).split(",");
+                swipe(arg.substring(0, arg.indexOf('=')), Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+                break;
+            }
             case "widget": widget(arg); break;
             case "notify": notify(arg); break;
             default: throw new IllegalArgumentException("unknown action " + action);
@@ -183,9 +197,17 @@ public class Phone {
         away = true;
     }
 
-    /** The app's icon tapped while it runs in the background: its task comes back to the front as it was. */
+    /** The app swiped away from the recent apps: each of its screens ends. */
+    public void close() {
+        if (!stack.isEmpty() && !away) stack.get(stack.size() - 1).pause().stop();
+        for (int i = stack.size() - 1; i >= 0; i--) stack.remove(i).destroy();
+        away = false;
+    }
+
+    /** The app's icon tapped: its task comes back to the front as it was, or its launcher activity starts when none runs. */
     public void open() {
-        if (away) stack.get(stack.size() - 1).restart().resume();
+        if (stack.isEmpty()) start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        else if (away) stack.get(stack.size() - 1).restart().resume();
         away = false;
     }
 
@@ -210,10 +232,22 @@ public class Phone {
     /** A finger put down on a slider at that percent of its track, then lifted. */
     public Phone slide(String id, int percent) {
         View v = find(id);
-        float x = v.getPaddingLeft() + (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()) * percent / 100f, y = v.getHeight() / 2f;
+        return drag(v, v.getPaddingLeft() + (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()) * percent / 100f, v.getHeight() / 2f, 0, 0);
+    }
+
+    /** A finger put down in the middle of the view, moved by dx, dy pixels and lifted. */
+    public Phone swipe(String id, float dx, float dy) {
+        View v = find(id);
+        return drag(v, v.getWidth() / 2f, v.getHeight() / 2f, dx, dy);
+    }
+
+    private Phone drag(View v, float x, float y, float dx, float dy) {
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 250, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         return this;
     }
 
@@ -247,6 +281,7 @@ public class Phone {
         if (configure != null) widget.configure = new android.content.ComponentName(app, configure.startsWith(".") ? app.getPackageName() + configure : configure);
         int id = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).createWidget(cls, layout);
         shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).putWidgetInfo(id, widget);
+        widgets.add(id);
         if (configure != null) start(new Intent().setComponent(widget.configure).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         return id;
     }
@@ -259,13 +294,30 @@ public class Phone {
         start(i);
     }
 
-    /** By id name, by text, or as parent[i]: the i-th child of the view of that id name (printed for views without either). */
+    /** By id name, by text, or as parent[i][j]: a child of the view of that id name (printed for views without either),
+     * in the popup, dialog or activity in front, or on the home screen's widgets when no screen of the app shows. */
     public View find(String idOrText) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+)\\[(\\d+)]").matcher(idOrText);
         if (m.matches()) return ((ViewGroup) find(m.group(1))).getChildAt(Integer.parseInt(m.group(2)));
-        Dialog d = dialog();
-        View v = d != null ? find(d.getWindow().getDecorView(), idOrText) : null;
-        return v != null ? v : find(top().getWindow().getDecorView(), idOrText);
+        for (View window : windows()) {
+            View v = find(window, idOrText);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** What the phone shows, the front first: the app's popup, dialog and activity, or else the home screen's widgets. */
+    private List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        if (top() == null || away) {
+            for (int id : widgets) shown.add(shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(id));
+            return shown;
+        }
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) shown.add(popup.getContentView());
+        if (dialog() != null) shown.add(dialog().getWindow().getDecorView());
+        shown.add(top().getWindow().getDecorView());
+        return shown;
     }
 
     private View find(View v, String key) {
@@ -276,6 +328,17 @@ public class Phone {
                 View f = find(((ViewGroup) v).getChildAt(i), key);
                 if (f != null) return f;
             }
+        }
+        return null;
+    }
+
+    /** How tap: reaches a view that has neither id name nor text: parent[i][j] from the nearest ancestor its id name finds. */
+    private String handle(View v) {
+        String path = "";
+        for (View c = v; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+            ViewGroup parent = (ViewGroup) c.getParent();
+            path = "[" + parent.indexOfChild(c) + "]" + path;
+            if (idName(parent) != null && find(idName(parent)) == parent) return idName(parent) + path;
         }
         return null;
     }
@@ -343,27 +406,50 @@ public class Phone {
         }
     }
 
-    /** Prints the foreground screen and saves its PNG. */
+    /** Prints the foreground screen, new toasts and the home screen's widgets, and saves the screen's PNG. */
     public Phone show(String action) {
         if (shots == null) return this;
-        Dialog d = dialog();
-        StringBuilder sb = new StringBuilder("== step " + ++step + " (" + action + "): " + top().getClass().getSimpleName());
-        if (d != null) sb.append(" + dialog ").append(d.getClass().getSimpleName());
-        sb.append('\n');
-        View root = top().getWindow().getDecorView();
-        dump(root, sb, 1);
-        if (d != null) dump(d.getWindow().getDecorView(), sb.append("  -- dialog --\n"), 1);
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast != null && toast != lastToast && toast.getView() != null) dump(toast.getView(), sb.append("  -- toast --\n"), 1);
-        lastToast = toast;
+        StringBuilder sb = new StringBuilder("== step " + ++step + " (" + action + "): ");
+        List<View> windows = windows();
+        if (top() == null) sb.append("the app has closed\n");
+        else if (away) sb.append("home screen (the app in the background)\n");
+        else {
+            sb.append(top().getClass().getSimpleName());
+            if (dialog() != null) sb.append(" + dialog ").append(dialog().getClass().getSimpleName());
+            sb.append('\n');
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                if (i < windows.size() - 1) sb.append(windows.get(i) == popupView() ? "  -- popup --\n" : "  -- dialog --\n");
+                dump(windows.get(i), sb, 1);
+            }
+            ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+            if (request != null && request != asked) {
+                sb.append("  -- system: permission request ").append(String.join(", ", request.requestedPermissions)).append(" --\n");
+            }
+            asked = request;
+        }
+        List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            android.widget.Toast toast = shown.get(toasts);
+            sb.append("  -- toast --\n");
+            if (toast.getView() != null) dump(toast.getView(), sb, 1);
+            else sb.append("    \"").append((String) org.robolectric.util.ReflectionHelpers.getField(shadowOf(toast), "text")).append("\"\n");
+        }
+        for (int id : widgets) {
+            sb.append("  -- home screen: widget ").append(id).append(" --\n");
+            dump(shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(id), sb, 1);
+        }
         System.out.print(sb);
+        if (top() == null || away) return this;
+        View root = top().getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         root.draw(c);
-        if (d != null) {
-            View dv = d.getWindow().getDecorView();
-            c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
-            dv.draw(c);
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            View w = windows.get(i);
+            int save = c.save();
+            c.translate((root.getWidth() - w.getWidth()) / 2f, (root.getHeight() - w.getHeight()) / 2f);
+            w.draw(c);
+            c.restoreToCount(save);
         }
         try (FileOutputStream out = new FileOutputStream(new File(shots, "step-" + step + ".png"))) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -371,6 +457,11 @@ public class Phone {
             throw new RuntimeException(e);
         }
         return this;
+    }
+
+    private View popupView() {
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup == null ? null : popup.getContentView();
     }
 
     private void dump(View v, StringBuilder sb, int depth) {
@@ -383,10 +474,8 @@ public class Phone {
             if (id != null) sb.append(" #").append(id);
             if (text != null && text.length() > 0) sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
             sb.append('\n');
-        } else if (v.isClickable() && v.getParent() instanceof ViewGroup && idName((View) v.getParent()) != null) {
-            ViewGroup parent = (ViewGroup) v.getParent();
-            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(" @")
-                    .append(idName(parent)).append('[').append(parent.indexOfChild(v)).append("]\n");
+        } else if (v.isClickable() && handle(v) != null) {
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(" @").append(handle(v)).append('\n');
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb, depth + 1);

@@ -100,7 +100,7 @@ final class Backend {
     /** Refuels as "day:user": one a day each. */
     private final Set<String> refueled = new LinkedHashSet<>();
     private final List<Object> logs = new ArrayList<>();
-    private int points;
+    private final List<JsonElement> points = new ArrayList<>();
     private final byte[] apk = new byte[300 * 1024];
 
     Backend(LocalServer server) {
@@ -348,8 +348,15 @@ final class Backend {
     private Object bury(Req r) {
         JsonElement e = JsonParser.parseString(r.str("points").isEmpty() ? (r.array == null ? "[]" : r.array) : r.str("points"));
         if (!e.isJsonArray()) throw new Fail(1001, "points 应为数组");
-        points += e.getAsJsonArray().size();
-        return m("received", e.getAsJsonArray().size(), "total", points);
+        List<String> codes = new ArrayList<>();
+        for (JsonElement p : e.getAsJsonArray()) {
+            points.add(p);
+            JsonObject d = p.getAsJsonObject().getAsJsonObject("data");
+            JsonElement what = d.has("buttonCode") ? d.get("buttonCode") : d.has("page") ? d.get("page") : d.get("typeId");
+            codes.add(p.getAsJsonObject().get("code").getAsString() + " " + what);
+        }
+        if (!codes.isEmpty()) System.out.println("[LocalServer] usage points: " + String.join(", ", codes));
+        return m("received", e.getAsJsonArray().size(), "total", points.size());
     }
 
     private Object upload(Req r) {

@@ -14,7 +14,7 @@ class HouseSplashAd implements TTSplashAd {
 
     HouseSplashAd(Context context) {
         view = new TextView(context);
-        view.setText("开屏广告  点击跳过");
+        view.setText("穿山甲 开屏广告  点击跳过");
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.parseColor("#3F51B5"));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
-import com.zendelia.constellation.activities.fortune.FortuneTest;
 import com.zendelia.constellation.activities.fortune.PullTodayFortuneActivity;
 import com.zendelia.constellation.activities.letter.LetterGuideActivity;
 import com.zendelia.constellation.activities.solvedoubt.TarotPuzzleActivity;
@@ -19,6 +18,7 @@ import com.zendelia.constellation.global.FilePath;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import launcher.JobSteps;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class, phone.top().getClass());
         // a newer version on the server: the update dialog downloads it and hands it to the installer (allowed on this phone)
         shadowOf(phone.app.getPackageManager()).setCanRequestPackageInstalls(true);
-        JsonObject version = FortuneTest.get("app/version.end?appVersion=" + phone.app.getPackageManager().getPackageInfo(phone.app.getPackageName(), 0).versionName);
+        JsonObject version = JobSteps.data("app/version.end?appVersion=" + phone.app.getPackageManager().getPackageInfo(phone.app.getPackageName(), 0).versionName);
         assertEquals("V" + version.get("version").getAsString(), phone.text("versionText"));
         phone.act("tap:updateText").act("wait:3000");
         assertEquals("立即安装", phone.text("progressValueText"));
@@ -49,7 +49,7 @@ public class MainActivityTest {
         assertArrayEquals(new URL(version.get("linkUrl").getAsString()).openStream().readAllBytes(), Files.readAllBytes(apk[0].toPath()));
         assertTrue(phone.system.toString(), phone.system.get(phone.system.size() - 1).contains("application/vnd.android.package-archive"));
         phone.act("tap:closeIcon");
-        JsonObject text = FortuneTest.get("copywriter/load/single.end?copywriterPosition=HOME_PAGE_CHICKEN_SOUP");
+        JsonObject text = JobSteps.data("copywriter/load/single.end?copywriterPosition=HOME_PAGE_CHICKEN_SOUP");
         assertEquals(text.get("copywriter").getAsString(), phone.text("mood"));
 
         Class<?>[] screens = {TarotPuzzleActivity.class, AllaySorrowGuideActivity.class, LetterGuideActivity.class};

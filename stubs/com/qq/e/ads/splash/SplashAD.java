@@ -1,5 +1,5 @@
 // Stand-in for Tencent GDT/优量汇's SplashAD (com.qq.e.union:union). No ad network here: it serves
-// one house splash ad ("开屏广告", tap to skip, 3 s with a tick each second) to any position id.
+// one house splash ad ("优量汇 开屏广告", tap to skip, 3 s with a tick each second) to any position id.
 package com.qq.e.ads.splash;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class SplashAD {
 
     public void showAd(ViewGroup container) {
         TextView view = new TextView(context);
-        view.setText("开屏广告  点击跳过");
+        view.setText("优量汇 开屏广告  点击跳过");
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.parseColor("#009688"));

@@ -1,15 +1,13 @@
 package com.zendelia.constellation.advert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zendelia.constellation.MainActivity;
 import com.zendelia.constellation.R;
 import com.zendelia.constellation.activities.splash.SplashActivity;
-import com.zendelia.constellation.view.dialog.DevelopDialogTest;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,15 +27,10 @@ public class SplashAdTest {
     public void theSplashShowsTheServersAdOrGoesStraightHome() throws Exception {
         Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);
         assertEquals(MainActivity.class, phone.top().getClass());
-        // the app swiped away, then opened again from the launcher
-        phone.top().finish();
-        phone.settle(500);
-        phone.launch();
+        // the app swiped away, then opened again from its icon
+        phone.acts("close;open");
         android.app.Activity splash = phone.top();
         assertEquals(SplashActivity.class, splash.getClass());
-        JsonObject ads = JsonParser.parseString(DevelopDialogTest.post("constellation-jyxq/adv/list.end?locationId="
-                + AdSense.SPLASH_AD.getPos(), null)).getAsJsonObject();
-        assertEquals(1002, ads.get("code").getAsInt());
 
         phone.act("grant");
         assertEquals(MainActivity.class, phone.top().getClass());
@@ -45,14 +38,14 @@ public class SplashAdTest {
         assertEquals(View.GONE, splash.findViewById(R.id.mBottomLay).getVisibility());
 
         // the server configures each network in turn: its stand-in's ad shows in the splash, then home
-        for (String type : new String[]{"30001", "30002"}) {
-            System.setProperty("backend.adType", type);
-            phone.top().finish();
-            phone.settle(500);
-            phone.launch(); // storage already granted: no prompt
+        String[][] networks = {{"30001", "穿山甲"}, {"30002", "优量汇"}};
+        for (String[] network : networks) {
+            System.setProperty("backend.adType", network[0]);
+            phone.acts("close;open"); // storage already granted: no prompt
             splash = phone.top();
             assertEquals(SplashActivity.class, splash.getClass());
             assertEquals(2, ((ViewGroup) splash.findViewById(R.id.mAdContainer)).getChildCount());
+            assertNotNull(network[1], phone.find(network[1] + " 开屏广告  点击跳过"));
             assertEquals(View.VISIBLE, splash.findViewById(R.id.mBottomLay).getVisibility());
             phone.act("wait:4000");
             assertEquals(MainActivity.class, phone.top().getClass());

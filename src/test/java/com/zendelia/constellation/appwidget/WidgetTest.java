@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.zendelia.constellation.MainActivity;
 import com.zendelia.common.utils.DateUtil;
 import com.zendelia.constellation.R;
-import com.zendelia.constellation.activities.fortune.FortuneTest;
 import com.zendelia.constellation.appwidget.copywrite.CopyWriteAppWidget;
 import com.zendelia.constellation.appwidget.today.TodayFortuneAppWidget;
 import com.zendelia.constellation.appwidget.todaymini.TodayFortuneMiniAppWidget;
@@ -24,6 +23,7 @@ import com.zendelia.constellation.appwidget.today.WidgetConstellationBigData;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
+import launcher.JobSteps;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,11 +65,11 @@ public class WidgetTest {
         int week = add(phone, WeekMoodAppWidget.class);
         phone.act("wait:2000");
 
-        JsonObject score = FortuneTest.get("fortune/widget/score.end?dateType=DAY&constellation=ARIES");
+        JsonObject score = JobSteps.data("fortune/widget/score.end?dateType=DAY&constellation=ARIES");
         assertEquals("综合\n" + score.get("compositeScore").getAsInt(), text(phone, big, R.id.composite));
         assertEquals(score.get("loveScore").getAsString(), text(phone, big, R.id.love_score));
         assertEquals("白羊座", text(phone, big, R.id.constellation_name));
-        JsonObject todo = FortuneTest.get("fortune/widget/fitAndTaboo.end?dateType=DAY&constellation=ARIES");
+        JsonObject todo = JobSteps.data("fortune/widget/fitAndTaboo.end?dateType=DAY&constellation=ARIES");
         assertEquals(todo.get("thingToDo").getAsString(), text(phone, mini, R.id.constellation_text_do));
         assertEquals(todo.get("thingNotToDo").getAsString(), text(phone, mini, R.id.constellation_text_not_do));
         assertEquals(soup, text(phone, copy, R.id.widget_content_tv));
@@ -97,12 +97,10 @@ public class WidgetTest {
         phone.act("back").act("back");
         assertEquals(MainActivity.class, phone.top().getClass());
 
-        view(phone, big, R.id.content).performClick();
-        phone.act("wait:2000");
+        // on the home screen: the scores widget opens today's fortune, the week's moods the mood history
+        phone.acts("home;tap:content;wait:2000");
         assertEquals(PullTodayFortuneActivity.class, phone.top().getClass());
-        phone.act("tap:mClose");
-        view(phone, week, R.id.mLayGo).performClick();
-        phone.act("wait:2000");
+        phone.acts("tap:mClose;home;tap:mLayGo;wait:2000");
         assertEquals(HistoryMoodActivity.class, phone.top().getClass());
     }
 }

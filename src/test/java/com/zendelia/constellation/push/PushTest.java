@@ -10,6 +10,7 @@ import com.zendelia.constellation.activities.fortune.PullTodayFortuneActivity;
 import com.zendelia.constellation.activities.letter.LetterGuideActivity;
 import com.zendelia.constellation.utils.AuthorityTool;
 import com.zendelia.constellation.web.WebContainerActivity;
+import launcher.JobSteps;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,29 +25,21 @@ public class PushTest {
         Phone.backend();
     }
 
-    static String tapped(String extras) {
-        return "notify:" + PushReceiverActivity.class.getName() + "?JMessageExtra={\"msg_id\":\"7\",\"rom_type\":0,\"n_extras\":" + extras + "}";
-    }
-
-    public static String page(String code) {
-        return tapped("{\"afterAction\":\"OPEN_PAGE\",\"title\":\"t\",\"afterActionParam\":{\"pageCode\":\"" + code + "\"}}");
-    }
-
     @Test
     public void notificationsOpenTodaysFortuneTheLetterHomeAndALinkWithTheSession() throws Exception {
         Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);
         assertEquals(MainActivity.class, phone.top().getClass());
 
-        phone.act(page("50102"));
+        phone.act(JobSteps.page("50102"));
         assertEquals(PullTodayFortuneActivity.class, phone.top().getClass());
         phone.act("tap:mClose");
         assertEquals(MainActivity.class, phone.top().getClass());
-        phone.act(page("50502"));
+        phone.act(JobSteps.page("50502"));
         assertEquals(LetterGuideActivity.class, phone.top().getClass());
         phone.act("back");
 
         String url = System.getProperty("backend.url") + "files/notice.html";
-        phone.act(tapped("{\"afterAction\":\"OPEN_LINK\",\"title\":\"活动\",\"afterActionParam\":{\"url\":\"" + url + "\",\"pageCode\":\"50102\"}}"));
+        phone.act(JobSteps.notification("{\"afterAction\":\"OPEN_LINK\",\"title\":\"活动\",\"afterActionParam\":{\"url\":\"" + url + "\",\"pageCode\":\"50102\"}}"));
         assertEquals(WebContainerActivity.class, phone.top().getClass());
         String loaded = shadowOf((WebView) phone.find("webView")).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(url + "?"));

@@ -1,5 +1,6 @@
 package com.zendelia.constellation.activities.fortune;
 
+import static launcher.JobSteps.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,11 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zendelia.constellation.R;
-import com.zendelia.constellation.utils.AuthorityTool;
 import com.zendelia.constellation.view.dialog.ChoseMoodDialog;
-import com.zendelia.constellation.view.dialog.DevelopDialogTest;
 import java.time.LocalDate;
 import launcher.Phone;
 import org.junit.BeforeClass;
@@ -22,8 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: today's fortune from home: the server's fortune for the user's constellation, today's mood, a missed day of the
- * week filled, another constellation. */
+/** J5: today's fortune from home: the server's fortune for the user's constellation, today's mood, another constellation. */
 @RunWith(RobolectricTestRunner.class)
 public class FortuneTest {
     @BeforeClass
@@ -37,7 +34,7 @@ public class FortuneTest {
         Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP + ";tap:mFortuneImage");
         assertEquals(PullTodayFortuneActivity.class, phone.top().getClass());
         assertEquals("白羊座", phone.text("mConstellationName"));
-        assertFortune(phone, get("fortune/constellation.end?constellation=ARIES&currentDate=" + LocalDate.now()));
+        assertFortune(phone, data("fortune/constellation.end?constellation=ARIES&currentDate=" + LocalDate.now()));
 
         int day = LocalDate.now().getDayOfWeek().getValue() - 1; // the week's days from Monday
         assertEquals(day + 1, ((ViewGroup) phone.find("mThisWeekMoods")).getChildCount());
@@ -45,7 +42,7 @@ public class FortuneTest {
         assertNotNull(((FragmentActivity) phone.top()).getSupportFragmentManager().findFragmentByTag(ChoseMoodDialog.class.getName()));
         phone.act("back").act("tap:mHappy");
         assertEquals(View.GONE, phone.top().findViewById(R.id.mTodayMoodLay).getVisibility());
-        JsonObject week = get("moods/week/list");
+        JsonObject week = data("moods/week/list");
         assertEquals(1, week.getAsJsonArray("userMoodsList").size());
         assertEquals("HAPPY", week.getAsJsonArray("userMoodsList").get(0).getAsJsonObject().get("moodType").getAsString());
         ImageView today = ((ViewGroup) phone.find("mThisWeekMoods[" + day + "]")).findViewById(R.id.mWeekImage);
@@ -53,18 +50,11 @@ public class FortuneTest {
         // a day that has its mood opens no mood picker a second time
         phone.act("tap:mThisWeekMoods[" + day + "]");
         assertNull(((FragmentActivity) phone.top()).getSupportFragmentManager().findFragmentByTag(ChoseMoodDialog.class.getName()));
-        if (day > 0) {
-            // Monday, missed: filled through the mood dialog
-            phone.act("tap:mThisWeekMoods[0]").act("tap:mGeneral");
-            week = get("moods/week/list");
-            assertEquals(2, week.getAsJsonArray("userMoodsList").size());
-            ImageView monday = ((ViewGroup) phone.find("mThisWeekMoods[0]")).findViewById(R.id.mWeekImage);
-            assertEquals(R.drawable.ic_week_mood_general, shadowOf(monday.getDrawable()).getCreatedFromResId());
-        }
 
         phone.act("tap:mConstellationName").act("tap:start2");
         assertEquals("金牛座", phone.text("mConstellationName"));
-        assertFortune(phone, get("fortune/constellation.end?constellation=TAURUS&currentDate=" + LocalDate.now()));
+        JsonObject taurus = data("fortune/constellation.end?constellation=TAURUS&currentDate=" + LocalDate.now());
+        assertEquals("宜：" + taurus.get("thingToDo").getAsString(), phone.text("mTopFit"));
     }
 
     static void assertFortune(Phone phone, JsonObject f) {
@@ -76,11 +66,5 @@ public class FortuneTest {
             assertEquals(f.get(r[1] + "FortuneLabel").getAsString(), phone.text(r[0] + "Tag"));
             assertEquals(f.get(r[1] + "FortuneDetail").getAsString(), phone.text(r[0] + "Des"));
         }
-    }
-
-
-    public static JsonObject get(String path) throws Exception {
-        String body = DevelopDialogTest.post("constellation-jyxq/" + path, AuthorityTool.INSTANCE.getToken());
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
     }
 }

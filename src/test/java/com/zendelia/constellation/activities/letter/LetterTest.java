@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,14 +11,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zendelia.constellation.MainAdapter;
 import com.zendelia.constellation.utils.AuthorityTool;
-import com.zendelia.constellation.view.dialog.DevelopDialogTest;
 import java.text.SimpleDateFormat;
+import launcher.JobSteps;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /** J11: a letter written, received by a second user (QQ) who hugs, replies, reports; the writer replies and deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +34,7 @@ public class LetterTest {
 
     /** What the backend keeps for the signed-in user (the app's token). */
     static JsonObject call(String path) throws Exception {
-        JsonObject o = JsonParser.parseString(DevelopDialogTest.post(path + "?pageNumber=1", AuthorityTool.INSTANCE.getToken())).getAsJsonObject();
+        JsonObject o = JsonParser.parseString(JobSteps.post(path + "?pageNumber=1", AuthorityTool.INSTANCE.getToken())).getAsJsonObject();
         assertEquals(path + " " + o, 0, o.get("code").getAsInt());
         return o.getAsJsonObject("data");
     }
@@ -48,10 +46,8 @@ public class LetterTest {
     }
 
     /** Swipes the home turntable (which ends its guide), then taps the letters. */
-    static void letters(Phone phone) {
-        View rv = phone.find("recyclerView");
-        for (int a : new int[]{0, 2, 1}) rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 300, 900 - a * 150, 0));
-        DevelopDialogTest.turntable(phone.settle(1000), MainAdapter.LaucherFun.LETTER);
+    static void letters(Phone phone) throws Exception {
+        JobSteps.turntable(phone.act("swipe:recyclerView=0,-300"), MainAdapter.LaucherFun.LETTER);
         phone.settle(3000);
     }
 
@@ -89,8 +85,7 @@ public class LetterTest {
         assertEquals("历史回信", phone.text("titleText"));
         assertNull(phone.find("mReply"));
         toolbarRight(phone, "信");
-        Shadows.shadowOf(phone.app).getLatestPopupWindow().getContentView().performClick();
-        phone.settle(1500).acts("type:mContact=13800000000;tap:mSubmit");
+        phone.acts("tap:举报;type:mContact=13800000000;tap:mSubmit");
         assertEquals("请描述您的举报理由", phone.toast());
         phone.acts("type:mContent=内容不当;tap:mSubmit");
         assertTrue(phone.toast().startsWith("谢谢举报"));

@@ -10,7 +10,7 @@ import com.zendelia.constellation.MainActivity;
 import com.zendelia.constellation.MainAdapter;
 import com.zendelia.constellation.R;
 import com.zendelia.constellation.utils.AuthorityTool;
-import com.zendelia.constellation.view.dialog.DevelopDialogTest;
+import launcher.JobSteps;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class TarotTest {
         Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);
         assertEquals(MainActivity.class, phone.top().getClass());
 
-        DevelopDialogTest.turntable(phone, MainAdapter.LaucherFun.TAROT);
+        JobSteps.turntable(phone, MainAdapter.LaucherFun.TAROT);
         phone.act("wait:1500").act("tap:okText").act("tap:mInput").act("tap:mDrawCards");
         assertEquals(TarotPuzzleActivity.class, phone.top().getClass());
         assertEquals("困惑还未选择或填写完呢", phone.toast());
@@ -43,13 +43,13 @@ public class TarotTest {
 
         // the tarot home again: its barrage shows the questions asked on the server
         phone.act("back").act("back");
-        DevelopDialogTest.turntable(phone, MainAdapter.LaucherFun.TAROT);
+        JobSteps.turntable(phone, MainAdapter.LaucherFun.TAROT);
         phone.act("wait:1500");
         assertTrue(phone.text("mShowText").matches("他还会回来吗|能换到新工作吗"));
         phone.act("back").act("tap:head").act("tap:tarotHis");
         assertEquals(TarotRecordListActivity.class, phone.top().getClass());
         assertEquals("能换到新工作吗", phone.text("tvTitle"));
-        String history = DevelopDialogTest.post("tarot/user/history?page=1&size=10", AuthorityTool.INSTANCE.getToken());
+        String history = JobSteps.post("tarot/user/history?page=1&size=10", AuthorityTool.INSTANCE.getToken());
         assertTrue(history, history.matches(".*\"category\":\"CAREER\",\"content\":\"能换到新工作吗\".*\"category\":\"LOVE\",\"content\":\"他还会回来吗\".*"));
 
         // a record opened from the list, then deleted there (the dialog's "确认")
@@ -58,7 +58,7 @@ public class TarotTest {
         assertEquals("能换到新工作吗", phone.text("questionText"));
         phone.act("back").act("tap:tvDelete").act("tap:确认");
         assertEquals("他还会回来吗", phone.text("tvTitle"));
-        history = DevelopDialogTest.post("tarot/user/history?page=1&size=10", AuthorityTool.INSTANCE.getToken());
+        history = JobSteps.post("tarot/user/history?page=1&size=10", AuthorityTool.INSTANCE.getToken());
         assertFalse(history, history.contains("能换到新工作吗"));
     }
 

@@ -11,9 +11,9 @@ import com.zendelia.constellation.MainActivity;
 import com.zendelia.constellation.MainAdapter;
 import com.zendelia.constellation.R;
 import com.zendelia.constellation.utils.AuthorityTool;
-import com.zendelia.constellation.view.dialog.DevelopDialogTest;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import launcher.JobSteps;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class TroubleBottleTest {
         Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP);
         assertEquals(MainActivity.class, phone.top().getClass());
 
-        DevelopDialogTest.turntable(phone, MainAdapter.LaucherFun.TROUBLE);
+        JobSteps.turntable(phone, MainAdapter.LaucherFun.TROUBLE);
         phone.act("wait:9000");
         assertEquals(AllaySorrowGuideActivity.class, phone.top().getClass());
         phone.act("tap:mContinue").act("tap:submit");
@@ -81,7 +81,7 @@ public class TroubleBottleTest {
         assertTrue(empty(phone, 1));
         assertEquals(today, bottleDate(phone, 3));
         String ym = "trouble/list?year=" + LocalDate.now().getYear() + "&month=" + cur, token = AuthorityTool.INSTANCE.getToken();
-        String list = DevelopDialogTest.post(ym, token);
+        String list = JobSteps.post(ym, token);
         assertTrue(list, list.matches(".*\"position\":1,.*\"content\":\"和朋友吵架了\".*\"position\":4,.*\"content\":\"考试没复习完\".*"));
 
         // the month as a list: the newest deleted, the other opened, solved through its dialog
@@ -111,8 +111,8 @@ public class TroubleBottleTest {
         assertEquals("考试没复习完", text(phone, "recycler_view[0]", R.id.troubleText));
         phone.act("tap:delete").act("tap:确认");
         assertEquals("你还没有烦恼哟~", phone.text("emptyText"));
-        assertTrue(DevelopDialogTest.post("trouble/user/solved?pageNumber=1&pageSize=10", token).contains("\"records\":[]"));
-        assertTrue(DevelopDialogTest.post(ym, token).contains("\"records\":[]"));
+        assertTrue(JobSteps.post("trouble/user/solved?pageNumber=1&pageSize=10", token).contains("\"records\":[]"));
+        assertTrue(JobSteps.post(ym, token).contains("\"records\":[]"));
     }
 
     static String text(Phone phone, String view, int id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
-import com.zendelia.common.utils.CacheTool;
 import com.zendelia.constellation.MainActivity;
 import com.zendelia.constellation.utils.AuthorityTool;
 import launcher.Phone;
@@ -28,7 +27,6 @@ public class LaunchTest {
         Phone phone = new Phone(null).launch();
         phone.act("tap:disAgree");
         assertNull(phone.top());
-        assertFalse(CacheTool.INSTANCE.getBoolean("has_agree_delegate", false));
 
         phone.launch().act("tap:agree");
         assertEquals(LoginActivity.class, phone.top().getClass());

@@ -10,8 +10,8 @@ import com.zendelia.constellation.activities.fortune.PullTodayFortuneActivity;
 import com.zendelia.constellation.activities.ucenter.setting.SettingActivity;
 import com.zendelia.constellation.activities.ucenter.setting.pwd.PasswordActivity;
 import com.zendelia.constellation.db.helper.CommonConfigHelper;
-import com.zendelia.constellation.push.PushTest;
 import com.zendelia.constellation.utils.AuthorityTool;
+import launcher.JobSteps;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class PasswordTest {
         keys(phone, "1234");
         assertEquals(SettingActivity.class, phone.top().getClass());
         // a notification tapped while in the background (J16): its page, the password over it
-        phone.act("home").act(PushTest.page("50102"));
+        phone.act("home").act(JobSteps.page("50102"));
         assertEquals(PasswordActivity.class, phone.top().getClass());
         keys(phone, "1234");
         assertEquals(PullTodayFortuneActivity.class, phone.top().getClass());

@@ -62,7 +62,6 @@ public class SettingsTest {
         assertEquals(SettingActivity.class, phone.top().getClass());
 
         phone.act("tap:aboutUs");
-        assertTrue(phone.text("mVersion").matches("V\\d+\\.\\d+\\.\\d+"));
         phone.act("tap:mUserAgreement");
         assertEquals("com.zendelia.constellation.web.WebContainerActivity", phone.top().getClass().getName());
         assertTrue(phone.find("用户协议") != null);

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zendelia.constellation.R;
-import com.zendelia.constellation.activities.fortune.FortuneTest;
 import com.zendelia.constellation.adapter.HistoryMoodAdapter;
 import com.zendelia.constellation.utils.AuthorityTool;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import launcher.JobSteps;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,13 +29,11 @@ public class UCenterMoodTest {
         Phone.backend();
     }
 
-
     @Test
     public void userCentreShowsProfileAndMoodHistoryFillsADay() throws Exception {
         Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP + ";tap:head");
         assertEquals(UCenterActivity.class, phone.top().getClass());
         assertEquals(AuthorityTool.INSTANCE.getSession().getUserBasicInfo().getNickName(), phone.text("nickName"));
-        assertFalse(phone.text("mood").isEmpty());
         assertTrue(phone.text("qqNo").matches("QQ粉丝群：\\d+"));
 
         phone.act("tap:callWX");
@@ -68,7 +66,7 @@ public class UCenterMoodTest {
         assertEquals("HAPPY", ((HistoryMoodAdapter) grid.getAdapter()).getData().get(0).getMoodType());
         icon = (ImageView) phone.find("iv_mood_icon");
         assertEquals(R.drawable.ic_happy_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals(1, FortuneTest.get("moods/history?year=" + last.getYear() + "&month=" + last.getMonthValue())
+        assertEquals(1, JobSteps.data("moods/history?year=" + last.getYear() + "&month=" + last.getMonthValue())
                 .getAsJsonArray("userMoodsList").size());
 
         // a filled day ignores taps

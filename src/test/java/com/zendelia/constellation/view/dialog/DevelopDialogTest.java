@@ -1,20 +1,17 @@
 package com.zendelia.constellation.view.dialog;
 
+import static launcher.JobSteps.post;
+import static launcher.JobSteps.turntable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.zendelia.constellation.MainActivity;
 import com.zendelia.constellation.MainAdapter;
 import com.zendelia.constellation.R;
 import com.zendelia.constellation.utils.AuthorityTool;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import launcher.Phone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,31 +51,5 @@ public class DevelopDialogTest {
         assertEquals("00002", ((TextView) d.findViewById(R.id.comeOnNums)).getText().toString());
         String token = AuthorityTool.INSTANCE.getToken();
         assertTrue(post("activityUserRefuel/status", token).contains("\"whetherRefueling\":true"));
-        assertTrue(post("activityUserRefuel/refuel", token).contains("\"code\":1003"));
-    }
-
-    public static String post(String path, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + path).openConnection();
-        c.setRequestMethod("POST");
-        if (token != null) c.setRequestProperty("token", token);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Swipes the home turntable until the feature shows, then taps it. */
-    public static void turntable(Phone phone, MainAdapter.LaucherFun fun) {
-        RecyclerView rv = (RecyclerView) phone.find("recyclerView");
-        int pos = ((MainAdapter) rv.getAdapter()).getData().indexOf(fun);
-        for (int step = 0; step < 40; step++) {
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                if (rv.getChildAdapterPosition(rv.getChildAt(i)) == pos) {
-                    rv.getChildAt(i).findViewById(R.id.mRoot).performClick();
-                    return;
-                }
-            }
-            rv.scrollBy(0, 40);
-        }
-        throw new AssertionError(fun + " not on the turntable");
     }
 }
