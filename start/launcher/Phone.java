@@ -313,8 +313,7 @@ public class Phone {
             for (int id : widgets) shown.add(shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(id));
             return shown;
         }
-        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) shown.add(popup.getContentView());
+        if (popup() != null) shown.add(popup().getContentView());
         if (dialog() != null) shown.add(dialog().getWindow().getDecorView());
         shown.add(top().getWindow().getDecorView());
         return shown;
@@ -418,7 +417,7 @@ public class Phone {
             if (dialog() != null) sb.append(" + dialog ").append(dialog().getClass().getSimpleName());
             sb.append('\n');
             for (int i = windows.size() - 1; i >= 0; i--) {
-                if (i < windows.size() - 1) sb.append(windows.get(i) == popupView() ? "  -- popup --\n" : "  -- dialog --\n");
+                if (i < windows.size() - 1) sb.append(popup() != null && windows.get(i) == popup().getContentView() ? "  -- popup --\n" : "  -- dialog --\n");
                 dump(windows.get(i), sb, 1);
             }
             ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
@@ -459,14 +458,15 @@ public class Phone {
         return this;
     }
 
-    private View popupView() {
+    /** The popup window that shows, or null. */
+    private android.widget.PopupWindow popup() {
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        return popup == null ? null : popup.getContentView();
+        return popup != null && popup.isShowing() ? popup : null;
     }
 
     private void dump(View v, StringBuilder sb, int depth) {
         if (v.getVisibility() != View.VISIBLE) return;
-        String id = idName(v);
+        String id = idName(v), handle;
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         if (v instanceof EditText && text.length() == 0 && ((EditText) v).getHint() != null) text = "(hint) " + ((EditText) v).getHint();
         if (id != null || text != null && text.length() > 0) {
@@ -474,8 +474,8 @@ public class Phone {
             if (id != null) sb.append(" #").append(id);
             if (text != null && text.length() > 0) sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
             sb.append('\n');
-        } else if (v.isClickable() && handle(v) != null) {
-            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(" @").append(handle(v)).append('\n');
+        } else if (v.isClickable() && (handle = handle(v)) != null) {
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(" @").append(handle).append('\n');
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb, depth + 1);

@@ -2,12 +2,9 @@ package com.zendelia.constellation.activities.fortune;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.google.gson.JsonParser;
@@ -16,7 +13,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.sun.net.httpserver.HttpServer;
-import com.zendelia.constellation.R;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -70,9 +66,7 @@ public class FortuneShareTest {
         String destinations = "tap:mShareWechat;tap:mShareFriend;tap:mShareQQ;grant;tap:mShareQQSpace;grant";
         phone.acts(destinations);
 
-        phone.act("tap:mClose").act("tap:head");
-        shareIcon(phone.top().getWindow().getDecorView()).performClick();
-        phone.settle(1500);
+        phone.acts("tap:mClose;tap:head;tap:content[0][1][3]"); // the toolbar's share icon, printed as @content[0][1][3]
         phone.acts(destinations);
         assertEquals(8, shares.size());
         String[] expected = {"WEIXIN", "WEIXIN_CIRCLE", "QQ", "QZONE"};
@@ -80,17 +74,6 @@ public class FortuneShareTest {
             String s = shares.get(i);
             assertTrue(s, s.contains("scene=" + (i < 4 ? "TODAY_LUCKY" : "SHARE_APP")) && s.contains("destination=" + expected[i % 4] + " ->") && s.contains("\"code\":0"));
         }
-    }
-
-    /** The toolbar's share icon has neither id nor text: the view showing the share icon. */
-    static View shareIcon(View v) {
-        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
-                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.mipmap.ic_share) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = shareIcon(((ViewGroup) v).getChildAt(i));
-            if (f != null) return f;
-        }
-        return null;
     }
 
     static String qr(Bitmap b) throws Exception {
