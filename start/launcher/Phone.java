@@ -181,8 +181,19 @@ public class Phone {
         return null;
     }
 
+    /** Types the text into field id; {sms:number} in it is the code the phone received by SMS for that number, as the
+     * user reads it, and {sms:number:i} its i-th digit. */
     public Phone type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{sms:(\\d+)(?::(\\d+))?}").matcher(text);
+        StringBuffer typed = new StringBuffer();
+        while (m.find()) {
+            String code = sms(m.group(1));
+            if (code == null) throw new IllegalStateException("no SMS to " + m.group(1));
+            int i = m.group(2) == null ? 0 : Integer.parseInt(m.group(2));
+            m.appendReplacement(typed, i == 0 ? code : code.substring(i - 1, i));
+        }
+        m.appendTail(typed);
+        ((EditText) find(id)).setText(typed);
         return this;
     }
 
