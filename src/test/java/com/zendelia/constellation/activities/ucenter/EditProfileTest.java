@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.zendelia.constellation.R;
@@ -30,14 +29,6 @@ public class EditProfileTest {
         Phone.backend();
     }
 
-    private static void enterCode(Phone phone, String code) {
-        Dialog d = phone.dialog();
-        int[] boxes = {R.id.num1, R.id.num2, R.id.num3, R.id.num4};
-        d.findViewById(boxes[0]).requestFocus();
-        for (int i = 0; i < 4; i++) ((EditText) d.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        phone.settle(1500);
-    }
-
     @Test
     public void nicknameAndPhoneNumber() throws Exception {
         Phone phone = new Phone(null).launch().acts(Phone.SIGN_UP + ";tap:head;tap:editInfo;tap:nickName;type:nickName=  ;tap:submit");
@@ -57,16 +48,15 @@ public class EditProfileTest {
         String code = Phone.sms("13800138000");
 
         String wrong = (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1);
-        enterCode(phone, wrong);
+        for (int i = 0; i < 4; i++) phone.act("type:num" + (i + 1) + "=" + wrong.charAt(i));
         assertNotNull(phone.dialog());
         assertEquals("", ((EditText) phone.dialog().findViewById(R.id.num1)).getText().toString());
         assertTrue(phone.dialog().findViewById(R.id.codeNums).isShown());
 
-        enterCode(phone, code);
+        // the code as the user reads it from the SMS, a digit in each box
+        for (int i = 1; i <= 4; i++) phone.act("type:num" + i + "={sms:13800138000:" + i + "}");
         assertTrue(phone.dialog().findViewById(R.id.newTel).isShown());
-        ((EditText) phone.dialog().findViewById(R.id.newTel)).setText("13900139000");
-        phone.dialog().findViewById(R.id.submit).performClick();
-        phone.settle(1500);
+        phone.acts("type:newTel=13900139000;tap:submit");
         assertEquals("修改成功", phone.toast());
         assertEquals(null, phone.dialog());
         assertEquals("139****9000", ((TextView) phone.find("tel")).getText().toString());

@@ -75,7 +75,7 @@ public class PasswordTest {
         assertEquals("已经错误10次啦，今日不可再次输入", phone.toast());
         // reset with the SMS code: a new password, the wrong tries forgotten
         phone.act("tap:forgetPwdText").act("type:etTel=13800138000").act("tap:btnCode");
-        phone.act("type:etCode=" + Phone.sms("13800138000")).act("tap:btnConfirm");
+        phone.act("type:etCode={sms:13800138000}").act("tap:btnConfirm");
         assertEquals(null, phone.dialog());
         keys(phone, "5678");
         keys(phone, "5678");
