@@ -155,6 +155,9 @@ public class GsonCache extends HttpCache {
             // With Cache-Control present, Expires never affects staleAt; no max-age means stale
             // immediately.
             staleAt = now + expiresInMillis;
+            if (expires == 0) {
+                expires = staleAt;
+            }
         } else if (serverDate > 0 && expires >= serverDate) {
             // Without Cache-Control, the entry stays fresh for the Expires - Date interval.
             staleAt = now + (expires - serverDate);
