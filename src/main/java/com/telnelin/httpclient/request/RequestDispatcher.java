@@ -79,9 +79,9 @@ public class RequestDispatcher extends Thread implements RequestCallback {
                 && request.isResponseMachiningEnabled())
                 ? interceptors.getHandler().paramsMachining(request, response) : response;
         if (request.getCallback() != null) {
-            // Runs ahead of messages already queued on the main thread. Cancel is checked again
+            // Runs after messages already queued on the main thread. Cancel is checked again
             // inside, because the request may be canceled after posting.
-            mainHandler.postAtFrontOfQueue(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (isActive(request)) {
@@ -151,7 +151,7 @@ public class RequestDispatcher extends Thread implements RequestCallback {
     @Override
     public void onProgress(final HttpRequest request, final long progress, final long total, final File file) {
         if (request.getCallback() != null) {
-            mainHandler.postAtFrontOfQueue(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (isActive(request)) {
