@@ -218,7 +218,9 @@ public class RequestRouter {
         String name = null;
         String disposition = conn.getHeaderField("Content-Disposition");
         if (disposition != null && disposition.contains("filename=")) {
-            name = disposition.substring(disposition.indexOf("filename=") + 9).replace("\"", "").trim();
+            String value = disposition.substring(disposition.indexOf("filename=") + 9).trim();
+            int end = value.startsWith("\"") ? value.indexOf('"', 1) : value.indexOf(';');
+            name = (end < 0 ? value : value.substring(0, end)).replace("\"", "").trim();
         }
         if (name == null || name.isEmpty()) {
             String path = conn.getURL().getPath();
