@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -37,7 +39,7 @@ public class MessageCenter {
     private MessageCenter(Context context) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         messageQueue = new LinkedBlockingQueue<>();
-        subscribers = new HashMap<>();
+        subscribers = new ConcurrentHashMap<>();
         dispatcher = new MessageDispatcher(context, messageQueue, subscribers);
         mainHandler = new Handler(Looper.getMainLooper());
         // The dispatch thread starts as soon as the instance exists and has no stop path.
@@ -88,12 +90,14 @@ public class MessageCenter {
         if (instance != null) {
             // Lists are keyed by topic. Subscribing the same object twice adds it twice, so it
             // receives each message twice.
-            List<Subscriber> subscribers = instance.subscribers.get(subscriber.getTopic());
-            if (subscribers == null) {
-                subscribers = new ArrayList<>();
-                instance.subscribers.put(subscriber.getTopic(), subscribers);
+            synchronized (instance.subscribers) {
+                List<Subscriber> subscribers = instance.subscribers.get(subscriber.getTopic());
+                if (subscribers == null) {
+                    subscribers = new CopyOnWriteArrayList<>();
+                    instance.subscribers.put(subscriber.getTopic(), subscribers);
+                }
+                subscribers.add(subscriber);
             }
-            subscribers.add(subscriber);
         }
     }
 
