@@ -141,7 +141,9 @@ abstract class BaseDialog : DialogFragment(), IInitView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val params = dialog?.window?.attributes
-        params?.windowAnimations = getAnimationStyle()
+        if (getAnimationStyle() != Int.MAX_VALUE) {
+            params?.windowAnimations = getAnimationStyle()
+        }
         dialog?.window?.attributes = params
 
         initView(savedInstanceState)
