@@ -75,8 +75,7 @@ public abstract class BaseListFragment<T> extends BaseStateFragment implements
 	public void notifyDataSetChanged() {
 		listProcessInstance.refreshList();
 
-		// An empty list replaces the real content with the empty layout. getRealContentLayout is
-		// null until updateContentLayout(View) has set it.
+		// An empty list replaces the real content with the empty layout.
 		if (CollectionUtil.isEmpty(getListData())) {
 			updateContentLayout(getRealContentLayout(), loadEmptyLayout());
 		}

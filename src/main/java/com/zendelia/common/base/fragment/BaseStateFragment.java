@@ -20,8 +20,7 @@ public abstract class BaseStateFragment extends BaseFragment implements StatusLa
     private View realContentLayout;
 
     /**
-     * Only updateContentLayout(View) sets this field. initContainerLayout uses its own local, so
-     * this stays null until then.
+     * Set by initContainerLayout once the content view is built, and by updateContentLayout(View).
      */
     protected View getRealContentLayout() {
         return realContentLayout;
@@ -48,6 +47,7 @@ public abstract class BaseStateFragment extends BaseFragment implements StatusLa
         if (null == realContentLayout) {
             return;
         }
+        this.realContentLayout = realContentLayout;
 
         //设置所有页面的网络状态布局跟真实展示布局的默认显隐情况
         boolean loadingFirst = loadingFirst();
