@@ -90,13 +90,9 @@ public class RefreshListController<T> implements ListPageProvider<T> {
             refreshLayout.finishLoadMore();
         }
 
-        // Last-page items go in before the current last item rather than after it. For example,
-        // with 20 items held they are inserted at index 19. With fewer than two items held,
-        // nothing is added.
-        int preLastPagePosition = dataList.size() - 1;
-        if (preLastPagePosition < 1) {
-            return;
-        }
+        // Last-page items are appended after the current items. For example, with 20 items held
+        // they are inserted at index 20.
+        int preLastPagePosition = dataList.size();
 
         if (!CollectionUtil.isEmpty(pageData)) {
             dataList.addAll(preLastPagePosition, pageData);
