@@ -34,6 +34,11 @@ public class SlidingDeleteLayout extends LinearLayout {
         setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
     }
 
+    @Override
+    protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+        super.measureChildWithMargins(child, parentWidthMeasureSpec, child == deleteView ? 0 : widthUsed, parentHeightMeasureSpec, heightUsed);
+    }
+
     private boolean startDragIfMoved(MotionEvent ev) {
         float dx = Math.abs(ev.getX() - downX);
         if (!dragging && dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
