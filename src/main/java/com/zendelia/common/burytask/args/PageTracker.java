@@ -41,6 +41,7 @@ public class PageTracker {
                 1000L, RunThread.CHILD_THREAD, 0L, false, new Function1<Long, Unit>() {
             @Override
             public Unit invoke(Long aLong) {
+                synchronized (PageTracker.this) {
                 if (pageStack.size() == 0) {
                     return null;
                 }
@@ -64,6 +65,7 @@ public class PageTracker {
 
                 }catch (Exception ignored){}
                 return null;
+                }
             }
         }));
     }
@@ -79,7 +81,7 @@ public class PageTracker {
      * Pushing the page already on top (same pageCode) does nothing, so repeated enters send no
      * duplicate reports.
      */
-    private void pushPage(@Nullable PageRecord pageRecord) {
+    private synchronized void pushPage(@Nullable PageRecord pageRecord) {
         if(pageRecord==null)return;
         if(pageStack.size()>0){
             if(pageStack.get(pageStack.size() - 1).equals(pageRecord)){
@@ -111,13 +113,16 @@ public class PageTracker {
      * Removes the record only when it is on top; exiting a page that is lower in the stack or
      * absent leaves the stack unchanged.
      */
-    private void popPage(@Nullable PageRecord pageRecord){
+    private synchronized void popPage(@Nullable PageRecord pageRecord){
         if(pageRecord==null)return;
         int index = pageStack.lastIndexOf(pageRecord);
         // 最后一个显示
         if(index >= 0 && index == pageStack.size() - 1){
             // 删除最后一个
             pageStack.remove(index);
+            if(pageStack.size()>0){
+                pageStack.get(pageStack.size() - 1).setCreateDate(System.currentTimeMillis());
+            }
         }
     }
     public void exitPage(@Nullable PageRecord pageRecord){
