@@ -32,11 +32,13 @@ fun ImageView.load(path: Any) {
  * 加载gif动态图
  */
 fun ImageView.loadGif(path: Any) {
-    GlideRequests.with(context)
-            .load(path)
-            .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .placeholder(drawable)
-            .into(this)
+    if (ApkInstaller.isValidContext(context)) {
+        GlideRequests.with(context)
+                .load(path)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(drawable)
+                .into(this)
+    }
 }
 
 /**
