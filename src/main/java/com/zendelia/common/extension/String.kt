@@ -5,20 +5,23 @@ package com.zendelia.common.extension
  */
 fun String.emojiCount(): Int {
     var count = 0
+    var surrogates = 0
     val len = this.length
     var i = 0
     while (len > 0 && i < len) {
 
-        // Counts chars that are surrogates or OTHER_SYMBOL, one at a time.
+        // Counts surrogate chars and OTHER_SYMBOL chars separately, one at a time.
         val type = Character.getType(this[i]).toByte().toInt()
 
-        if (type == Character.SURROGATE.toInt() || type == Character.OTHER_SYMBOL.toInt()) {
+        if (type == Character.SURROGATE.toInt()) {
+            surrogates++
+        } else if (type == Character.OTHER_SYMBOL.toInt()) {
             count++
         }
         i++
     }
-    // Halved because a surrogate pair counts twice, e.g. one pair gives 2, then 1.
-    return count / 2
+    // Surrogates are halved because a surrogate pair counts twice, e.g. one pair gives 2, then 1.
+    return count + surrogates / 2
 }
 
 /**
@@ -27,8 +30,9 @@ fun String.emojiCount(): Int {
  * @return s length
  */
 fun String.containsEmojiLength(): Int {
-    // Counts a pair as one, e.g. "a" plus one pair: length 3 minus 1 gives 2.
-    return deleteEmojiBlank().length - emojiCount()
+    // Counts a pair as one, e.g. "a" plus one pair gives 2.
+    val text = deleteEmojiBlank()
+    return text.codePointCount(0, text.length)
 }
 
 /**
