@@ -53,7 +53,7 @@ class Flow(flowId: String) : LifecycleObserver {
     private fun callEnd() {
         // The end callback runs before the flow leaves the registry.
         endCall?.invoke(this)
-        stop(flowId)
+        if (flows[flowId] === this) flows.remove(flowId)
     }
 
     private fun callNextNode(currentNode: FlowNode?) {
@@ -70,7 +70,7 @@ class Flow(flowId: String) : LifecycleObserver {
                 }
                 // This is the node that was current, not the list predecessor, so rollback skips
                 // nodes that were not allowed.
-                node.preNode = currentNode
+                node.preNode = if (this::currentNode.isInitialized && this.currentNode === currentNode) currentNode else null
                 callNode(node)
                 return
             }
@@ -149,7 +149,7 @@ class Flow(flowId: String) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onActivityDestroy() {
-        stop(flowId)
+        if (flows[flowId] === this) flows.remove(flowId)
     }
 
     private fun preNode(node: FlowNode): FlowNode = linkNodes[linkNodes.indexOf(node) - 1]
@@ -169,12 +169,12 @@ class Flow(flowId: String) : LifecycleObserver {
     }
 
     fun executeNext(): Flow {
-        callNextNode(currentNode)
+        callNextNode(if (::currentNode.isInitialized) currentNode else null)
         return this
     }
 
     fun getCurrentNodePosition(): Int {
-        if (linkNodes.isEmpty()) return -1
+        if (linkNodes.isEmpty() || !::currentNode.isInitialized) return -1
         return linkNodes.indexOf(currentNode)
     }
 
@@ -200,7 +200,7 @@ class Flow(flowId: String) : LifecycleObserver {
     }
 
     fun rollback(): Flow {
-        callPreNode(currentNode)
+        callPreNode(if (::currentNode.isInitialized) currentNode else null)
         return this
     }
 
