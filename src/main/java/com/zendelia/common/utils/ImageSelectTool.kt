@@ -86,6 +86,12 @@ class ImageSelectTool private constructor(var context: Activity) {
      */
     private fun compressImage(imagePath: String?) {
         imageSelectListener?.startCompress()
+        if (imagePath == null) {
+            context.runOnUiThread {
+                imageSelectListener?.endCompress(false, null)
+            }
+            return
+        }
         Compressor.getDefault(context.applicationContext)
                 .compressToFileAsObservable(File(imagePath))
                 .subscribeOn(Schedulers.io())
@@ -142,12 +148,15 @@ class ImageSelectTool private constructor(var context: Activity) {
         // getColumnIndexOrThrow throws if the DATA column is absent.
         val cursor = context.contentResolver.query(uri!!, null, selection, null, null)
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                val colum = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                cursor.moveToFirst()
-                imagePath = cursor.getString(colum)
+            try {
+                if (cursor.moveToFirst()) {
+                    val colum = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    cursor.moveToFirst()
+                    imagePath = cursor.getString(colum)
+                }
+            } finally {
+                cursor.close()
             }
-            cursor.close()
         }
         return imagePath
     }
@@ -159,18 +168,22 @@ class ImageSelectTool private constructor(var context: Activity) {
 
     private fun handleImageOnKitKat(data: Intent?) {
         imageUri = data?.data
+        imagePath = null
         if (DocumentsContract.isDocumentUri(context, imageUri)) {
             //如果是document类型的Uri，则通过document id处理
             val docId = DocumentsContract.getDocumentId(imageUri)
-            // Document URIs from any other authority leave imagePath as it was.
+            // Document URIs from any other authority leave imagePath null.
             if ("com.android.providers.media.documents" == imageUri!!.authority) {
                 // A docId like "image:1234" yields "1234". A docId without ':' throws.
                 val id = docId.split(":".toRegex()).toTypedArray()[1]//解析出数字格式的id
                 val selection = MediaStore.Images.Media._ID + "=" + id
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection)
             } else if ("com.android.downloads.documents" == imageUri!!.authority) {
-                val contentUri: Uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(docId))
-                imagePath = getImagePath(contentUri, null)
+                val downloadId = docId.toLongOrNull()
+                if (downloadId != null) {
+                    val contentUri: Uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), downloadId)
+                    imagePath = getImagePath(contentUri, null)
+                }
             }
         } else if ("content".equals(imageUri?.scheme, ignoreCase = true)) {
             //如果是content类型的Uri，则使用普通方式处理
@@ -264,9 +277,9 @@ class ImageSelectTool private constructor(var context: Activity) {
     fun openCamera() {
         val system = Build.VERSION.SDK_INT
         val pictureFile: File = AvatarFileHelper().createImageFile()
-        // A FileProvider URI is used only above 24. If getUriForFile throws, the file URI is used
+        // A FileProvider URI is used from 24 on. If getUriForFile throws, the file URI is used
         // instead.
-        imageUri = if (system > 24) {
+        imageUri = if (system >= 24) {
             try {
                 FileProvider.getUriForFile(context, AUTHOR_PROVIDERS, pictureFile)
             } catch (e: Exception) {
