@@ -11,9 +11,9 @@ public class ScreenUtil {
 
     public static int dpToPx(int dp) {
         Resources resources = Resources.getSystem();
-        // Adds 0.5 before Math.round, which pushes results upward. At density 2.75, 1 dp gives
-        // round(3.25) = 3 and 2 dp gives round(6.0) = 6.
-        return Math.round((float) dp * resources.getDisplayMetrics().density + 0.5F);
+        // Math.round rounds to the nearest pixel. At density 2.75, 1 dp gives
+        // round(2.75) = 3 and 2 dp gives round(5.5) = 6.
+        return Math.round((float) dp * resources.getDisplayMetrics().density);
     }
 
     /**
