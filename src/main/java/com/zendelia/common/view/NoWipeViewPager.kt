@@ -14,4 +14,6 @@ class NoWipeViewPager : ViewPager {
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = false // 禁止滑动
 
+    override fun onTouchEvent(ev: MotionEvent?): Boolean = false
+
 }
