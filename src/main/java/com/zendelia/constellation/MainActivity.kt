@@ -100,9 +100,10 @@ class MainActivity : MyBaseActivity() {
                     fortune.topMargin = (getDp(15) + (event.getY(index) - downY)).toInt()
                     mPullFortune.layoutParams = fortune
                 }
-                // Any release opens the fortune page, however short the pull, then snaps the
-                // handle back to 15dp.
+                // Releasing the first finger opens the fortune page, however short the pull, then
+                // snaps the handle back to 15dp.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
+                    if (event.getPointerId(event.actionIndex) != 0) return@setOnTouchListener true
                     downY = 0f
                     BuryTaskTool.add(YocButtonItem(ButtonCode.HOME_FORTUNE_OPEN_CLICK))
                     startActivity(Intent(this@MainActivity, PullTodayFortuneActivity::class.java))
