@@ -22,11 +22,12 @@ public class TimeUtil {
     }
 
     /**
-     * week is a Calendar.DAY_OF_WEEK value. The week it lands in follows the China locale's week
-     * rules, and the current time of day is kept.
+     * week is a Calendar.DAY_OF_WEEK value. It lands in the current week as China counts it, from
+     * Monday to Sunday, and the current time of day is kept.
      */
     public static Date getChinaDateOfWeek(int week){
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, week);
         return calendar.getTime();
     }

@@ -119,10 +119,10 @@ class PullTodayFortuneActivity : MyBaseActivity(){
         moodCalendar.time = if (registrationDate != null && monday.time < registrationDate.time) registrationDate else monday
         // Today is taken from TimerTaskUtil.instance().nowTime rather than from a new Calendar.
         val today = Calendar.getInstance().apply { timeInMillis = TimerTaskUtil.instance().nowTime }
-        // Difference of Calendar.DAY_OF_WEEK values. For example, a start day of 2 and today at 5
-        // gives 3, which builds four slots starting at the start date.
-        val index = today[Calendar.DAY_OF_WEEK] - moodCalendar[Calendar.DAY_OF_WEEK]
-        // A negative difference adds no slots, leaving the week row empty.
+        // Difference of Calendar.DAY_OF_WEEK values, wrapped into 0..6. For example, a start day of
+        // 2 and today at 5 gives 3, which builds four slots starting at the start date, and today
+        // at 1 (Sunday) gives 6.
+        val index = (today[Calendar.DAY_OF_WEEK] - moodCalendar[Calendar.DAY_OF_WEEK] + 7) % 7
         if (index >= 0){
             for (i in 0..index) {
                 val moodData = MoodRecordEntity()
