@@ -73,7 +73,7 @@ public class WidgetTest {
         assertEquals(todo.get("thingToDo").getAsString(), text(phone, mini, R.id.constellation_text_do));
         assertEquals(todo.get("thingNotToDo").getAsString(), text(phone, mini, R.id.constellation_text_not_do));
         assertEquals(soup, text(phone, copy, R.id.widget_content_tv));
-        assertEquals("今天|" + DateUtil.formatDateTimeUtc(System.currentTimeMillis(), "MM.dd"), text(phone, week, R.id.mWeekDate0));
+        assertEquals("今天|" + DateUtil.formatTimestamp(System.currentTimeMillis(), "MM.dd"), text(phone, week, R.id.mWeekDate0));
 
         // widget settings: a text colour picked for the scores widget is saved on leaving and the widget redrawn
         phone.act("tap:head").act("tap:appWidget");

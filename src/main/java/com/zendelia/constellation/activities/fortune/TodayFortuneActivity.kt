@@ -335,7 +335,7 @@ class TodayFortuneActivity : MyBaseActivity() {
 
     fun startShowText() {
         val text = "${currentConstellation.constellationName}の今日运势\n" +
-                DateUtil.formatDateTimeUtc(TimerTaskUtil.instance().nowTime, "MM/dd")
+                DateUtil.formatTimestamp(TimerTaskUtil.instance().nowTime, "MM/dd")
         val subtitlePrice = SpannableStringUtil.getTextSizeSpannable(
             text, getDp(14), "${currentConstellation.constellationName}の今日运势\n".length, 5
         )
@@ -385,9 +385,9 @@ class TodayFortuneActivity : MyBaseActivity() {
         val systemCalendar = Calendar.getInstance().apply {
             timeInMillis = TimerTaskUtil.instance().nowTime
         }
-        val systemDay = systemCalendar.get(Calendar.DAY_OF_WEEK)
+        val systemDay = (systemCalendar.get(Calendar.DAY_OF_WEEK) + 5) % 7
         //支持几天
-        val fillDay = systemDay - mondayCalendar.get(Calendar.DAY_OF_WEEK)
+        val fillDay = systemDay - (mondayCalendar.get(Calendar.DAY_OF_WEEK) + 5) % 7
         if (fillDay >= 0) {
             //从开始日期起逐日填充到今天
             for (index in 0..fillDay) {

@@ -214,7 +214,7 @@ class WeekMoodDataWork private constructor() : AppWidgetDataWork() {
                         remoteViews.setTextViewText(
                             R.id.mWeekDate0,
                             "今天|${
-                                DateUtil.formatDateTimeUtc(
+                                DateUtil.formatTimestamp(
                                     moodRecordEntity.recordDate,
                                     "MM.dd"
                                 )
@@ -235,7 +235,7 @@ class WeekMoodDataWork private constructor() : AppWidgetDataWork() {
                         )
                         remoteViews.setTextViewText(
                             ResourceIdUtil.getResourceIdByName(context, "mImageWeek${id}Date"),
-                            DateUtil.formatDateTimeUtc(
+                            DateUtil.formatTimestamp(
                                 moodRecordEntity.recordDate,
                                 "MM.dd"
                             )
