@@ -24,7 +24,7 @@ class MyLetterActivity : MyBaseActivity() {
         // Top padding equals the toolbar's total height, so the fragment starts below the toolbar.
         container_layout.setPadding(0, ScreenUtil.getToolbarTotalHeight(), 0, 0)
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.container_Layout, LetterFragment.getInstance(0))
+        transaction.add(R.id.container_layout, LetterFragment.getInstance(0))
         // commitAllowingStateLoss lets this commit go through even after state was saved,
         // accepting that it may be lost on restore.
         transaction.commitAllowingStateLoss()
