@@ -89,7 +89,11 @@ class ToReplierLetterActivity : MyBaseActivity()  {
         // Three 3dp dots, separated by the 3dp transparent divider.
         for (i in 0..2){
             iconLayout.addView(View(this).also {
-                ViewCompat.setBackground(it, dotDrawable)
+                ViewCompat.setBackground(it, ViewBgUtil.createShapeDrawable(
+                    GradientDrawable.OVAL,
+                    ResourceUtil.getColor(R.color.singer_color_65),
+                    Color.TRANSPARENT
+                ))
             }, lp)
         }
         // Marks the notice as seen, so later calls to enter() go straight to WriteLetterActivity.
