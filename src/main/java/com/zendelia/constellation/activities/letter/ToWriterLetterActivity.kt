@@ -102,7 +102,7 @@ class ToWriterLetterActivity : MyBaseActivity() {
         ViewBgUtil.setRoundBackground(okText, color, getDp(18))
         val iconDrawable = ViewBgUtil.createShapeDrawable(GradientDrawable.OVAL, color, 0)
         // setCompoundDrawables draws nothing without bounds, so the 6dp size is set here. The same
-        // drawable is reused for both titles and the dots.
+        // drawable is reused for both titles.
         iconDrawable.setBounds(0, 0, getDp(6),  getDp(6))
         advisoryTitleText.setCompoundDrawables(iconDrawable, null, null, null)
         otherTitleText.setCompoundDrawables(iconDrawable, null, null, null)
@@ -113,7 +113,7 @@ class ToWriterLetterActivity : MyBaseActivity() {
         // Adds three 3dp dots.
         for (i in 0..2) {
             val imageView = View(this)
-            ViewCompat.setBackground(imageView, iconDrawable)
+            ViewCompat.setBackground(imageView, ViewBgUtil.createShapeDrawable(GradientDrawable.OVAL, color, 0))
             iconLayout.addView(imageView, layoutParam)
         }
         // Set after the page is built, so only the first call of enter shows this notice.
