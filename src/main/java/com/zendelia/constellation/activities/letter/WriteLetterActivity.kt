@@ -296,10 +296,10 @@ class WriteLetterActivity : MyBaseActivity() {
         // Selection is flipped on the views directly instead of rebinding; lastSelectedView must
         // always point at the currently checked item.
         letterAdapter.setOnItemClickListener { _, view, position ->
-            view.isSelected = true
-            view.findViewById<View>(R.id.checkIcon).visibility = View.VISIBLE
             lastSelectedView?.isSelected = false
             lastSelectedView?.findViewById<View>(R.id.checkIcon)?.visibility = View.GONE
+            view.isSelected = true
+            view.findViewById<View>(R.id.checkIcon).visibility = View.VISIBLE
             letterPaperStyle = LetterPaperEnum.getValueByIndex(position)
 
             changeLetterPaper(letterPaperStyle)
@@ -481,12 +481,10 @@ class WriteLetterActivity : MyBaseActivity() {
     }
 
     override fun onBackPressed() {
-        // The soft-input listener registered in initListener is removed here, before either exit
-        // path.
-        KeyboardUtils.unregisterSoftInputChangedListener(window)
-
+        // The soft-input listener registered in initListener is removed on each exit path below.
         val s = contentEdit.text.toString()
         if (TextUtils.isEmpty(s)) {
+            KeyboardUtils.unregisterSoftInputChangedListener(window)
             super.onBackPressed()
         } else {
             // The button labelled 保存 is the cancel button, so saving happens in cancelCallback and
@@ -498,11 +496,13 @@ class WriteLetterActivity : MyBaseActivity() {
                 .cancelCallback {
                     //点击保存按钮进行内容的存储
                     CacheTool.put("letter_draft", s)
+                    KeyboardUtils.unregisterSoftInputChangedListener(window)
                     super.onBackPressed()
                 }
                 .confirmCallback {
                     //点击不保存时将文本清空
                     CacheTool.put("letter_draft", "")
+                    KeyboardUtils.unregisterSoftInputChangedListener(window)
                     super.onBackPressed()
                 }
                 .showDialog(supportFragmentManager)
