@@ -228,6 +228,7 @@ class TarotPuzzleActivity : MyBaseActivity() {
         SolveDoubtRepository.getQuestionBarrage(this, 500).attachToLifecycle().callback {
             if (it.success()) {
                 datas.addAll(it.records)
+                mDataList.adapter?.notifyDataSetChanged()
             }
             loadFinish()
         }.get()
