@@ -394,7 +394,7 @@ class TarotRecordDetailActivity : MyBaseActivity() {
             TarotEnum.valueOf(tarotEnumValue).getTarotName()
         } catch (e: Exception) {
             e.printStackTrace(System.out)
-            "正"
+            ""
         }
     }
 
