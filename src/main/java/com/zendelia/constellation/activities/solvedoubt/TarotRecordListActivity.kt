@@ -160,9 +160,9 @@ class TarotRecordListActivity : MyCommonListActivity<TarotRecordListEntity, Taro
                     adapter.data.removeAt(index)
                     adapter.notifyDataSetChanged()
                     if (adapter.data.isEmpty()) {
-                        // Deleting the last row switches to the empty layout without asking the
-                        // server again.
-                        loadEmpty()
+                        // Deleting the last row reloads from the server, which shows the empty
+                        // layout only when no records remain.
+                        requestData()
                     }
                 } else {
                     shortToast(it.errorMsg)
