@@ -391,7 +391,7 @@ class TarotWithdrawActivity : MyBaseActivity() {
 		// Returns before withdrawCount is increased, so a draw made without loaded data is not
 		// counted.
 		tarotInfo ?: run {
-			if (NetworkUtils2.isConnected(this)) {
+			if (!NetworkUtils2.isConnected(this)) {
 				shortToast("网络异常，请先链接网络")
 			} else {
 				shortToast("数据异常，请稍后重试")
