@@ -121,6 +121,7 @@ class AllaySorrowActivity : MyBaseActivity() {
                         }.next {
                             // Calendar.MONTH is 0-based while the dialog works with 1-based
                             // months.
+                            currentDate.set(Calendar.DAY_OF_MONTH, 1)
                             currentDate.set(Calendar.YEAR, newYear)
                             currentDate.set(Calendar.MONTH, newMonth - 1)
                             requestData()
@@ -158,6 +159,7 @@ class AllaySorrowActivity : MyBaseActivity() {
                 if (dates.size == 2) {
                     val newYear = dates[0].toInt()
                     val newMonth = dates[1].toInt()
+                    currentDate.set(Calendar.DAY_OF_MONTH, 1)
                     currentDate.set(Calendar.YEAR, newYear)
                     currentDate.set(Calendar.MONTH, newMonth - 1)
                     mChangeMonthText.text = "" + (currentDate.get(Calendar.MONTH) + 1) + "月"
