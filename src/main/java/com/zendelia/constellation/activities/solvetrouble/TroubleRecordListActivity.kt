@@ -33,9 +33,9 @@ import com.zendelia.constellation.view.dialog.ConfirmDialog
 class TroubleRecordListActivity : MyCommonListActivity<TroubleListEntity, TroubleListEntity.DataEntity>() {
 
     /**
-     * One drawable instance is reused as the background of every row's sliding view.
+     * Each read creates a new drawable for the background of a row's sliding view.
      */
-    private val itemBg = ViewBgUtil.createSolidDrawable(Color.WHITE, 10.dp)
+    private val itemBg get() = ViewBgUtil.createSolidDrawable(Color.WHITE, 10.dp)
     /** 是否需要刷新列表，取决于用户在空页面是是否想要添加烦恼事件 */
     private var shouldRefreshList = false
 
