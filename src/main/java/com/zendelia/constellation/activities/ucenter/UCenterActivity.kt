@@ -155,9 +155,9 @@ class UCenterActivity : MyBaseActivity() {
             this@UCenterActivity.nickName.text = nickName
             head.loadRoundCorners(headImg, 32.dp, 0)
         }
-        qqNo.text = "QQ粉丝群：${systemParams?.qqNo}"
-        wxNo.text = "微信客服：${systemParams?.weixinNo}"
-        wxGzhNo.text = "微信公众号：${systemParams?.weixinGzhNo}"
+        qqNo.text = "QQ粉丝群：${systemParams?.qqNo ?: ""}"
+        wxNo.text = "微信客服：${systemParams?.weixinNo ?: ""}"
+        wxGzhNo.text = "微信公众号：${systemParams?.weixinGzhNo ?: ""}"
     }
 
     private fun moodTimer() {

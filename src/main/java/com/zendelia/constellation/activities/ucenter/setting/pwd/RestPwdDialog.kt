@@ -139,7 +139,7 @@ class RestPwdDialog : MyBaseDialog() {
             18.getDp()
         )
         val systemParams = CacheTool.getGsonObject("system_params", SystemParams::class.java)
-        wxNo.text = "微信客服：${systemParams?.weixinNo}"
+        wxNo.text = "微信客服：${systemParams?.weixinNo ?: ""}"
 
         if (isClearPwd){
             BuryTaskTool.add(YocButtonItem(ButtonCode.NUBMER_PWD_DELETE_RESET_DIALOG))
