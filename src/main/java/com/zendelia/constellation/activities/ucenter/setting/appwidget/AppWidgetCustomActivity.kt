@@ -109,10 +109,6 @@ class AppWidgetCustomActivity : MyBaseActivity() {
         // preview layout is inflated and widgetData stays null.
         widgetType = intent.getStringExtra("widgetType").toString()
 
-        initBackgroundStyleList()
-        initBackgroundColorList()
-        initFontColorList()
-
         mShowLay.removeAllViews()
         when(widgetType) {
             WEEK_MOOD -> {
@@ -168,6 +164,10 @@ class AppWidgetCustomActivity : MyBaseActivity() {
                     ?: WidgetContentData()
             }
         }
+
+        initBackgroundStyleList()
+        initBackgroundColorList()
+        initFontColorList()
 
         updateWidget()
     }
@@ -426,12 +426,10 @@ class AppWidgetCustomActivity : MyBaseActivity() {
         fontColorList.adapter = fontColorListAdapter
 
         widgetData?.let {
-            if(it.backgroundStyle == 0) {
-                for((i, color) in colorList.withIndex()) {
-                    if(color.contains(it.textColor)) {
-                        fontColorListSelectPos = i
-                        fontColorListAdapter?.notifyDataSetChanged()
-                    }
+            for((i, color) in colorList.withIndex()) {
+                if(color.contains(it.textColor)) {
+                    fontColorListSelectPos = i
+                    fontColorListAdapter?.notifyDataSetChanged()
                 }
             }
         }
