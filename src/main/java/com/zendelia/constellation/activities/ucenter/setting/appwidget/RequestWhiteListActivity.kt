@@ -65,6 +65,7 @@ class RequestWhiteListActivity : MyBaseActivity() {
 
         if (mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish()
+            return
         }
 
         AppWidgetConfig.uploadAppWidgetUseLog(this, mAppWidgetId)
