@@ -82,6 +82,7 @@ public class PasswordTest {
         assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals(EncryptUtil.md5("5678"), pwd());
         assertEquals(0, CommonConfigHelper.INSTANCE.getRecordCount("pwd_error_count"));
+        assertEquals("13800138000", AuthorityTool.INSTANCE.getSession().getUserBasicInfo().getPhoneNumber());
 
         phone.acts("tap:head;tap:setting;tap:pwd");
         keys(phone, "5678");

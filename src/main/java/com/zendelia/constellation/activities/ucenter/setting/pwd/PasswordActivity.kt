@@ -321,7 +321,7 @@ class PasswordActivity : MyBaseActivity() {
                 }
                 AuthorityTool.getSession()?.userBasicInfo?.apply {
                     appPassword = pwd
-                    phoneNumber = telNumber
+                    if (telNumber.isNotEmpty()) phoneNumber = telNumber
                     AuthorityTool.updateSession(AuthorityTool.getSession())
                 }
                 finish()
