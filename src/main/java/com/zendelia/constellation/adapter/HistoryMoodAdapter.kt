@@ -1,5 +1,6 @@
 package com.zendelia.constellation.adapter
 
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -12,6 +13,8 @@ import com.zendelia.constellation.repository.app.entity.MoodTypeEnum
 class HistoryMoodAdapter : BaseAdapter<MoodRecordEntity>(R.layout.item_mood_info) {
     override fun convert(holder: BaseViewHolder, item: MoodRecordEntity) {
         val icon = holder.getView<ImageView>(R.id.iv_mood_icon)
+        if (icon.getTag(R.id.iv_mood_icon) == null) icon.setTag(R.id.iv_mood_icon, icon.background)
+        icon.background = icon.getTag(R.id.iv_mood_icon) as Drawable?
         holder.setText(R.id.tv_mood_date, DateUtil.formatTimestamp(item.recordDate, "MM.dd"))
         // With no mood recorded, today's entry shows the add icon and every other day shows the
         // none icon.
