@@ -27,7 +27,7 @@ public class SophixStubApplication extends SophixApplication {
         SophixManager.getInstance().setContext(this)
             .setAppVersion(appVersion)
             .setAesKey(null)
-            .setEnableDebug(true)
+            .setEnableDebug(false)
             .setEnableFullLog()
             .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                 @Override
