@@ -85,7 +85,7 @@ enum class AppWidgetConfig(
 
         fun uploadAppWidgetUseLog(context: Context, appWidgetId: Int) {
             val appWidgetProviderClass = AppWidgetManager.getInstance(context)
-                    .getAppWidgetInfo(appWidgetId).provider.className
+                    .getAppWidgetInfo(appWidgetId)?.provider?.className ?: return
             // A provider class with no entry here sends no log.
             getConfigByAppWidgetProvider(appWidgetProviderClass)?.let {
                 AppWidgetRepository.uploadAppWidgetUseLog(
