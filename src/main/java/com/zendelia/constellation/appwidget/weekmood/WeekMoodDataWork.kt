@@ -75,7 +75,7 @@ class WeekMoodDataWork private constructor() : AppWidgetDataWork() {
             timeInMillis = TimerTaskUtil.instance().nowTime
         }
         //与今天相差的天数
-        val betweenDays = timeInstance[Calendar.DAY_OF_WEEK] - instance[Calendar.DAY_OF_WEEK]
+        val betweenDays = (timeInstance[Calendar.DAY_OF_WEEK] - instance[Calendar.DAY_OF_WEEK] + 7) % 7
         for (i in 0..betweenDays) {
             val build =
                 MoodRecordEntity().apply {
