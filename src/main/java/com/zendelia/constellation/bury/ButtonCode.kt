@@ -256,7 +256,7 @@ enum class ButtonCode(val behavior: Behavior, val desc: String) {
     NUBMER_PWD_UNLOCK(Behavior.VISIT, "数字密码(解锁)"),
     NUBMER_PWD_UNLOCK_INPUT(Behavior.CLICK, "数字密码(解锁)-数字和删除"),
     NUBMER_PWD_UNLOCK_FORGET(Behavior.CLICK, "数字密码(解锁)-忘记密码"),
-    NUBMER_PWD_UNLOCK_RESET_DIALOG(Behavior.CLICK, "数字密码(解锁)-重置密码弹窗"),
+    NUBMER_PWD_UNLOCK_RESET_DIALOG(Behavior.VISIT, "数字密码(解锁)-重置密码弹窗"),
     NUBMER_PWD_UNLOCK_RESET_DIALOG_SEND(Behavior.CLICK, "数字密码(解锁)-重置密码弹窗-发送验证码"),
     NUBMER_PWD_UNLOCK_RESET_DIALOG_CONFIRM(Behavior.CLICK, "数字密码(解锁)-重置密码弹窗-确认"),
     /**
