@@ -90,7 +90,7 @@ class GridDrawable(
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return if (bgPaint.alpha == 255) PixelFormat.OPAQUE else PixelFormat.TRANSLUCENT
     }
 
 }
