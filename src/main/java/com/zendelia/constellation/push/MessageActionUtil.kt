@@ -71,6 +71,7 @@ object MessageActionUtil {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.action = Intent.ACTION_MAIN
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
+            intent.setPackage(context.packageName)
             context.startActivity(intent)
         } else {
             val intent = Intent(context, activity.javaClass)
