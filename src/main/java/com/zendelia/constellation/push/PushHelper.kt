@@ -2,6 +2,7 @@ package com.zendelia.constellation.push
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import cn.jpush.android.service.JNotifyActivity
 import com.zendelia.common.base.BaseApplication
@@ -41,9 +42,9 @@ object PushHelper {
         }
         if(!messageEntity.afterActionParam.data.isEmpty()){
             messageEntity.afterActionParam.data.forEach { (key, value) ->
-                builder.append(key)
+                builder.append(Uri.encode(key))
                 builder.append("=")
-                builder.append(value.toString())
+                builder.append(Uri.encode(value.toString()))
                 builder.append("&")
             }
         }
