@@ -5,6 +5,7 @@ import android.util.Log
 import cn.jpush.android.api.JPluginPlatformInterface
 import cn.jpush.android.api.JPushInterface
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.zendelia.constellation.base.MyBaseActivity
 import com.zendelia.constellation.utils.AuthorityTool
 import me.jessyan.autosize.internal.CancelAdapt
@@ -103,6 +104,9 @@ class PushReceiverActivity : MyBaseActivity(), CancelAdapt {
                     PushHelper.doAction(messageEntity)
                 }
             } catch (e: JSONException) {
+                e.printStackTrace()
+                PushHelper.openApp(this)
+            } catch (e: JsonParseException) {
                 e.printStackTrace()
                 PushHelper.openApp(this)
             }
