@@ -11,6 +11,7 @@ import com.zendelia.constellation.repository.letter.entity.LetterRecordListEntit
 import com.zendelia.constellation.repository.letter.entity.ReplyDetailEntity
 import com.zendelia.constellation.repository.letter.entity.UnreadLetterEntity
 import com.zendelia.constellation.repository.letter.entity.WriteLetterStatusEntity
+import java.util.Locale
 
 object LetterRepository {
     /**
@@ -126,7 +127,7 @@ object LetterRepository {
         // "letter/detail/42".
         return RestClient(owner, LetterDetailEntity::class.java)
             .attachToLifecycle()
-            .realUrl("letter/detail/%d".format(id))
+            .realUrl("letter/detail/%d".format(Locale.ROOT, id))
     }
 
     /**
@@ -135,7 +136,7 @@ object LetterRepository {
     fun getReceivedLetterDetail(owner: Any, id: Long): RestClient<LetterDetailEntity> {
         return RestClient(owner, LetterDetailEntity::class.java)
             .attachToLifecycle()
-            .realUrl("letter/received/detail/%d".format(id))
+            .realUrl("letter/received/detail/%d".format(Locale.ROOT, id))
     }
 
     /**
@@ -144,7 +145,7 @@ object LetterRepository {
     fun getRepliedLetterDetail(owner: Any, id: Long): RestClient<LetterDetailEntity> {
         return RestClient(owner, LetterDetailEntity::class.java)
             .attachToLifecycle()
-            .realUrl("letter/reply/detail/%d".format(id))
+            .realUrl("letter/reply/detail/%d".format(Locale.ROOT, id))
     }
 
     /**
@@ -153,7 +154,7 @@ object LetterRepository {
     fun getSingleReplyLetter(owner: Any, id: Long): RestClient<ReplyDetailEntity> {
         return RestClient(owner, ReplyDetailEntity::class.java)
             .attachToLifecycle()
-            .realUrl("letter/reply/%d".format(id))
+            .realUrl("letter/reply/%d".format(Locale.ROOT, id))
     }
 
     /**
@@ -165,7 +166,7 @@ object LetterRepository {
         // a different request.
         return RestClient(owner, k::class.java)
             .attachToLifecycle()
-            .realUrl("letter/delete/%d".format(id))
+            .realUrl("letter/delete/%d".format(Locale.ROOT, id))
     }
 
     /**
@@ -174,7 +175,7 @@ object LetterRepository {
     fun deleteReceivedLetter(owner: Any, id: Long): RestClient<k> {
         return RestClient(owner, k::class.java)
             .attachToLifecycle()
-            .realUrl("letter/received/delete/%d".format(id))
+            .realUrl("letter/received/delete/%d".format(Locale.ROOT, id))
     }
 
     /**
@@ -183,7 +184,7 @@ object LetterRepository {
     fun deleteFeedbackLetter(owner: Any, id: Long): RestClient<k> {
         return RestClient(owner, k::class.java)
             .attachToLifecycle()
-            .realUrl("letter/reply/delete/%d".format(id))
+            .realUrl("letter/reply/delete/%d".format(Locale.ROOT, id))
     }
 
     /**
@@ -223,7 +224,7 @@ object LetterRepository {
         // "letter/reply/read" in setRepliedRead.
         return RestClient(owner, k::class.java)
             .attachToLifecycle()
-            .realUrl("letter/received/read/%d".format(id))
+            .realUrl("letter/received/read/%d".format(Locale.ROOT, id))
     }
 
     /**
@@ -232,7 +233,7 @@ object LetterRepository {
     fun setRepliedRead(owner: Any, id: Long): RestClient<k> {
         return RestClient(owner, k::class.java)
             .attachToLifecycle()
-            .realUrl("letter/reply/read/%d".format(id))
+            .realUrl("letter/reply/read/%d".format(Locale.ROOT, id))
     }
 
     /**
@@ -261,7 +262,7 @@ object LetterRepository {
         // "letter/%d" with no "reply" segment. The two calls are not interchangeable.
         return RestClient(owner, ReplyDetailEntity::class.java)
             .attachToLifecycle()
-            .realUrl("letter/%d".format(id))
+            .realUrl("letter/%d".format(Locale.ROOT, id))
     }
 
     /**
@@ -270,7 +271,7 @@ object LetterRepository {
     fun giveAHug(owner: Any, id: Long): RestClient<k> {
         return RestClient(owner, k::class.java)
             .attachToLifecycle()
-            .realUrl("letter/embrace/%d".format(id))
+            .realUrl("letter/embrace/%d".format(Locale.ROOT, id))
     }
 
 }

@@ -6,6 +6,7 @@ import com.zendelia.constellation.http.extension.realUrl
 import com.zendelia.constellation.repository.solvedoubt.entity.QuestionBarrageListEntity
 import com.zendelia.constellation.repository.solvedoubt.entity.TarotRecordEntity
 import com.zendelia.constellation.repository.solvedoubt.entity.TarotRecordListEntity
+import java.util.Locale
 
 /**
  * Every builder here attaches the client to the owner's lifecycle before setting the URL.
@@ -74,11 +75,11 @@ object SolveDoubtRepository {
         owner: Any,
         id: Int
     ): RestClient<HttpResponse> {
-        // String.format uses the default locale for digits; id 42 gives
+        // String.format uses the root locale for digits; id 42 gives
         // tarot/user/history/delete/42.
         return RestClient(owner, HttpResponse::class.java)
             .attachToLifecycle()
-            .realUrl(String.format(SolveDoubtApi.DELETE_TAROT_RECORD, id))
+            .realUrl(String.format(Locale.ROOT, SolveDoubtApi.DELETE_TAROT_RECORD, id))
     }
 
     /**
@@ -90,7 +91,7 @@ object SolveDoubtRepository {
     ): RestClient<TarotRecordEntity> {
         return RestClient(owner, TarotRecordEntity::class.java)
             .attachToLifecycle()
-            .realUrl(String.format(SolveDoubtApi.GET_TAROT_RECORD_DETAIL, id))
+            .realUrl(String.format(Locale.ROOT, SolveDoubtApi.GET_TAROT_RECORD_DETAIL, id))
     }
 
     /**

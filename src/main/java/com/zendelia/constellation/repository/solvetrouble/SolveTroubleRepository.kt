@@ -9,6 +9,7 @@ import com.zendelia.constellation.repository.solvetrouble.entity.MonthSorrowNumB
 import com.zendelia.constellation.repository.solvetrouble.entity.MonthTroubleListEntity
 import com.zendelia.constellation.repository.solvetrouble.entity.TroubleInfoEntity
 import com.zendelia.constellation.repository.solvetrouble.entity.TroubleListEntity
+import java.util.Locale
 
 private inline fun <reified T : HttpResponse> RestClient(owner: Any) = RestClient(owner, T::class.java)
 
@@ -44,7 +45,7 @@ object SolveTroubleRepository {
     fun getYearTrouble(owner: Any, year: Int): RestClient<MonthSorrowNumBeanList> {
         // This is the only request here that calls autoReconnection.
         return RestClient<MonthSorrowNumBeanList>(owner).autoReconnection().attachToLifecycle()
-            .realUrl(String.format(SolveTroubleApi.GET_YEAR_TROUBLE, year))
+            .realUrl(String.format(Locale.ROOT, SolveTroubleApi.GET_YEAR_TROUBLE, year))
     }
 
     fun checkSubmitTrouble(owner: Any): RestClient<HttpResponse> {
@@ -131,12 +132,12 @@ object SolveTroubleRepository {
 
     fun getTroubleDetail(owner: Any, id: Long): RestClient<TroubleInfoEntity> {
         return RestClient<TroubleInfoEntity>(owner).attachToLifecycle()
-            .realUrl(String.format(SolveTroubleApi.TROUBLE_DETAIL,id))
+            .realUrl(String.format(Locale.ROOT, SolveTroubleApi.TROUBLE_DETAIL,id))
     }
 
     fun deleteTroubleRecord(owner: Any, id: Long): RestClient<HttpResponse> {
         return RestClient<HttpResponse>(owner).attachToLifecycle()
-            .realUrl(String.format(SolveTroubleApi.DELETE_TROUBLE_RECORD,id))
+            .realUrl(String.format(Locale.ROOT, SolveTroubleApi.DELETE_TROUBLE_RECORD,id))
     }
 
     fun changeTroublePosition(owner:Any,moveTroubleReqs:ArrayList<MoveTroubleReq>): RestClient<HttpResponse> {
