@@ -18,6 +18,7 @@ import java.util.concurrent.LinkedBlockingQueue
  */
 class BatchUploadTool(private val owner: Context) : Runnable, LifecycleObserver {
 
+    @Volatile
     private var acting: Boolean = false
     private val filesQueue: BlockingQueue<UploadFile> = LinkedBlockingQueue<UploadFile>();
     private val workThread: Thread
@@ -39,12 +40,17 @@ class BatchUploadTool(private val owner: Context) : Runnable, LifecycleObserver 
         acting = false
         // Drops only the files not yet taken.
         filesQueue.clear()
+        workThread.interrupt()
     }
 
     override fun run() {
         while (acting) {
-            // Blocks while the queue is empty. acting is checked only between items.
-            val uploadFile = filesQueue.take()
+            // Blocks while the queue is empty until cancel interrupts the wait.
+            val uploadFile = try {
+                filesQueue.take()
+            } catch (e: InterruptedException) {
+                break
+            }
             when (uploadFile.fileType) {
                 FileType.IMAGE -> {
                     AppRepository.uploadFile(owner, uploadFile.bizType, File(uploadFile.filePath))
