@@ -16,8 +16,8 @@ object QrUtils {
   private fun deleteWhite(matrix: BitMatrix): BitMatrix {
     // rec holds left, top, width and height of the dark modules.
     val rec = matrix.enclosingRectangle
-    val resWidth = rec[2] + 1
-    val resHeight = rec[3] + 1
+    val resWidth = rec[2]
+    val resHeight = rec[3]
 
     val resMatrix = BitMatrix(resWidth, resHeight)
     resMatrix.clear()
