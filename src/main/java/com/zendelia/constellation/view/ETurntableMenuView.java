@@ -95,6 +95,7 @@ public class ETurntableMenuView extends ViewGroup {
         // multiplying, so 36.7° gives 36 * 5 = 180 ms.
         animator.setDuration((long) Math.abs(toAngle - angle) * 5);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -335,7 +336,7 @@ public class ETurntableMenuView extends ViewGroup {
                 continue;
             } else {
                 final int sizeSpec = MeasureSpec.makeMeasureSpec(childSize, MeasureSpec.EXACTLY);
-                view.measure((int) (sizeSpec * 0.9), sizeSpec);
+                view.measure(MeasureSpec.makeMeasureSpec((int) (childSize * 0.9), MeasureSpec.EXACTLY), sizeSpec);
             }
 
         }
