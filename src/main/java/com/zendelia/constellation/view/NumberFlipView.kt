@@ -11,14 +11,19 @@ import androidx.appcompat.widget.AppCompatTextView
 class NumberFlipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
 
     private var animator: ValueAnimator? = null
+    private var flipTarget = ""
+    private var flipShown = ""
 
     fun startFlip() {
-        val target = text.toString()
+        val current = text.toString()
+        val target = if (animator?.isRunning == true && current == flipShown) flipTarget else current
+        flipTarget = target
         animator?.cancel()
         animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 1000
             addUpdateListener { a ->
-                text = target.map { if (it.isDigit()) '0' + ((it - '0') * a.animatedFraction).toInt() else it }.joinToString("")
+                flipShown = target.map { if (it.isDigit()) '0' + ((it - '0') * a.animatedFraction).toInt() else it }.joinToString("")
+                text = flipShown
             }
             start()
         }
