@@ -42,10 +42,11 @@ public class RotationImageView extends AppCompatImageView {
             // CLAMP repeats the edge pixels wherever the scaled bitmap does not reach the rect.
             BitmapShader mBitmapShader = new BitmapShader(mBitmapDrawable.getBitmap(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
-            // scale the bitmap to cover the canvas and center it along the longer side
+            // scale the bitmap to cover the canvas and center it along the side that overflows
             Matrix matrix = new Matrix();
-            // A square bitmap takes the else branch and is scaled to the canvas width.
-            if (mBitmapDrawable.getBitmap().getWidth() > mBitmapDrawable.getBitmap().getHeight()) {
+            // A bitmap with the canvas's aspect ratio takes the else branch and is scaled to the canvas width.
+            if ((long) mBitmapDrawable.getBitmap().getWidth() * canvas.getHeight()
+                    > (long) canvas.getWidth() * mBitmapDrawable.getBitmap().getHeight()) {
                 float scale = (float) canvas.getHeight() / mBitmapDrawable.getBitmap().getHeight();
                 matrix.setScale(scale, scale);
                 // Example: a 200x100 bitmap on a 300x300 canvas gives scale 3 and width 600, so dx
