@@ -42,6 +42,10 @@ class ConfirmDialog : MyBaseDialog() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        if (builder == null) {
+            dismissDialog()
+            return
+        }
         // Confirm is drawn grey and cancel in the theme color, so cancel is the highlighted
         // choice.
         ViewBgUtil.setRoundBackground(
@@ -58,7 +62,7 @@ class ConfirmDialog : MyBaseDialog() {
             requireView().findViewById(R.id.contentLayout),
             Color.WHITE, getDp(18)
         )
-        // Without a builder all three texts are set to null and show empty; with one, any text not
+        // Without a builder the dialog is dismissed above; with one, any text not
         // set defaults to "".
         requireView().findViewById<AppCompatTextView>(R.id.titleText).text = builder?.titleText()
         requireView().findViewById<AppCompatTextView>(R.id.confirmText).text = builder?.confirmText()
