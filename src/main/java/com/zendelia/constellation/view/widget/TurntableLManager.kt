@@ -95,17 +95,17 @@ class TurntableLManager(
      * @return 消费的y
      */
     private fun fill(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-        // Adds at most one view per call, however large dy is. Returns dy unchanged when a view
-        // was added or none was needed, and 0 when there is no child or the list ends without
-        // looping.
+        // Scrolling down adds views until the bottom edge stays covered; scrolling up adds at most
+        // one view per call. Returns dy unchanged when the views were added or none was needed, and
+        // 0 when there is no child or the list ends without looping.
         var mDy = dy
         if (mDy > 0) {
             curDirection = SCROLL_DOWN
-            val lastView = getChildAt(childCount - 1) ?: return 0
-            val position = getPosition(lastView)
-            // A new item is appended only while the last child's bottom is above the bottom edge.
-            // It is placed itemInset below that child.
-            if (lastView.bottom < height) {
+            var lastView = getChildAt(childCount - 1) ?: return 0
+            var position = getPosition(lastView)
+            // New items are appended while the last child's bottom, after this scroll, is above the
+            // bottom edge. Each is placed itemInset below the one before.
+            while (lastView.bottom - mDy < height) {
                 val newView = when (position) {
                     itemCount - 1 -> if (looperEnable) recycler.getViewForPosition(0) else {
                         mDy = 0
@@ -126,6 +126,8 @@ class TurntableLManager(
                     lastView.bottom + itemInset,
                     lastView.bottom + height + itemInset
                 )
+                lastView = newView
+                position = getPosition(newView)
             }
         } else {
             curDirection = SCROLL_UP
@@ -233,7 +235,7 @@ class TurntableLManager(
         // scale and alpha follow its new y.
         val count = childCount
         if (count > 0) {
-            for (i in 0 until count) {
+            for (i in count - 1 downTo 0) {
                 val child = getChildAt(i) ?: continue
                 if (dy > 0) {
                     if (child.bottom < 0) {
@@ -297,13 +299,13 @@ class TurntableLManager(
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
-        // Layout runs only once. isInit is cleared before the empty check, so an empty first pass
-        // is never repeated.
+        // Layout runs only once. isInit is cleared after the empty and pre-layout checks, so an
+        // empty first pass is repeated.
         if (!isInit) return
-        this.isInit = false
 
         if (itemCount <= 0) return
         if (state.isPreLayout) return
+        this.isInit = false
 
         centerX = width / 2
         centerY = height / 2 - getDp(55)

@@ -94,15 +94,16 @@ class TurntableLManagerBak(
      * @return 消费的y
      */
     private fun fill(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-        // Adds at most one view per call. Returns 0 only when there is no child or the list ends
+        // Scrolling down adds views until the bottom edge stays covered; scrolling up adds at most
+        // one view per call. Returns 0 only when there is no child or the list ends
         // without looping. Otherwise the whole dy is consumed.
         var mDy = dy
         if (mDy > 0) {
             curDirection = SCROLL_DOWN
-            val lastView = getChildAt(childCount - 1) ?: return 0
-            val position = getPosition(lastView)
-            // Appends below the last child only while its bottom is above the bottom edge.
-            if (lastView.bottom < height) {
+            var lastView = getChildAt(childCount - 1) ?: return 0
+            var position = getPosition(lastView)
+            // Appends below the last child while its bottom, after this scroll, is above the bottom edge.
+            while (lastView.bottom - mDy < height) {
                 val newView = when (position) {
                     itemCount - 1 -> if (looperEnable) recycler.getViewForPosition(0) else {
                         mDy = 0
@@ -123,6 +124,8 @@ class TurntableLManagerBak(
                     lastView.bottom + itemInset,
                     lastView.bottom + height + itemInset
                 )
+                lastView = newView
+                position = getPosition(newView)
             }
         } else {
             curDirection = SCROLL_UP
@@ -219,7 +222,7 @@ class TurntableLManagerBak(
         // laid out again at their new y.
         val count = childCount
         if (count > 0) {
-            for (i in 0 until count) {
+            for (i in count - 1 downTo 0) {
                 val child = getChildAt(i) ?: continue
                 if (dy > 0) {
                     if (child.bottom < 0) {
@@ -283,12 +286,12 @@ class TurntableLManagerBak(
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
-        // Runs once. isInit is cleared before the empty check, so no later call lays out again.
+        // Runs once. isInit is cleared after the empty and pre-layout checks, so no later call lays out again.
         if (!isInit) return
-        this.isInit = false
 
         if (itemCount <= 0) return
         if (state.isPreLayout) return
+        this.isInit = false
 
         // The arc centre sits getDp(10) right of and getDp(40) above the middle, with radius half
         // the height minus getDp(15).
@@ -340,7 +343,7 @@ class TurntableLManagerBak(
         // 滑动停止时 自动对齐item
         if (state == RecyclerView.SCROLL_STATE_IDLE && !isAutoScroll) {
             // 当前滑动方向为down 则自动滑动到下一个
-            val targetView = if (curDirection == SCROLL_UP) getChildAt(0)!! else getChildAt(1)!!
+            val targetView = (if (curDirection == SCROLL_UP) getChildAt(0) else getChildAt(1) ?: getChildAt(0)) ?: return
             // dY equals minOff. The snap brings the target's centre to dY + getDp(75).
             val dY =
                 centerY - sqrt(arcRadius * arcRadius - (centerX - width).toDouble() * (centerX - width)).toInt()
