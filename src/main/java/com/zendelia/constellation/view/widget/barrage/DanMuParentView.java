@@ -34,8 +34,11 @@ public class DanMuParentView extends RelativeLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // On each intercepted event, a touched barrage item is raised and stops the parent from
         // intercepting. Untouched items are pushed to the back.
-        for (int i = 0; i < getChildCount(); i++) {
-            View childAt = getChildAt(i);
+        View[] children = new View[getChildCount()];
+        for (int i = 0; i < children.length; i++) {
+            children[i] = getChildAt(i);
+        }
+        for (View childAt : children) {
             if (childAt instanceof BarrageItem) {
                 if (((BarrageItem) childAt).isTouched()) {
                     childAt.bringToFront();
