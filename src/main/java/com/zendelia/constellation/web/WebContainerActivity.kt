@@ -76,10 +76,11 @@ class WebContainerActivity : MyBaseActivity() {
                     }
 
                 } else {
+                    val arg = jsonValue.replace("\\", "\\\\").replace("'", "\\'")
                     if (version < Build.VERSION_CODES.KITKAT) {
-                        webView.loadUrl("javascript:$functionName('$jsonValue')")
+                        webView.loadUrl("javascript:$functionName('$arg')")
                     } else {
-                        webView.evaluateJavascript("javascript:$functionName('$jsonValue')", null)
+                        webView.evaluateJavascript("javascript:$functionName('$arg')", null)
                     }
 
                 }
@@ -206,7 +207,9 @@ class WebContainerActivity : MyBaseActivity() {
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                hasError = true
+                if (request?.isForMainFrame == true) {
+                    hasError = true
+                }
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
