@@ -286,6 +286,7 @@ public class Phone {
         while (p.next() != org.xmlpull.v1.XmlPullParser.START_TAG) { }
         int layout = p.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
         String configure = p.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+        p.close();
         android.appwidget.AppWidgetProviderInfo widget = new android.appwidget.AppWidgetProviderInfo();
         widget.provider = new android.content.ComponentName(app, cls);
         widget.initialLayout = layout;
@@ -401,7 +402,11 @@ public class Phone {
             if (top != null && top.getClass().getName().equals(intent.getComponent().getClassName()) && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
                     || app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
                 // a single-top activity already on top gets the intent instead of a second copy
-                stack.get(stack.size() - 1).newIntent(intent);
+                ActivityController<? extends Activity> same = stack.get(stack.size() - 1);
+                if (away) same.restart();
+                same.newIntent(intent);
+                if (away) same.resume();
+                away = false;
                 return;
             }
             // in the background the top one is stopped already
