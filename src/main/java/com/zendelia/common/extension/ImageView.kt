@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.zendelia.common.glide.ImageLoader as GlideRequests
+import com.zendelia.common.glide.ImageLoader
 import com.zendelia.common.glide.GlideRoundCornersTransform
 import com.zendelia.common.utils.ApkInstaller
 
@@ -20,7 +20,7 @@ fun ImageView.load(path: Any) {
     } else if (ApkInstaller.isValidContext(context)) {
         // The view's current drawable is the placeholder, so the old image stays visible while
         // loading.
-        GlideRequests.with(context)
+        ImageLoader.with(context)
                 .load(path)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(drawable)
@@ -33,7 +33,7 @@ fun ImageView.load(path: Any) {
  */
 fun ImageView.loadGif(path: Any) {
     if (ApkInstaller.isValidContext(context)) {
-        GlideRequests.with(context)
+        ImageLoader.with(context)
                 .load(path)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(drawable)
@@ -46,7 +46,7 @@ fun ImageView.loadGif(path: Any) {
  */
 fun ImageView.loadImage(url: String) {
     if (ApkInstaller.isValidContext(context)) {
-        GlideRequests.with(context)
+        ImageLoader.with(context)
                 .load(url)
                 .into(this)
     }
@@ -57,7 +57,7 @@ fun ImageView.loadImage(url: String) {
  */
 fun ImageView.loadWithoutCache(path: Any) {
     if (ApkInstaller.isValidContext(context)) {
-        GlideRequests.with(context)
+        ImageLoader.with(context)
                 .load(path)
                 .placeholder(drawable)
                 .into(this)
@@ -79,7 +79,7 @@ fun ImageView.loadRound(path: String, width: Int, height: Int, errorId: Int) {
     if (ApkInstaller.isValidContext(context)) {
         // errorId also serves as the placeholder while loading; there is no separate error image.
         val requestOptions = RequestOptions().circleCrop()
-        val builder = GlideRequests
+        val builder = ImageLoader
                 .with(this)
                 .load(path)
                 .placeholder(errorId)
@@ -97,7 +97,7 @@ fun ImageView.loadRound(path: String, width: Int, height: Int, errorId: Int) {
  */
 fun ImageView.loadRoundCorners(path: String, errorId: Int, hasGif: Boolean) {
     if (ApkInstaller.isValidContext(context)) {
-        var builder = GlideRequests
+        var builder = ImageLoader
                 .with(this)
                 .load(path)
                 .placeholder(errorId)
@@ -141,7 +141,7 @@ fun ImageView.loadRoundCorners(path: String, roundedCornerId: Int, width: Int, h
         // rather than failing.
         val requestOptions = RequestOptions().optionalTransform(
                 GlideRoundCornersTransform(roundedCornerId))
-        var builder = GlideRequests
+        var builder = ImageLoader
                 .with(this)
                 .load(path)
                 .placeholder(errorId)
@@ -162,7 +162,7 @@ fun ImageView.loadRoundCorners(path: String, roundedCornerId: Int, width: Int, h
 fun ImageView.loadWithNoCash(path: String, width: Int, height: Int, errorId: Int) {
     // Skips both memory and disk cache, so each call fetches the image again.
     if (ApkInstaller.isValidContext(context)) {
-        val builder = GlideRequests.with(context)
+        val builder = ImageLoader.with(context)
                 .load(path)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -187,7 +187,7 @@ fun ImageView.load(path: String, width: Int, height: Int, errorId: Int) {
     // Unlike loadRound, errorId here is only the error image; the placeholder is the current
     // drawable.
     if (ApkInstaller.isValidContext(context)) {
-        val builder = GlideRequests.with(context)
+        val builder = ImageLoader.with(context)
                 .load(path)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(drawable)
@@ -209,7 +209,7 @@ fun ImageView.load(path: String, placeId: Int, errorId: Int) {
  */
 fun ImageView.load(path: String, width: Int, height: Int, placeId: Int, errorId: Int) {
     if (ApkInstaller.isValidContext(context)) {
-        val builder = GlideRequests.with(context)
+        val builder = ImageLoader.with(context)
                 .load(path)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(placeId)
@@ -231,7 +231,7 @@ fun ImageView.load(path: String, placePic: Drawable, errorId: Int) {
  */
 fun ImageView.load(path: String, width: Int, height: Int, placePic: Drawable, errorId: Int) {
     if (ApkInstaller.isValidContext(context)) {
-        val builder = GlideRequests.with(context)
+        val builder = ImageLoader.with(context)
                 .load(path)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(placePic)

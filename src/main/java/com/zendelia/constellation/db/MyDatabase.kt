@@ -3,7 +3,7 @@ package com.zendelia.constellation.db
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.zendelia.common.utils.ActivityTracker as ActivityStackTool
+import com.zendelia.common.utils.ActivityTracker
 import com.zendelia.constellation.db.dao.CommonConfigDao
 import com.zendelia.constellation.db.dao.CommonConfigDaoImpl
 import com.zendelia.constellation.db.entity.CommonConfigEntity
@@ -26,7 +26,7 @@ abstract class MyDatabase : RoomDatabase() {
 
     companion object {
         /**
-         * Building needs the application from ActivityStackTool, so it must be set before first
+         * Building needs the application from ActivityTracker, so it must be set before first
          * use. DAO calls may run on the main thread.
          */
         val instance: MyDatabase = SingletonHolder.instance
@@ -37,7 +37,7 @@ abstract class MyDatabase : RoomDatabase() {
         private const val DATABASE_NAME = "com_zendelia_constellation_db"
 
         val instance: MyDatabase = Room.databaseBuilder(
-            ActivityStackTool.getApplication(),
+            ActivityTracker.getApplication(),
             MyDatabase::class.java,
             DATABASE_NAME
         ).fallbackToDestructiveMigration().allowMainThreadQueries().build()

@@ -1,7 +1,7 @@
 package com.zendelia.common.utils.timer
 
 import android.text.TextUtils
-import com.zendelia.common.utils.DateUtil as DateUtils
+import com.zendelia.common.utils.DateUtil
 import java.util.Calendar
 import java.util.Locale
 
@@ -37,13 +37,13 @@ internal class PeriodFixedTask(
     override fun execute(curTime: Long): Boolean {
         if (periodFixedTaskUnit.periodFixedTaskType == PeriodFixedTaskType.HOUR) {
             if (!TextUtils.isEmpty(isRunTag2)) {
-                if (DateUtils.getStringByFormat(curTime, "yyyy-MM-dd HH") == isRunTag2) {
+                if (DateUtil.getStringByFormat(curTime, "yyyy-MM-dd HH") == isRunTag2) {
                     return false
                 }
             }
         } else {
             if (!TextUtils.isEmpty(isRunTag)) {
-                if (DateUtils.getStringByFormat(curTime, DateUtils.dateFormatYMDHM) == isRunTag) {
+                if (DateUtil.getStringByFormat(curTime, DateUtil.dateFormatYMDHM) == isRunTag) {
                     return false
                 }
             }
@@ -58,7 +58,7 @@ internal class PeriodFixedTask(
                     if (instance[Calendar.HOUR_OF_DAY] == hour
                         && instance[Calendar.MINUTE] == minute
                     ) {
-                        isRunTag = DateUtils.getStringByFormat(curTime, DateUtils.dateFormatYMDHM)
+                        isRunTag = DateUtil.getStringByFormat(curTime, DateUtil.dateFormatYMDHM)
                         callback()
                     }
                 }
@@ -70,7 +70,7 @@ internal class PeriodFixedTask(
                         if (instance[Calendar.HOUR_OF_DAY] == hour
                             && instance[Calendar.MINUTE] == minute
                         ) {
-                            isRunTag = DateUtils.getStringByFormat(curTime, DateUtils.dateFormatYMDHM)
+                            isRunTag = DateUtil.getStringByFormat(curTime, DateUtil.dateFormatYMDHM)
                             callback()
                         }
                     }
@@ -80,13 +80,13 @@ internal class PeriodFixedTask(
                 val contains = periodFixedTaskUnit.number.contains(instance[Calendar.DAY_OF_MONTH])
                 // 每月最后一天
                 val isLast = periodFixedTaskUnit.number.contains(0)
-                        && instance[Calendar.DAY_OF_MONTH] == DateUtils.getCurrentMonthDays()
+                        && instance[Calendar.DAY_OF_MONTH] == DateUtil.getCurrentMonthDays()
                 if (contains || isLast) {
                     for ((hour, minute) in hourMinutes) {
                         if (instance[Calendar.HOUR_OF_DAY] == hour
                             && instance[Calendar.MINUTE] == minute
                         ) {
-                            isRunTag = DateUtils.getStringByFormat(curTime, DateUtils.dateFormatYMDHM)
+                            isRunTag = DateUtil.getStringByFormat(curTime, DateUtil.dateFormatYMDHM)
                             callback()
                         }
                     }
@@ -97,7 +97,7 @@ internal class PeriodFixedTask(
             PeriodFixedTaskType.HOUR -> {
                 periodFixedTaskUnit.number.forEach {
                     if (instance[Calendar.HOUR_OF_DAY] == it) {
-                        isRunTag2 = DateUtils.getStringByFormat(curTime, "yyyy-MM-dd HH")
+                        isRunTag2 = DateUtil.getStringByFormat(curTime, "yyyy-MM-dd HH")
                         callback()
                     }
                 }

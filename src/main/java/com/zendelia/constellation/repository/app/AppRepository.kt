@@ -1,6 +1,6 @@
 package com.zendelia.constellation.repository.app
 
-import com.telnelin.httpclient.request.HttpResponse as k
+import com.telnelin.httpclient.request.HttpResponse
 import com.zendelia.common.http.RestClient
 import com.zendelia.common.utils.CacheTool
 import com.zendelia.common.utils.deviceuuid.DeviceUUID
@@ -55,8 +55,8 @@ object AppRepository {
     /**
      * 反馈
      */
-    fun feedback(owner: Any, content: String): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    fun feedback(owner: Any, content: String): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .realUrl(AppApi.SUBMIT_FEEDBACK)
             .param("content", content)
     }
@@ -65,8 +65,8 @@ object AppRepository {
      * Only this call passes a second argument to realUrl. The JSONArray is sent as a single
      * "points" parameter.
      */
-    fun buryBatchPoint(owner: Any, jsonArray: JSONArray): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    fun buryBatchPoint(owner: Any, jsonArray: JSONArray): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .autoReconnection()
             .realUrl(AppApi.BATCH_COUNT_POINT, "bury-jyxq/")
             .param("points", jsonArray)
@@ -179,8 +179,8 @@ object AppRepository {
     /**
      * Device fields match the login calls but carry no login credential.
      */
-    fun bindDeviceInfo(owner: Any): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    fun bindDeviceInfo(owner: Any): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .realUrl(AppApi.BIND_DEVICE_INFO)
             .param("androidId", DeviceUUID.getAndroidID())
             .param("idfa", "")
@@ -190,20 +190,20 @@ object AppRepository {
             .param("jpushRegisterId", CacheTool.getString("jpush_registration_id"))
     }
 
-    fun editHead(owner: Any, headImg: String): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    fun editHead(owner: Any, headImg: String): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .param("headImg", headImg)
             .realUrl(AppApi.EDIT_HEAD)
     }
 
-    fun editNickname(owner: Any, nickname: String): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    fun editNickname(owner: Any, nickname: String): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .param("nickName", nickname)
             .realUrl(AppApi.EDIT_NICKNAME)
     }
 
-    fun selectConstellation(owner: Any, constellation: String): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    fun selectConstellation(owner: Any, constellation: String): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .realUrl(AppApi.SELECT_CONSTELLATION)
             .param("constellation", constellation)
     }
@@ -216,17 +216,17 @@ object AppRepository {
         owner: Any,
         shareScene: ShareScene,
         shareDestination: ShareDestination
-    ): RestClient<k> {
+    ): RestClient<HttpResponse> {
         // shareUserId is always the current user from AuthorityTool, not a parameter.
-        return RestClient(owner, k::class.java)
+        return RestClient(owner, HttpResponse::class.java)
             .realUrl(AppApi.SHARE_INFO)
             .param("shareUserId", AuthorityTool.getUserId())
             .param("scene", shareScene.name)
             .param("destination", shareDestination.name)
     }
 
-    fun submitMoodRecord(owner: Any, moodStatus: String, recordDate: String): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    fun submitMoodRecord(owner: Any, moodStatus: String, recordDate: String): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .realUrl(AppApi.SUBMIT_MOOD_RECORD)
             .param("moodStatus", moodStatus)
             .param("recordDate", recordDate)
@@ -254,8 +254,8 @@ object AppRepository {
     fun getAuthCode(
         owner: Any,
         tel: String
-    ): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    ): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .realUrl(AppApi.GET_AUTH_CODE)
             .param("phoneNumber", tel)
     }
@@ -263,9 +263,9 @@ object AppRepository {
     /**
      * 设置密码-提交手机号和密码
      */
-    fun submitPwd(owner: Any, telNumber: String, pwd: String): RestClient<k> {
+    fun submitPwd(owner: Any, telNumber: String, pwd: String): RestClient<HttpResponse> {
         // Only submitPwd and clearPwd call attachToLifecycle before realUrl.
-        return RestClient(owner, k::class.java)
+        return RestClient(owner, HttpResponse::class.java)
             .attachToLifecycle()
             .realUrl(AppApi.SUBMIT_PWD)
             .param("phoneNumber", telNumber)
@@ -275,8 +275,8 @@ object AppRepository {
     /**
      * 清空密码
      */
-    fun clearPwd(owner: Any): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    fun clearPwd(owner: Any): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .attachToLifecycle()
             .realUrl(AppApi.CLEAR_PWD)
     }
@@ -284,9 +284,9 @@ object AppRepository {
     /**
      * 验证密码应用手机号获取验证码
      */
-    fun getVailNumberPwdAuthCode(owner: Any): RestClient<k> {
+    fun getVailNumberPwdAuthCode(owner: Any): RestClient<HttpResponse> {
         // Sends no phone number, only the request to the endpoint.
-        return RestClient(owner, k::class.java)
+        return RestClient(owner, HttpResponse::class.java)
             .realUrl(AppApi.GET_VAIL_NUMBER_PWD_AUTH_CODE)
     }
 
@@ -311,9 +311,9 @@ object AppRepository {
         owner: Any,
         tel: String,
         smsCert: String
-    ): RestClient<k> {
+    ): RestClient<HttpResponse> {
         // Takes an smsCert rather than the raw SMS code, unlike resetNumberPwd.
-        return RestClient(owner, k::class.java)
+        return RestClient(owner, HttpResponse::class.java)
             .realUrl(AppApi.UPDATE_NUMBER_PWD_TEL)
             .param("newPhoneNumber", tel)
             .param("smsCert", smsCert)
@@ -322,9 +322,9 @@ object AppRepository {
     /**
      * 重置密码
      */
-    fun resetNumberPwd(owner: Any, tel: String, code: String): RestClient<k> {
+    fun resetNumberPwd(owner: Any, tel: String, code: String): RestClient<HttpResponse> {
         // Sends the phone number together with the raw SMS code.
-        return RestClient(owner, k::class.java)
+        return RestClient(owner, HttpResponse::class.java)
             .realUrl(AppApi.RESET_NUMBER_PWD)
             .param("phoneNumber", tel)
             .param("smsCode", code)

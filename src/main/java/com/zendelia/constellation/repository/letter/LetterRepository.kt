@@ -1,6 +1,6 @@
 package com.zendelia.constellation.repository.letter
 
-import com.telnelin.httpclient.request.HttpResponse as k
+import com.telnelin.httpclient.request.HttpResponse
 import com.zendelia.common.http.RestClient
 import com.zendelia.constellation.http.extension.realUrl
 import com.zendelia.constellation.repository.constellation.entity.RandomSignNameEntity
@@ -34,11 +34,11 @@ object LetterRepository {
         signName: String,
         receiverCount: Int,
         letterPaperStyle: String
-    ): RestClient<k> {
+    ): RestClient<HttpResponse> {
         // The server field names differ from the Kotlin parameter names: signName goes out as
         // "signature", receiverCount as "distributionsNumber" and letterPaperStyle as "style".
         // Renaming a Kotlin parameter does not change the request, but renaming a key string does.
-        return RestClient(owner, k::class.java)
+        return RestClient(owner, HttpResponse::class.java)
             .attachToLifecycle()
             .realUrl("letter/write")
             .param("content", content)
@@ -91,9 +91,9 @@ object LetterRepository {
     /**
      *  回复信
      */
-    fun replyLetter(owner: Any, id: Long, content: String, style: String): RestClient<k> {
+    fun replyLetter(owner: Any, id: Long, content: String, style: String): RestClient<HttpResponse> {
         // This id is sent under the key "matchingId", not as a letter id.
-        return RestClient(owner, k::class.java)
+        return RestClient(owner, HttpResponse::class.java)
             .attachToLifecycle()
             .realUrl("letter/reply")
             .param("matchingId", id)
@@ -160,11 +160,11 @@ object LetterRepository {
     /**
      *  删除我发的信
      */
-    fun deleteMyLetter(owner: Any, id: Long): RestClient<k> {
+    fun deleteMyLetter(owner: Any, id: Long): RestClient<HttpResponse> {
         // Sent, received and reply letters each have their own delete path: "letter/delete",
         // "letter/received/delete" and "letter/reply/delete". The same id under another prefix is
         // a different request.
-        return RestClient(owner, k::class.java)
+        return RestClient(owner, HttpResponse::class.java)
             .attachToLifecycle()
             .realUrl("letter/delete/%d".format(Locale.ROOT, id))
     }
@@ -172,8 +172,8 @@ object LetterRepository {
     /**
      *  删除我收的信
      */
-    fun deleteReceivedLetter(owner: Any, id: Long): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    fun deleteReceivedLetter(owner: Any, id: Long): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .attachToLifecycle()
             .realUrl("letter/received/delete/%d".format(Locale.ROOT, id))
     }
@@ -181,8 +181,8 @@ object LetterRepository {
     /**
      *  删除回复内容
      */
-    fun deleteFeedbackLetter(owner: Any, id: Long): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    fun deleteFeedbackLetter(owner: Any, id: Long): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .attachToLifecycle()
             .realUrl("letter/reply/delete/%d".format(Locale.ROOT, id))
     }
@@ -197,8 +197,8 @@ object LetterRepository {
         replyId: Long,
         contact: String,
         content: String
-    ): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    ): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .attachToLifecycle()
             .realUrl("letter/report")
             .param("letterId", id)
@@ -219,10 +219,10 @@ object LetterRepository {
     /**
      *  将收到的信设为已读
      */
-    fun setReceivedRead(owner: Any, id: Long): RestClient<k> {
+    fun setReceivedRead(owner: Any, id: Long): RestClient<HttpResponse> {
         // Marking as read is split by path prefix the same way: "letter/received/read" here and
         // "letter/reply/read" in setRepliedRead.
-        return RestClient(owner, k::class.java)
+        return RestClient(owner, HttpResponse::class.java)
             .attachToLifecycle()
             .realUrl("letter/received/read/%d".format(Locale.ROOT, id))
     }
@@ -230,8 +230,8 @@ object LetterRepository {
     /**
      *  将回复的信设为已读
      */
-    fun setRepliedRead(owner: Any, id: Long): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    fun setRepliedRead(owner: Any, id: Long): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .attachToLifecycle()
             .realUrl("letter/reply/read/%d".format(Locale.ROOT, id))
     }
@@ -268,8 +268,8 @@ object LetterRepository {
     /**
      *  给一个抱抱
      */
-    fun giveAHug(owner: Any, id: Long): RestClient<k> {
-        return RestClient(owner, k::class.java)
+    fun giveAHug(owner: Any, id: Long): RestClient<HttpResponse> {
+        return RestClient(owner, HttpResponse::class.java)
             .attachToLifecycle()
             .realUrl("letter/embrace/%d".format(Locale.ROOT, id))
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.RegexUtils
-import com.telnelin.httpclient.request.HttpResponse as k
+import com.telnelin.httpclient.request.HttpResponse
 import com.zendelia.common.burytask.BuryTaskTool
 import com.zendelia.common.extension.addChangeAfter
 import com.zendelia.common.extension.dp
@@ -210,7 +210,7 @@ class UpdateTelDialog : MyBaseDialog() {
     private fun getVailNumberPwdAuthCode() {
         showLoadingDialog()
         AppRepository.getVailNumberPwdAuthCode(this)
-            .attachToLifecycle().callback({ response: k ->
+            .attachToLifecycle().callback({ response: HttpResponse ->
                 dismissLoadingDialog()
                 if (response.success()) {
                     // State changes only on success. On failure the dialog stays on the current
@@ -268,7 +268,7 @@ class UpdateTelDialog : MyBaseDialog() {
         }
         showLoadingDialog()
         AppRepository.updateNumberPwdTel(this, newTel, token)
-            .attachToLifecycle().callback({ response: k ->
+            .attachToLifecycle().callback({ response: HttpResponse ->
                 dismissLoadingDialog()
                 if (response.success()) {
                     // The cached session gets the new number and is saved, so later screens show
