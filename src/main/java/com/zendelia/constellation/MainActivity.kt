@@ -184,8 +184,8 @@ class MainActivity : MyBaseActivity() {
             )
         }
         recyclerView.layoutManager = TurntableLManager(recyclerView) {
-            // Reaching position 1 ends the turntable guide and turns clicks back on.
-            if (it == 1 && lead1.visibility == View.VISIBLE) {
+            // A drag of the turntable ends its guide and turns clicks back on.
+            if (it == RecyclerView.SCROLL_STATE_DRAGGING && lead1.visibility == View.VISIBLE) {
                 lead1.visibility = View.GONE
                 allowClickEturntable = true
             }
@@ -308,8 +308,8 @@ class MainActivity : MyBaseActivity() {
             }, Strategy.AUTO_SKIP_END) {
                 //转盘新手引导
                 lead1.visibility = View.VISIBLE
-                // Turntable clicks stay disabled until the layout manager callback reports
-                // position 1.
+                // Turntable clicks stay disabled until the layout manager callback reports a
+                // drag.
                 allowClickEturntable = false
                 CacheTool.put("has_pass_turntable", true)
                 BuryTaskTool.add(YocButtonItem(ButtonCode.HOME_TURNTABLE_LEAD_SHOWN))

@@ -197,9 +197,9 @@ class ImageSelectTool private constructor(var context: Activity) {
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_PICK_IMAGE) {
-            // Only 0 (RESULT_CANCELED) stops here. Any other code goes on, unlike the two branches
+            // Only RESULT_CANCELED stops here. Any other code goes on, unlike the two branches
             // below, which need RESULT_OK.
-            if (resultCode == 0) return
+            if (resultCode == Activity.RESULT_CANCELED) return
             // 19 is KitKat, where DocumentsContract URIs appear.
             if (Build.VERSION.SDK_INT >= 19) {
                 handleImageOnKitKat(data)

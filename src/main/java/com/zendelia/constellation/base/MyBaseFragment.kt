@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import com.zendelia.common.base.fragment.BaseStateFragment
 import com.zendelia.common.base.processor.RequestProcessor
+import com.zendelia.common.base.ui.impl.ProgressProcessor
 import com.zendelia.common.burytask.BuryTaskTool
 import com.zendelia.common.extension.onClick
 import com.zendelia.common.utils.commonutils.NetworkUtils2
@@ -53,7 +54,7 @@ abstract class MyBaseFragment : BaseStateFragment(), DefaultBaseView {
         if (!needRequestData()) {
             // This only reports the load as finished when no request is needed. Otherwise nothing
             // happens in this method.
-            notifyLoadFinish(256)
+            notifyLoadFinish(ProgressProcessor.STATUS_FINISH)
         }
     }
 

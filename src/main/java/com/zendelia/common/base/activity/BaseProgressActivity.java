@@ -24,21 +24,21 @@ public abstract class BaseProgressActivity extends BaseCommonActivity implements
     protected final void loadFinish() {
         // Each status method only forwards its code; processor must already be set by
         // initContainerLayout.
-        notifyLoadFinish(256);
+        notifyLoadFinish(ProgressProcessor.STATUS_FINISH);
     }
 
     /**
      * 空视图
      */
     protected final void loadEmpty() {
-        notifyLoadFinish(258);
+        notifyLoadFinish(ProgressProcessor.STATUS_EMPTY);
     }
 
     /**
      * 开始加载但加载失败
      */
     protected final void loadFailure() {
-        notifyLoadFinish(257);
+        notifyLoadFinish(ProgressProcessor.STATUS_FAILURE);
     }
 
     @Override

@@ -128,15 +128,15 @@ public abstract class BaseStateFragment extends BaseFragment implements StatusLa
      * are final, so subclasses cannot change the mapping.
      */
     protected final void loadEmpty() {
-        notifyLoadFinish(258);
+        notifyLoadFinish(ProgressProcessor.STATUS_EMPTY);
     }
 
     protected final void loadFailure() {
-        notifyLoadFinish(257);
+        notifyLoadFinish(ProgressProcessor.STATUS_FAILURE);
     }
 
     protected final void loadFinish() {
-        notifyLoadFinish(256);
+        notifyLoadFinish(ProgressProcessor.STATUS_FINISH);
     }
 
     @Override

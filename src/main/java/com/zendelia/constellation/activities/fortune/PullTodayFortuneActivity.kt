@@ -112,7 +112,7 @@ class PullTodayFortuneActivity : MyBaseActivity(){
         }
         val showList = ArrayList<MoodRecordEntity>()
         val moodCalendar = Calendar.getInstance()
-        val monday = TimeUtil.getChinaDateOfWeek(2)
+        val monday = TimeUtil.getChinaDateOfWeek(Calendar.MONDAY)
         val registrationDate = AuthorityTool.session?.userBasicInfo?.let { Calendar.getInstance().apply { timeInMillis = it.createTime }.time}
         // Start from the registration date when the user registered after the date in monday, so
         // days before sign-up never get a slot.

@@ -56,7 +56,7 @@ class WeekMoodDataWork private constructor() : AppWidgetDataWork() {
         val list = arrayListOf<MoodRecordEntity>()
         val instance = Calendar.getInstance()
         // The range starts at the later of this date and the day the account was created.
-        var weekOne = TimeUtil.getChinaDateOfWeek(2)
+        var weekOne = TimeUtil.getChinaDateOfWeek(Calendar.MONDAY)
         val userCreateTime = AuthorityTool.getSession()?.userBasicInfo?.createTime?.run {
             Calendar.getInstance().apply {
                 timeInMillis = this@run

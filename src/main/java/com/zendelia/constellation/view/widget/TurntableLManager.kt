@@ -342,7 +342,7 @@ class TurntableLManager(
         }
 
         // 延迟触发一次滚动停止，自动对齐item
-        recyclerView.runDelay(100L) { onScrollStateChanged(0) }
+        recyclerView.runDelay(100L) { onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE) }
     }
 
     override fun onScrollStateChanged(state: Int) {

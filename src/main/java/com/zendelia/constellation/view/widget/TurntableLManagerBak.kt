@@ -331,7 +331,7 @@ class TurntableLManagerBak(
         }
 
         // 延迟触发一次滚动停止，自动对齐item
-        recyclerView.runDelay(100L) { onScrollStateChanged(0) }
+        recyclerView.runDelay(100L) { onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE) }
     }
 
     override fun onScrollStateChanged(state: Int) {
