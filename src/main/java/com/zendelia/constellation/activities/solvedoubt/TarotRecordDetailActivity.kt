@@ -72,7 +72,7 @@ class TarotRecordDetailActivity : MyBaseActivity() {
     override fun initViews() {
         //初始化toolbar
         toolbar.setTitleText("塔罗牌解惑馆")
-        toolbar.setReturnIcon(2131165310)
+        toolbar.setReturnIcon(R.drawable.back_white_icon)
         toolbar.getTitleText().setTextColor(Color.WHITE)
         val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarDarkFont(false)
@@ -96,7 +96,7 @@ class TarotRecordDetailActivity : MyBaseActivity() {
     override fun initListener() {
         // 滚动此距离后toolbar背景完全不透明
         val distance = getDp(45)
-        val drawable = ResourceUtil.getDrawable(2131165605)
+        val drawable = ResourceUtil.getDrawable(R.drawable.solvedoubt_toobar_bg)
         findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener { _: NestedScrollView?, _: Int, scrollY: Int, _: Int, _: Int ->
             val alpha = (scrollY.toFloat() * 1.0f / distance * 255).toInt()
             val tempAlpha = if (alpha > 255) {
@@ -282,14 +282,14 @@ class TarotRecordDetailActivity : MyBaseActivity() {
             // the picture 180 degrees and uses the other badge background.
             if (tarotDirection == "正") {
                 findViewById<AppCompatTextView>(R.id.tarotDirectionText).apply {
-                    setBackgroundResource(2131165655)
+                    setBackgroundResource(R.drawable.tarot_direction_forward_icon)
                 }
             } else {
                 findViewById<ImageView>(R.id.tarotIcon).let {
                     it.rotation = 180f
                 }
                 findViewById<AppCompatTextView>(R.id.tarotDirectionText).apply {
-                    setBackgroundResource(2131165656)
+                    setBackgroundResource(R.drawable.tarot_direction_reverse_icon)
                 }
             }
         }.let {
@@ -362,14 +362,14 @@ class TarotRecordDetailActivity : MyBaseActivity() {
             // Same upright rule as the small cards: anything other than "正" flips the picture.
             if (tarotDirection == "正") {
                 findViewById<AppCompatTextView>(R.id.tarotDirectionDetailText).apply {
-                    setBackgroundResource(2131165655)
+                    setBackgroundResource(R.drawable.tarot_direction_forward_icon)
                 }
             } else {
                 findViewById<ImageView>(R.id.tarotPicture).let {
                     it.rotation = 180f
                 }
                 findViewById<AppCompatTextView>(R.id.tarotDirectionDetailText).apply {
-                    setBackgroundResource(2131165656)
+                    setBackgroundResource(R.drawable.tarot_direction_reverse_icon)
                 }
             }
             // Checked after layout. A height above 13dp means the short description wrapped past

@@ -112,34 +112,34 @@ class Guide3Activity : MyBaseActivity() {
     private fun initConstellationView() {
         // unselected drawable per constellation, in enum order
         var imagesIds = arrayOf(
-            2131165311,
-            2131165458,
-            2131165601,
-            2131165447,
-            2131165597,
-            2131165335,
-            2131165673,
-            2131165675,
-            2131165595,
-            2131165523,
-            2131165603,
-            2131165599
+            R.drawable.baiyang_n,
+            R.drawable.jinniu_n,
+            R.drawable.shuangzi_n,
+            R.drawable.huxie_n,
+            R.drawable.shizi_n,
+            R.drawable.chunv_n,
+            R.drawable.tiancheng_n,
+            R.drawable.tianxie_n,
+            R.drawable.sheshou_n,
+            R.drawable.moxie_n,
+            R.drawable.shuiping_n,
+            R.drawable.shuangyu_n
         )
 
         // selected drawable per constellation, in enum order
         val selectImageIds = arrayOf(
-            2131165312,
-            2131165459,
-            2131165602,
-            2131165448,
-            2131165598,
-            2131165336,
-            2131165674,
-            2131165676,
-            2131165596,
-            2131165524,
-            2131165604,
-            2131165600
+            R.drawable.baiyang_s,
+            R.drawable.jinniu_s,
+            R.drawable.shuangzi_s,
+            R.drawable.huxie_s,
+            R.drawable.shizi_s,
+            R.drawable.chunv_s,
+            R.drawable.tiancheng_s,
+            R.drawable.tianxie_s,
+            R.drawable.sheshou_s,
+            R.drawable.moxie_s,
+            R.drawable.shuiping_s,
+            R.drawable.shuangyu_s
         )
 
         // Both drawable arrays hold 12 entries in enum order. More than 12 enum values would index

@@ -83,7 +83,7 @@ class ShareAppDialog : MyBaseDialog() {
      */
     private fun combineShareImage(): Bitmap {
         // 读取图片
-        val backBitmap = BitmapFactory.decodeResource(resources, 2131165294)
+        val backBitmap = BitmapFactory.decodeResource(resources, R.drawable.app_share_image)
         val qrCodeBitmap = createQrCode()
         val targetMaxWidth = backBitmap.width
         val targetMinWidth = backBitmap.height

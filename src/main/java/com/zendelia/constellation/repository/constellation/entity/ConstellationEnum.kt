@@ -1,6 +1,7 @@
 package com.zendelia.constellation.repository.constellation.entity
 
 import androidx.annotation.DrawableRes
+import com.zendelia.constellation.R
 
 /**
  * value runs 1 to 12 in the order of the constants. Dates are "month.day" strings, and CAPRICORN's
@@ -17,73 +18,73 @@ enum class ConstellationEnum(
     //白羊座
     ARIES(
         1, "白羊座", "羊羊子",
-        "3.21", "4.19", 2131165636
+        "3.21", "4.19", R.drawable.star_aries
     ),
 
     //金牛座
     TAURUS(
         2, "金牛座", "牛吨吨",
-        "4.20", "5.20", 2131165648
+        "4.20", "5.20", R.drawable.star_taurus
     ),
 
     //双子座
     GEMINI(
         3, "双子座", "又又子",
-        "5.21", "6.21", 2131165640
+        "5.21", "6.21", R.drawable.star_gemini
     ),
 
     //巨蟹座
     CANCER(
         4, "巨蟹座", "蟹千千",
-        "6.22", "7.22", 2131165638
+        "6.22", "7.22", R.drawable.star_cancer
     ),
 
     //狮子座
     LEO(
         5, "狮子座", "喵师傅",
-        "7.23", "8.22", 2131165642
+        "7.23", "8.22", R.drawable.star_lion
     ),
 
     //处女座
     VIRGO(
         6, "处女座", "向静静",
-        "8.23", "9.22", 2131165649
+        "8.23", "9.22", R.drawable.star_virgo
     ),
 
     //天秤座
     LIBRA(
         7, "天秤座", "甜端端",
-        "9.23", "10.23", 2131165645
+        "9.23", "10.23", R.drawable.star_scales
     ),
 
     //天蝎座
     SCORPIO(
         8, "天蝎座", "蝎蝎子",
-        "10.24", "11.22", 2131165646
+        "10.24", "11.22", R.drawable.star_scorpio
     ),
 
     //射手座
     SAGITTARIUS(
         9, "射手座", "射射子",
-        "11.23", "12.21", 2131165647
+        "11.23", "12.21", R.drawable.star_shooter
     ),
 
     //摩羯座
     CAPRICORN(
         10, "摩羯座", "羯舅舅",
-        "12.22", "1.19", 2131165639
+        "12.22", "1.19", R.drawable.star_capricorn
     ),
 
     //水瓶座
     AQUARIUS(
         11, "水瓶座", "水波波",
-        "1.20", "2.18", 2131165637
+        "1.20", "2.18", R.drawable.star_bottle
     ),
 
     //双鱼座
     PISCES(
         12, "双鱼座", "金鱼姬",
-        "2.19", "3.20", 2131165643
+        "2.19", "3.20", R.drawable.star_pisces
     );
 
 
