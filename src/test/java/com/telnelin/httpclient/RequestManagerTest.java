@@ -130,21 +130,21 @@ public class RequestManagerTest {
 
     @Test
     public void sendsQueryFormJsonAndMultipart() throws Exception {
-        RequestManager.enqueueHigh(request(base + "/echo?a=1").addParam("q", "x y").addParam("page", 2));
+        RequestManager.enqueueGet(request(base + "/echo?a=1").addParam("q", "x y").addParam("page", 2));
         HttpResponse get = await(1);
         assertEquals(200, get.getCode());
         assertEquals("GET a=1&q=x+y&page=2 null ", get.getResult());
         assertEquals("26", get.getHeaders().get("Content-Length").get(0));
 
-        RequestManager.enqueueLow(request(base + "/echo").addParam("name", "a b").addParam("n", 1));
+        RequestManager.enqueuePost(request(base + "/echo").addParam("name", "a b").addParam("n", 1));
         assertTrue(await(2).getResult().startsWith("POST null application/x-www-form-urlencoded; charset=utf-8 name=a+b&n=1"));
 
-        RequestManager.enqueueLow(request(base + "/echo").addParam("ids", new JSONArray("[1,2]")));
+        RequestManager.enqueuePost(request(base + "/echo").addParam("ids", new JSONArray("[1,2]")));
         assertEquals("POST null application/json; charset=utf-8 {\"ids\":[1,2]}", await(3).getResult());
 
         File file = tmp.newFile("note.txt");
         Files.write(file.toPath(), "file-content".getBytes(StandardCharsets.UTF_8));
-        RequestManager.enqueueNormal(request(base + "/echo").addParam("title", "t1").addFile("img", file));
+        RequestManager.enqueueUpload(request(base + "/echo").addParam("title", "t1").addFile("img", file));
         String upload = await(4).getResult();
         assertTrue(upload, upload.startsWith("POST null multipart/form-data; boundary="));
         assertTrue(upload, upload.contains("name=\"title\"\r\n\r\nt1\r\n"));
@@ -154,7 +154,7 @@ public class RequestManagerTest {
     @Test
     public void downloadsWithProgress() throws Exception {
         String dir = tmp.newFolder("dl").getPath();
-        RequestManager.enqueueUrgent(request(base + "/files/data.bin").setStorageDir(dir));
+        RequestManager.enqueueDownload(request(base + "/files/data.bin").setStorageDir(dir));
         HttpResponse resp = await(1);
         assertEquals(200, resp.getCode());
         assertEquals(new File(dir, "data.bin"), resp.getDownloadFile());
@@ -165,7 +165,7 @@ public class RequestManagerTest {
     @Test
     public void errorsAreDeliveredAndRetryableRequestsRetried() throws Exception {
         // The timeout set after initialize (500 ms) applies.
-        RequestManager.enqueueHigh(request(base + "/slow"));
+        RequestManager.enqueueGet(request(base + "/slow"));
         HttpResponse slow = await(1);
         assertEquals(404, slow.getCode());
         assertEquals("java.net.SocketTimeoutException", slow.getErrorMsg());
@@ -174,7 +174,7 @@ public class RequestManagerTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        RequestManager.enqueueHigh(request("http://127.0.0.1:" + port + "/echo").setRetryable(true));
+        RequestManager.enqueueGet(request("http://127.0.0.1:" + port + "/echo").setRetryable(true));
         HttpResponse refused = await(2);
         assertEquals(404, refused.getCode());
         assertEquals("java.net.ConnectException", refused.getErrorMsg());

@@ -52,8 +52,9 @@ public class RequestManager {
         dispatcher.start();
     }
 
-    public static void enqueueUrgent(@NonNull HttpRequest request) {
-        // Each enqueue method sets a type code: urgent 3, normal 2, high 1, low 0.
+    public static void enqueueDownload(@NonNull HttpRequest request) {
+        // Each enqueue method sets the type code that picks the router call: download 3, upload 2,
+        // get 1, post 0.
         request.setRequestType(3);
         // Clearing the cancel flag lets a previously cancelled request be enqueued again.
         request.clearCancel();
@@ -64,7 +65,7 @@ public class RequestManager {
         }
     }
 
-    public static void enqueueHigh(@NonNull HttpRequest request) {
+    public static void enqueueGet(@NonNull HttpRequest request) {
         request.setRequestType(1);
         request.clearCancel();
         if (instance != null && !instance.requestQueue.contains(request)) {
@@ -72,7 +73,7 @@ public class RequestManager {
         }
     }
 
-    public static void enqueueLow(@NonNull HttpRequest request) {
+    public static void enqueuePost(@NonNull HttpRequest request) {
         request.setRequestType(0);
         request.clearCancel();
         if (instance != null && !instance.requestQueue.contains(request)) {
@@ -80,7 +81,7 @@ public class RequestManager {
         }
     }
 
-    public static void enqueueNormal(HttpRequest request) {
+    public static void enqueueUpload(HttpRequest request) {
         request.setRequestType(2);
         request.clearCancel();
         if (instance != null && !instance.requestQueue.contains(request)) {

@@ -20,7 +20,7 @@ inline fun <reified T : HttpResponse> RestClient(owner: Any): RestClient<T> = Re
 
 /**
  * Fluent wrapper around one HttpRequest. The setters return this. get, post, upload and download
- * enqueue the request at high, low, normal and urgent priority respectively.
+ * enqueue the request as that kind of call.
  */
 class RestClient<T : HttpResponse>(owner: Any, resp: Class<T>) : LifecycleObserver {
 
@@ -69,7 +69,7 @@ class RestClient<T : HttpResponse>(owner: Any, resp: Class<T>) : LifecycleObserv
     }
 
     fun download() {
-        RequestManager.enqueueUrgent(req)
+        RequestManager.enqueueDownload(req)
     }
 
     fun downloadPath(path: String): RestClient<T> {
@@ -93,7 +93,7 @@ class RestClient<T : HttpResponse>(owner: Any, resp: Class<T>) : LifecycleObserv
     }
 
     fun get() {
-        RequestManager.enqueueHigh(req)
+        RequestManager.enqueueGet(req)
     }
 
     fun header(key: String, value: String): RestClient<T> {
@@ -125,7 +125,7 @@ class RestClient<T : HttpResponse>(owner: Any, resp: Class<T>) : LifecycleObserv
     }
 
     fun post() {
-        RequestManager.enqueueLow(req)
+        RequestManager.enqueuePost(req)
     }
 
     /**
@@ -138,7 +138,7 @@ class RestClient<T : HttpResponse>(owner: Any, resp: Class<T>) : LifecycleObserv
     }
 
     fun upload() {
-        RequestManager.enqueueNormal(req)
+        RequestManager.enqueueUpload(req)
     }
 
     fun url(url: String): RestClient<T> {
