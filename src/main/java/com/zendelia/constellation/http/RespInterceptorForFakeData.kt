@@ -12,5 +12,5 @@ import com.zendelia.constellation.http.fake.FakeData
 class RespInterceptorForFakeData(private val application: Application) : ResponseMachiner {
 
     override fun <T : HttpResponse> paramsMachining(request: HttpRequest<*>, response: T): T =
-        FakeData.createFadeData(response)
+        FakeData.createFakeData(response)
 }

@@ -10,7 +10,7 @@ interface FakeData<T : HttpResponse> : Serializable {
     fun build(): T
 
     companion object {
-        fun <T : HttpResponse> createFadeData(response: T): T {
+        fun <T : HttpResponse> createFakeData(response: T): T {
             return if (response is FakeData<*>) {
                 response.build() as T
             } else {
