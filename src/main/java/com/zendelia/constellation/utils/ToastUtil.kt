@@ -50,10 +50,10 @@ object ToastUtil {
   }
 
   fun longToast(@StringRes id: Int) {
-    longToast(ResourceUtil.getString2(id))
+    longToast(ResourceUtil.getString(id))
   }
 
   fun shortToast(@StringRes id: Int) {
-    shortToast(ResourceUtil.getString2(id))
+    shortToast(ResourceUtil.getString(id))
   }
 }

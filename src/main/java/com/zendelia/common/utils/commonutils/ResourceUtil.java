@@ -29,7 +29,7 @@ public class ResourceUtil {
         return getDimen(dimenId);
     }
 
-    public static String getString2(@StringRes int messageId){
+    public static String getString(@StringRes int messageId){
         return BaseContentProvider.context.getResources().getString(messageId);
     }
 }

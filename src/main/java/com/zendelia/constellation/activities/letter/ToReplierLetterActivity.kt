@@ -58,7 +58,7 @@ class ToReplierLetterActivity : MyBaseActivity()  {
         // The offsets 4 and userName.length + 1 depend on where the name sits in
         // R.string.to_replier_letter. Editing that template shifts them.
         SpannableStringUtil.setText(contentText, string,2, ResourceUtil.getColor(R.color.singer_color_65),4,userName.length + 1 )
-        val replyRule = ResourceUtil.getString2(R.string.reply_letter_tip)
+        val replyRule = ResourceUtil.getString(R.string.reply_letter_tip)
         // Each phrase gets two styles, 2 and 5. The lengths 3, 7 and 6 are the character counts of
         // the searched phrases and must change with them.
         SpannableStringUtil.SpanStyle().createSpan(replyRule)

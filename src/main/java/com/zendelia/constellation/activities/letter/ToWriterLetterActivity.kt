@@ -78,7 +78,7 @@ class ToWriterLetterActivity : MyBaseActivity() {
         SpannableStringUtil.setText(contentText, content, 2, ResourceUtil.getColor(R.color.color3199FE),
             4, userName.length + 1)
         val color = ResourceUtil.getColor(R.color.color3199FE)
-        val writeLetterRule = ResourceUtil.getString2(R.string.att_to_write_letter_advisory_content)
+        val writeLetterRule = ResourceUtil.getString(R.string.att_to_write_letter_advisory_content)
         // The span lengths are the phrase lengths: 10 for the first phrase and 4 for the second.
         // Editing a phrase in the string resource means updating its count. indexOf yields -1 if
         // the phrase is missing.
@@ -88,7 +88,7 @@ class ToWriterLetterActivity : MyBaseActivity() {
             .setStyle(2, color, writeLetterRule.indexOf("使用化名"), 4)
             .setStyle(5, color, writeLetterRule.indexOf("使用化名"), 4)
             .apply(advisoryContentText)
-        val otherRule = ResourceUtil.getString2(R.string.att_to_write_letter_other_content)
+        val otherRule = ResourceUtil.getString(R.string.att_to_write_letter_other_content)
         SpannableStringUtil.SpanStyle().createSpan(otherRule)
             .setStyle(2, color, otherRule.indexOf("及时查收"), 4)
             .setStyle(5, color, otherRule.indexOf("及时查收"), 4)
