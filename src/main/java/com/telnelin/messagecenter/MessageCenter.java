@@ -24,7 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class MessageCenter {
     private static MessageCenter instance;
-    private BlockingQueue<Message2> messageQueue;
+    private BlockingQueue<Message> messageQueue;
     private Map<String, List<Subscriber>> subscribers;
     private MessageDispatcher dispatcher;
     private SocketConfig socketConfig;
@@ -105,7 +105,7 @@ public class MessageCenter {
      * 发布消息,实际上是将消息放入消息队列
      * @param message
      */
-    public static void send(Message2 message) {
+    public static void send(Message message) {
         if (instance != null) {
             instance.dispatcher.enqueue(message);
         }

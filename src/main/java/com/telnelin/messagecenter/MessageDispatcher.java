@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MessageDispatcher extends Thread {
     private Context context;
-    private BlockingQueue<Message2> messageQueue;
+    private BlockingQueue<Message> messageQueue;
     private Map<String, List<Subscriber>> subscribers;
     private SocketThread socketThread;
     private ConnectionAssistant connectionAssistant;
@@ -29,7 +29,7 @@ public class MessageDispatcher extends Thread {
     private int timeout = 10 * 1000;
 
     public MessageDispatcher(Context context,
-                             BlockingQueue<Message2> messageQueue,
+                             BlockingQueue<Message> messageQueue,
                              Map<String, List<Subscriber>> subscribers) {
         this.context = context;
         this.messageQueue = messageQueue;
@@ -41,7 +41,7 @@ public class MessageDispatcher extends Thread {
             try {
                 // An exception from a receiver or a sender is printed, and the loop keeps going.
                 // It never exits.
-                Message2 message = messageQueue.take();
+                Message message = messageQueue.take();
                 // 类型0为接收到的消息，其余为待发送的消息
                 if (message.getType() == 0) {
                     dispatchToSubscribers(message);
@@ -54,7 +54,7 @@ public class MessageDispatcher extends Thread {
         }
     }
 
-    private void notifySent(Message2 message, int state){
+    private void notifySent(Message message, int state){
         // Reads subscribers through MessageCenter rather than the map given to the constructor.
         // Both are the same map when MessageCenter built this dispatcher.
         List<Subscriber> subscribers = MessageCenter.getSubscribers().get(message.getTopic());
@@ -68,7 +68,7 @@ public class MessageDispatcher extends Thread {
         }
     }
 
-    private void dispatchToSubscribers(final Message2 message) {
+    private void dispatchToSubscribers(final Message message) {
         List<Subscriber> subs = subscribers.get(message.getTopic());
         if (subs == null) {
             return;
@@ -80,7 +80,7 @@ public class MessageDispatcher extends Thread {
         }
     }
 
-    private void sendToSocket(Message2 message) {
+    private void sendToSocket(Message message) {
         // Before connect(), messages are logged and dropped, and no send callback fires.
         if (socketThread == null) {
             Log.e("LiteHttp", "还没有连接上socket服务器！");
@@ -119,7 +119,7 @@ public class MessageDispatcher extends Thread {
         socketThread.start();
     }
 
-    public void enqueue(Message2 message) {
+    public void enqueue(Message message) {
         try {
             // Waits up to 2 seconds for space. If the queue is still full, the message is dropped.
             // The unbounded queue from MessageCenter always accepts at once.

@@ -5,5 +5,5 @@ package com.telnelin.messagecenter;
  * topic.
  */
 public interface MessageReceiver {
-    void receivedMsg(Message2 msg);
+    void receivedMsg(Message msg);
 }

@@ -10,5 +10,5 @@ public interface SendCallback {
      * @param msg
      * @param state 0：开始发送，1：成功写入socket，2：写入失败
      */
-    void onSent(Message2 msg, int state);
+    void onSent(Message msg, int state);
 }

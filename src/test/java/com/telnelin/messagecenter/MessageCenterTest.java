@@ -40,14 +40,14 @@ public class MessageCenterTest {
     public void deliversToSubscriberOnDispatcherThread() throws Exception {
         MessageCenter.getInstance(RuntimeEnvironment.getApplication());
         Subscriber subscriber = subscribe("news");
-        MessageCenter.send(Message2.create("other", "ignored"));
-        MessageCenter.send(Message2.create("news", "hello"));
+        MessageCenter.send(Message.create("other", "ignored"));
+        MessageCenter.send(Message.create("news", "hello"));
         Object[] got = received.poll(5, TimeUnit.SECONDS);
         assertEquals("hello", got[0]);
         assertTrue(got[1] instanceof MessageDispatcher);
 
         MessageCenter.unsubscribe(subscriber);
-        MessageCenter.send(Message2.create("news", "late"));
+        MessageCenter.send(Message.create("news", "late"));
         assertNull(received.poll(300, TimeUnit.MILLISECONDS));
     }
 
@@ -60,7 +60,7 @@ public class MessageCenterTest {
             thread.start();
             Socket peer = server.accept();
             long end = System.currentTimeMillis() + 5000;
-            while (!thread.getSender().send(Message2.create("up", "ping")) && System.currentTimeMillis() < end) {
+            while (!thread.getSender().send(Message.create("up", "ping")) && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
             }
             BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));

@@ -1,6 +1,6 @@
 package com.telnelin.messagecenter.socket;
 
-import com.telnelin.messagecenter.Message2;
+import com.telnelin.messagecenter.Message;
 import com.telnelin.messagecenter.MessageCenter;
 
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class SocketThread extends Thread {
             while ((line = in.readLine()) != null) {
                 try {
                     JSONObject json = new JSONObject(line);
-                    MessageCenter.send(Message2.create(json.optString("topic"), json.opt("body")));
+                    MessageCenter.send(Message.create(json.optString("topic"), json.opt("body")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -85,7 +85,7 @@ public class SocketThread extends Thread {
     }
 
     public class Sender {
-        public synchronized boolean send(Message2 message) {
+        public synchronized boolean send(Message message) {
             Socket s = socket;
             if (s == null || s.isClosed()) {
                 return false;

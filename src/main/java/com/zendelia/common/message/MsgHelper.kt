@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.telnelin.messagecenter.Message2
+import com.telnelin.messagecenter.Message
 import com.telnelin.messagecenter.MessageCenter
 import com.telnelin.messagecenter.MessageReceiver
 import com.telnelin.messagecenter.Subscriber
@@ -27,7 +27,7 @@ class MsgHelper<T>(private var tag:String, private var runAt:RunThread = RunThre
      * 绑定owner时，是否在onResume时执行，该参数选择为true时，焦点失去时不会接收该消息
      */
     private var isRunOnResume = false
-    private var lastestMsg:Message2? = null
+    private var lastestMsg:Message? = null
     private var bindOwner = false
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestory(){
@@ -77,7 +77,7 @@ class MsgHelper<T>(private var tag:String, private var runAt:RunThread = RunThre
         }
     }
 
-    override fun receivedMsg(message: Message2) {
+    override fun receivedMsg(message: Message) {
         // Reduces to bindOwner && !isShowing && isRunOnResume. Each new message overwrites any
         // held one.
         if(bindOwner && !isShowing && (!bindOwner || isRunOnResume)){
@@ -95,7 +95,7 @@ class MsgHelper<T>(private var tag:String, private var runAt:RunThread = RunThre
     }
 
     fun send(data:T?= null){
-        MessageCenter.send(Message2.create(tag, data))
+        MessageCenter.send(Message.create(tag, data))
     }
     /**
      * Does nothing if observe was never called.
