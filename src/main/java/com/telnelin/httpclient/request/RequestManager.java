@@ -21,12 +21,12 @@ public class RequestManager {
     private static RequestManager instance;
 
     private BlockingQueue<HttpRequest> requestQueue;
-    private BlockingQueue<HttpRequest> resultQueue;
-    private BlockingQueue<HttpRequest> workQueue;
+    private BlockingQueue<HttpRequest> retryQueue;
+    private BlockingQueue<HttpRequest> runningQueue;
 
 
     private List<RequestDispatcher> workers;
-    private RequestRouter settings;
+    private RequestRouter router;
 
     private Dispatcher dispatcher;
 
@@ -39,16 +39,16 @@ public class RequestManager {
         // Runs first so the preferences exist before any worker thread can touch the cache.
         CachePreferences.init(context);
         requestQueue = new LinkedBlockingQueue<>();
-        resultQueue = new LinkedBlockingQueue<>();
-        workQueue = new LinkedBlockingQueue<>();
+        retryQueue = new LinkedBlockingQueue<>();
+        runningQueue = new LinkedBlockingQueue<>();
         workers = new ArrayList<>();
-        settings = new RequestRouter();
+        router = new RequestRouter();
 
         // Must precede applySettings and startWorkers, which both read options.
         applyOptions(options);
         // Posted, so options the app sets later in its onCreate (timeout, thread count) apply.
         new Handler(Looper.getMainLooper()).post(() -> { applySettings(); startWorkers(); });
-        dispatcher = new Dispatcher(context, requestQueue, resultQueue);
+        dispatcher = new Dispatcher(context, requestQueue, retryQueue);
         dispatcher.start();
     }
 
@@ -115,18 +115,18 @@ public class RequestManager {
     }
 
     private void applySettings() {
-        settings.setCharset(options.getCharset());
-        settings.setTimeout(options.getTimeout());
-        settings.setBaseUrl(options.getBaseUrl());
-        settings.setMaxRetries(options.getMaxRetries());
+        router.setCharset(options.getCharset());
+        router.setTimeout(options.getTimeout());
+        router.setBaseUrl(options.getBaseUrl());
+        router.setMaxRetries(options.getMaxRetries());
     }
 
     private void startWorkers() {
         // The thread count is read once here, so later setThreadCount calls start no extra
         // workers.
         for (int i = 0; i < options.getThreadCount(); i++) {
-            RequestDispatcher worker = new RequestDispatcher(context, requestQueue, resultQueue,
-                    workQueue, settings);
+            RequestDispatcher worker = new RequestDispatcher(context, requestQueue, retryQueue,
+                    runningQueue, router);
             worker.setInterceptors(options);
             workers.add(worker);
             worker.start();
@@ -135,7 +135,7 @@ public class RequestManager {
 
     public static void cancel(@NonNull HttpRequest request){
         if(request == null) return;
-        // The request is marked cancelled even if it has already left the queues. workQueue is not
+        // The request is marked cancelled even if it has already left the queues. runningQueue is not
         // touched.
         request.cancel();
         request.clearContext();
@@ -143,7 +143,7 @@ public class RequestManager {
         // initialization.
         try {
             instance.requestQueue.remove(request);
-            instance.resultQueue.remove(request);
+            instance.retryQueue.remove(request);
         } catch (Exception e) {
         }
     }
