@@ -27,7 +27,7 @@ class CheckWhiteListTask private constructor() : Work() {
                 CacheTool.put("check_white_list_task_log", System.currentTimeMillis())
             }
         }
-        task?.let { if (!TimerTaskUtil.instance().exits(it)) TimerTaskUtil.instance().put(it) }
+        task?.let { if (!TimerTaskUtil.instance().exists(it)) TimerTaskUtil.instance().put(it) }
     }
 
     companion object {

@@ -52,7 +52,7 @@ class TimerTaskUtil private constructor() {
         }
     }
 
-    fun exits(task: Task): Boolean = tasks.contains(task)
+    fun exists(task: Task): Boolean = tasks.contains(task)
 
     fun put(vararg task: Task) {
         if (task.isNotEmpty())

@@ -44,7 +44,7 @@ class CopyWriteDataWork private constructor() : AppWidgetDataWork() {
         if (dataTask == null)
             dataTask = PeriodFixedTask(PeriodFixedTask.PeriodFixedTaskUnit(PeriodFixedTask.PeriodFixedTaskType.HOUR, arrayOf(), TimerTaskUtil.get24IntHours())) { updateData(context) }
         // The exists check keeps the task from being registered twice when onStart runs again.
-        dataTask?.let { if (!TimerTaskUtil.instance().exits(it)) TimerTaskUtil.instance().put(it) }
+        dataTask?.let { if (!TimerTaskUtil.instance().exists(it)) TimerTaskUtil.instance().put(it) }
     }
 
 
@@ -52,7 +52,7 @@ class CopyWriteDataWork private constructor() : AppWidgetDataWork() {
      * The task is removed but kept, so a later onStart registers the same instance again.
      */
     override fun onStop() {
-        dataTask?.let { if (TimerTaskUtil.instance().exits(it)) TimerTaskUtil.instance().remove(it) }
+        dataTask?.let { if (TimerTaskUtil.instance().exists(it)) TimerTaskUtil.instance().remove(it) }
     }
 
     override fun updateData(context: Context) {

@@ -67,7 +67,7 @@ class TodayFortuneDataWork private constructor() : AppWidgetDataWork() {
             }
         }
         dataTask?.run {
-            if (!TimerTaskUtil.instance().exits(this)) {
+            if (!TimerTaskUtil.instance().exists(this)) {
                 TimerTaskUtil.instance().put(this)
             }
         }
@@ -78,7 +78,7 @@ class TodayFortuneDataWork private constructor() : AppWidgetDataWork() {
      */
     override fun onStop() {
         dataTask?.run {
-            if (TimerTaskUtil.instance().exits(this)) {
+            if (TimerTaskUtil.instance().exists(this)) {
                 TimerTaskUtil.instance().remove(this)
             }
         }

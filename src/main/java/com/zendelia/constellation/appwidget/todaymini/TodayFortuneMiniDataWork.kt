@@ -56,7 +56,7 @@ class TodayFortuneMiniDataWork private constructor(): AppWidgetDataWork() {
 
         // Checking first keeps repeated onStart calls from registering the same task twice.
         dataTask?.let {
-            if (!TimerTaskUtil.instance().exits(it)) {
+            if (!TimerTaskUtil.instance().exists(it)) {
                 TimerTaskUtil.instance().put(it)
             }
         }
@@ -65,7 +65,7 @@ class TodayFortuneMiniDataWork private constructor(): AppWidgetDataWork() {
     override fun onStop() {
         // The task object is kept after removal, so a later onStart can register it again.
         dataTask?.let {
-            if (TimerTaskUtil.instance().exits(it)) {
+            if (TimerTaskUtil.instance().exists(it)) {
                 TimerTaskUtil.instance().remove(it)
             }
         }

@@ -126,7 +126,7 @@ class WeekMoodDataWork private constructor() : AppWidgetDataWork() {
         }
         dataTask?.let {
             // Registering only when absent keeps one restart from scheduling the task twice.
-            if (!TimerTaskUtil.instance().exits(it)) {
+            if (!TimerTaskUtil.instance().exists(it)) {
                 TimerTaskUtil.instance().put(it)
             }
         }
@@ -134,7 +134,7 @@ class WeekMoodDataWork private constructor() : AppWidgetDataWork() {
 
     override fun onStop() {
         dataTask?.let {
-            if (TimerTaskUtil.instance().exits(it)) {
+            if (TimerTaskUtil.instance().exists(it)) {
                 TimerTaskUtil.instance().remove(it)
             }
         }
