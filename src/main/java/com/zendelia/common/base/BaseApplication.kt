@@ -51,9 +51,9 @@ abstract class BaseApplication : Application(), LifecycleObserver {
             MessageCenter.getInstance(this)
             // 运行时环境监测
             Thread { RuntimeCheckTool.check(this) }.start()
-            initInMainProgress()
+            initInMainProcess()
         } else {
-            initInChildProgress()
+            initInChildProcess()
         }
     }
 
@@ -70,11 +70,11 @@ abstract class BaseApplication : Application(), LifecycleObserver {
     /**
      * 主进程初始化, 注意不要耦合业务，这里只放必要的初始化
      */
-    abstract fun initInMainProgress()
+    abstract fun initInMainProcess()
 
     /**
      * 子进程初始化，这里只放必要的初始化
      */
-    abstract fun initInChildProgress()
+    abstract fun initInChildProcess()
 
 }

@@ -58,7 +58,7 @@ class YocApplication : BaseApplication() {
      * initUMeng only pre-initialises. Full UMeng and JPush init runs last, in afterAgreeDelegate,
      * and only if the agreement flag is stored.
      */
-    override fun initInMainProgress() {
+    override fun initInMainProcess() {
         //权限框架
         PermissionRequest.setDebugMode(true)
         //网络请求
@@ -83,7 +83,7 @@ class YocApplication : BaseApplication() {
         afterAgreeDelegate()
     }
 
-    override fun initInChildProgress() {
+    override fun initInChildProcess() {
 
     }
 
