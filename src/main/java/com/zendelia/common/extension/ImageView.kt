@@ -159,7 +159,7 @@ fun ImageView.loadRoundCorners(path: String, roundedCornerId: Int, width: Int, h
 /**
  * 加载图片不缓存
  */
-fun ImageView.loadWithNoCash(path: String, width: Int, height: Int, errorId: Int) {
+fun ImageView.loadWithNoCache(path: String, width: Int, height: Int, errorId: Int) {
     // Skips both memory and disk cache, so each call fetches the image again.
     if (ApkInstaller.isValidContext(context)) {
         val builder = ImageLoader.with(context)

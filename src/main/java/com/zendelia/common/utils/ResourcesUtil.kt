@@ -59,7 +59,7 @@ object ResourcesUtil {
         return ContextCompat.getDrawable(application, id)
     }
 
-    fun getInterger(@IntegerRes id: Int): Int {
+    fun getInteger(@IntegerRes id: Int): Int {
         return resources.getInteger(id)
     }
 

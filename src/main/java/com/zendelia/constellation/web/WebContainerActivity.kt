@@ -38,7 +38,7 @@ class WebContainerActivity : MyBaseActivity() {
 
     companion object {
         private const val URL = "URL"
-        private const val TITEL = "TITEL"
+        private const val TITLE = "TITEL"
         private const val PAGE_CODE = "PAGE_CODE"
         private const val FULL_SCREEN = "FULL_SCREEN"
 
@@ -48,7 +48,7 @@ class WebContainerActivity : MyBaseActivity() {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
             intent.putExtra(URL, url)
-            intent.putExtra(TITEL, title)
+            intent.putExtra(TITLE, title)
             intent.putExtra(PAGE_CODE, pageCode)
             intent.putExtra(FULL_SCREEN, fullScreen)
             context.startActivity(intent)
@@ -134,7 +134,7 @@ class WebContainerActivity : MyBaseActivity() {
 
     override fun initViews() {
         url = intent?.getStringExtra(URL) ?: ""
-        toolbar?.setTitleText(intent?.getStringExtra(TITEL) ?: "")
+        toolbar?.setTitleText(intent?.getStringExtra(TITLE) ?: "")
         initWebView()
         loadUrl()
         (webView.layoutParams as ConstraintLayout.LayoutParams).topMargin =
