@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 
 import com.telnelin.messagecenter.socket.SocketConfig;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +92,7 @@ public class MessageCenter {
             synchronized (instance.subscribers) {
                 List<Subscriber> subscribers = instance.subscribers.get(subscriber.getTopic());
                 if (subscribers == null) {
+                    // Copy-on-write: the dispatcher thread iterates a snapshot while receivers come and go.
                     subscribers = new CopyOnWriteArrayList<>();
                     instance.subscribers.put(subscriber.getTopic(), subscribers);
                 }

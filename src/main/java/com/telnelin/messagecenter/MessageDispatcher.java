@@ -7,7 +7,6 @@ import com.telnelin.messagecenter.socket.ConnectionAssistant;
 import com.telnelin.messagecenter.socket.SocketConfig;
 import com.telnelin.messagecenter.socket.SocketThread;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -73,7 +72,7 @@ public class MessageDispatcher extends Thread {
         if (subs == null) {
             return;
         }
-        for (final Subscriber subscriber : new ArrayList<Subscriber>(subs)) {
+        for (final Subscriber subscriber : subs) {
             if (subscriber.getReceiver() != null) {
                 subscriber.getReceiver().receivedMsg(message);
             }

@@ -44,7 +44,7 @@ class Flow(flowId: String) : LifecycleObserver {
 
     private val linkNodes = LinkedList<FlowNode>()
 
-    private lateinit var currentNode: FlowNode
+    private var currentNode: FlowNode? = null
 
     private var endCall: ((Flow) -> Unit)? = null
 
@@ -53,7 +53,7 @@ class Flow(flowId: String) : LifecycleObserver {
     private fun callEnd() {
         // The end callback runs before the flow leaves the registry.
         endCall?.invoke(this)
-        if (flows[flowId] === this) flows.remove(flowId)
+        flows.remove(flowId, this)
     }
 
     private fun callNextNode(currentNode: FlowNode?) {
@@ -70,7 +70,7 @@ class Flow(flowId: String) : LifecycleObserver {
                 }
                 // This is the node that was current, not the list predecessor, so rollback skips
                 // nodes that were not allowed.
-                node.preNode = if (this::currentNode.isInitialized && this.currentNode === currentNode) currentNode else null
+                node.preNode = if (this.currentNode === currentNode) currentNode else null
                 callNode(node)
                 return
             }
@@ -149,7 +149,7 @@ class Flow(flowId: String) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onActivityDestroy() {
-        if (flows[flowId] === this) flows.remove(flowId)
+        flows.remove(flowId, this)
     }
 
     private fun preNode(node: FlowNode): FlowNode = linkNodes[linkNodes.indexOf(node) - 1]
@@ -169,12 +169,12 @@ class Flow(flowId: String) : LifecycleObserver {
     }
 
     fun executeNext(): Flow {
-        callNextNode(if (::currentNode.isInitialized) currentNode else null)
+        callNextNode(currentNode)
         return this
     }
 
     fun getCurrentNodePosition(): Int {
-        if (linkNodes.isEmpty() || !::currentNode.isInitialized) return -1
+        if (linkNodes.isEmpty()) return -1
         return linkNodes.indexOf(currentNode)
     }
 
@@ -200,7 +200,7 @@ class Flow(flowId: String) : LifecycleObserver {
     }
 
     fun rollback(): Flow {
-        callPreNode(if (::currentNode.isInitialized) currentNode else null)
+        callPreNode(currentNode)
         return this
     }
 
