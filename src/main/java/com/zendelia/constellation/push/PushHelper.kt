@@ -7,6 +7,7 @@ import android.text.TextUtils
 import cn.jpush.android.service.JNotifyActivity
 import com.zendelia.common.base.BaseApplication
 import com.zendelia.common.utils.ActivityTracker
+import com.zendelia.constellation.ConstantFlags
 import com.zendelia.constellation.activities.ucenter.setting.pwd.PasswordActivity
 import com.zendelia.constellation.bury.PageCode
 import com.zendelia.constellation.utils.AuthorityTool
@@ -51,11 +52,14 @@ object PushHelper {
         if(!builder.toString().endsWith("&")){
             builder.append("&")
         }
-        builder.append("userId=")
-            .append(AuthorityTool.userId)
-            .append("&")
-            .append("token=")
-            .append(AuthorityTool.token)
+        // The session goes only to the app's own server, not to a link on another host.
+        if (Uri.parse(messageEntity.afterActionParam.url).host == Uri.parse(ConstantFlags.baseUrl).host) {
+            builder.append("userId=")
+                .append(AuthorityTool.userId)
+                .append("&")
+                .append("token=")
+                .append(AuthorityTool.token)
+        }
         authToPage(context) {
             WebContainerActivity.openLink(
                 context,

@@ -1,6 +1,7 @@
 package com.zendelia.constellation.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: a notification tapped (the push stand-in's extras) opens today's fortune, the letter home or a link. */
+/** J16: a notification tapped (the push stand-in's extras) opens today's fortune, the letter home or a link,
+ * with the session only on a link to the app's own server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @BeforeClass
@@ -44,5 +46,12 @@ public class PushTest {
         String loaded = shadowOf((WebView) phone.find("webView")).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(url + "?"));
         assertTrue(loaded, loaded.endsWith("userId=" + AuthorityTool.INSTANCE.getUserId() + "&token=" + AuthorityTool.INSTANCE.getToken()));
+        phone.act("back");
+
+        String other = "https://elsewhere.example/notice.html";
+        phone.act(JobSteps.notification("{\"afterAction\":\"OPEN_LINK\",\"title\":\"活动\",\"afterActionParam\":{\"url\":\"" + other + "\",\"pageCode\":\"50102\"}}"));
+        loaded = shadowOf((WebView) phone.find("webView")).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(other + "?"));
+        assertFalse(loaded, loaded.contains("token="));
     }
 }
