@@ -114,13 +114,17 @@ class DeviceUUID private constructor() {
                     // Reads only cached values, so it must stay after the Android ID, IMEI and
                     // OAID steps have stored theirs.
                     requestDeviceIdNotSafe(context) {
-                        finishCallbacks?.forEach {
-                            it()
+                        // Under syncInit's lock, so no callback is queued while the list is run
+                        // and cleared.
+                        synchronized(this) {
+                            finishCallbacks?.forEach {
+                                it()
+                            }
+                            // Cleared after running so the same callbacks are not invoked again by a
+                            // later run.
+                            finishCallbacks?.clear()
+                            isInitIng = false
                         }
-                        // Cleared after running so the same callbacks are not invoked again by a
-                        // later run.
-                        finishCallbacks?.clear()
-                        isInitIng = false
                     }
                 }
             }
@@ -248,10 +252,7 @@ class DeviceUUID private constructor() {
                 }
             }
         } else {
-            deviceUUID =
-                java.util.UUID.nameUUIDFromBytes(deviceUUID.toByteArray(Charset.forName("utf8")))
-                    .toString()
-            CacheTool.put(PREFS_DEVICE_ID, Md5Utils.stringToMD5(deviceUUID))
+            // A cached ID is kept as it is, so it stays the same on every run.
             finish?.invoke()
         }
     }
@@ -306,20 +307,26 @@ class DeviceUUID private constructor() {
                 // Preset so that a missing answer from the SDK still stores a non-empty marker.
                 oaid = NOT_SUPPORT
                 val mHandler = Handler(Looper.getMainLooper())
+                // The SDK answers on its own thread, so oaid is read and written under this lock.
+                val lock = Any()
                 try {
                     MdidSdkHelper.InitSdk(context, true) { support, idSupplier ->
-                        if (idSupplier != null && idSupplier.isSupported && !TextUtils.isEmpty(
-                                idSupplier.oaid
-                            )
-                        ) {
-                            oaid = idSupplier.oaid
-                        } else {
-                            oaid = NOT_SUPPORT
+                        synchronized(lock) {
+                            if (idSupplier != null && idSupplier.isSupported && !TextUtils.isEmpty(
+                                    idSupplier.oaid
+                                )
+                            ) {
+                                oaid = idSupplier.oaid
+                                // An answer later than the wait below still replaces the marker.
+                                CacheTool.put(PREFS_DEVICE_OAID, oaid)
+                            } else {
+                                oaid = NOT_SUPPORT
+                            }
                         }
                     }
                     // give the SDK a moment to deliver the OAID
                     Thread.sleep(200)
-                    CacheTool.put(PREFS_DEVICE_OAID, oaid)
+                    synchronized(lock) { CacheTool.put(PREFS_DEVICE_OAID, oaid) }
                     mHandler.postAtFrontOfQueue {
                         callback?.invoke(oaid)
                     }
@@ -384,8 +391,8 @@ class DeviceUUID private constructor() {
                     val file =
                         File(sdCardPath, getSdDeviceUuidName(context))
                     file.deleteOnExit()
-                    file.createNewFile()
                     try {
+                        file.createNewFile()
                         val osw = OutputStreamWriter(FileOutputStream(file), "utf-8")
                         // Must be encoded with the same KEY that recoverDeviceUuidFromSD decodes
                         // with, or a saved ID cannot be recovered.

@@ -42,7 +42,7 @@ public class DeviceUUIDTest {
     }
 
     @Test
-    public void idComesFromAndroidIdAndIsTheSameOnEveryFreshInit() throws Exception {
+    public void idComesFromAndroidIdAndIsTheSameOnEveryInit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MMKVStorage.Companion.initialize(app);
         CacheTool.INSTANCE.clear();
@@ -54,6 +54,7 @@ public class DeviceUUIDTest {
         String expected = Md5Utils.stringToMD5(UUID.nameUUIDFromBytes("a1b2c3d4e5f6".getBytes(StandardCharsets.UTF_8)).toString());
         assertEquals(expected, first);
         assertTrue(first.matches("[0-9a-f]{32}"));
+        assertEquals("a second run keeps the cached id", first, initAndGetId(app));
 
         CacheTool.INSTANCE.clear();
         assertEquals(first, initAndGetId(app));
