@@ -115,10 +115,10 @@ public class TabController<T> implements TabPageProvider {
         // Elevation makes the strip draw above the pager in the shared FrameLayout.
         ViewCompat.setElevation(magicIndicator, ScreenUtil.dpToPx(4));
 
-        // The provider's binding runs first. setupNavigator then installs the default navigator on
-        // the same indicator.
-        bindIndicator(magicIndicator, viewPager);
+        // setupNavigator installs the default navigator first, so the provider's binding can then
+        // style the indicator or replace the navigator with its own.
         setupNavigator(magicIndicator, viewPager);
+        bindIndicator(magicIndicator, viewPager);
         // Pages are built from getItems, while tab labels come from getTitles. Both lists must
         // match in length and order.
         viewPager.setAdapter(new FragmentListAdapter<>(fragmentManager, getItems(), getFragmentFactory()));
